@@ -1,0 +1,28 @@
+package com.solvatro.space.configuration.inventories;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+class InventoryHandlerClosure4 implements Runnable {
+
+    InventoryHandlerClosure4(Inventory inventory, Location location) {
+        inv = inventory;
+        loc = location;
+    }
+
+    @Override
+    public void run() {
+        for(ItemStack same : inv.getContents()) {
+            if(same != null) {
+                if(!same.getType().equals(Material.AIR)) {
+                    loc.getWorld().dropItemNaturally(loc, same);
+                }
+            }
+        }
+    }
+
+    private final Inventory inv;
+    private final Location loc;
+}

@@ -1,0 +1,21 @@
+package com.solvatro.space.energy.machines.clusters.oxygen;
+
+import com.solvatro.space.configuration.Lang;
+import com.solvatro.space.energy.Machine;
+import com.solvatro.space.main.Main;
+
+import org.bukkit.Location;
+
+/**
+ * Large Oxygen
+ */
+
+public class LargeOxygen extends Machine {
+    public LargeOxygen(Main main, int oxygen, Location location, boolean active){
+        super(Lang.getFile(main).getString("Machines.Large-Oxygen-Cluster.GUI-Title"),
+                0, 0, 0, main.getConfig().getInt("Variables.Energy.Machines.Clusters.Large-Oxygen.Max-Oxygen"), 0, 0, location, true, active,
+                true, false, false, null, -1);
+        setHasInventory();
+        setCluster();
+    }
+}

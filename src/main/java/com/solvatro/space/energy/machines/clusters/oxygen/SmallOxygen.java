@@ -1,0 +1,21 @@
+package com.solvatro.space.energy.machines.clusters.oxygen;
+
+import com.solvatro.space.configuration.Lang;
+import com.solvatro.space.energy.Machine;
+import com.solvatro.space.main.Main;
+
+import org.bukkit.Location;
+
+/**
+ * Small Oxygen
+ */
+
+public class SmallOxygen extends Machine {
+    public SmallOxygen(Main main, int oxygen, Location location, boolean active){
+        super(Lang.getFile(main).getString("Machines.Small-Oxygen-Cluster.GUI-Title"),
+                0, 0, 0, main.getConfig().getInt("Variables.Energy.Machines.Clusters.Small-Oxygen.Max-Oxygen"), 0, 0, location, true, active,
+                true, false, false, null, -1);
+        setHasInventory();
+        setCluster();
+    }
+}

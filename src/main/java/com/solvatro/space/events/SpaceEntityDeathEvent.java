@@ -1,0 +1,27 @@
+/*
+ * Listens for bow shots, not deaths, and passes each to its own RadiationManager at LOWEST
+ * priority so it runs before higher-priority listeners.
+ */
+package com.solvatro.space.events;
+
+import com.solvatro.space.main.Main;
+import com.solvatro.space.managers.RadiationManager;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityShootBowEvent;
+
+public class SpaceEntityDeathEvent implements Listener {
+	
+	private RadiationManager radiationManager;
+	
+	public SpaceEntityDeathEvent(Main main) {
+		radiationManager = new RadiationManager(main);
+	}
+	
+	@EventHandler(priority=EventPriority.LOWEST)
+	public void prepare(EntityShootBowEvent e) {
+		radiationManager.attemptShoot(e);
+	}
+}

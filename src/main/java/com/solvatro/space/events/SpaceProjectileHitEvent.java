@@ -1,0 +1,26 @@
+package com.solvatro.space.events;
+
+import com.solvatro.space.main.Main;
+import com.solvatro.space.managers.RadiationManager;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.ProjectileHitEvent;
+
+public class SpaceProjectileHitEvent implements Listener {
+
+	private RadiationManager radiationManager;
+	
+	public SpaceProjectileHitEvent(Main main) {
+		
+		radiationManager = new RadiationManager(main);
+	}
+	
+	@EventHandler(priority = EventPriority.LOWEST)
+	public void hit(ProjectileHitEvent event) {
+		
+		radiationManager.attemptHit(event);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.solvatro.space.gui.guide;
+
+import com.solvatro.space.main.Main;
+
+import java.util.ArrayList;
+
+import org.bukkit.inventory.ItemStack;
+
+class SpaceGuideGUIClosure3 extends ArrayList<ItemStack> {
+
+	final SpaceGuideGUI spaceGuideGUI;
+
+	SpaceGuideGUIClosure3(SpaceGuideGUI spaceGuideGUI, Main main) {
+		this.spaceGuideGUI = spaceGuideGUI;
+
+		add(main.getItems().oxygenMask);
+		add(main.getItems().compressedTank);
+		add(main.getItems().lightTank);
+		add(main.getItems().mediumTank);
+		add(main.getItems().heavyTank);
+		add(main.getItems().CO2Scrubber);
+		add(main.getItems().tankRefiller);
+	}
+
+}
