@@ -134,8 +134,8 @@ public class SpaceAPI {
      * Removes and kills every energy network found on the planet. A network's world is taken from
      * its first conduit, or from its first machine when it has no conduits, and networks with
      * neither are left alone. The world name is compared case-insensitively with the planet's
-     * display name. A network whose location throws while being read is still removed. Example: a
-     * network whose first conduit is in world "Moon" is removed for a planet whose display name is
+     * world name. A network whose location throws while being read is still removed. Example: a
+     * network whose first conduit is in world "Moon" is removed for a planet whose world name is
      * "moon".
      */
     public void discardEnergyNetworks(Planet planet) {
@@ -144,7 +144,7 @@ public class SpaceAPI {
     		if (!nw.getConduits().isEmpty()) {
     			try {
 	    			Location location = (Location) nw.getConduits().get(0);
-		    		if (location.getWorld().getName().equalsIgnoreCase(planet.getDisplayName())) {
+		    		if (location.getWorld().getName().equalsIgnoreCase(planet.getWorld())) {
 		    			validForSaving.add(nw);
 		    		}
     			} catch (Exception e) {
@@ -157,7 +157,7 @@ public class SpaceAPI {
     			Machine machine = (Machine) nw.getMachines().get(0);
     			try {
 	    			Location location = machine.getLocation();
-	    			if (location.getWorld().getName().equalsIgnoreCase(planet.getDisplayName())) {
+	    			if (location.getWorld().getName().equalsIgnoreCase(planet.getWorld())) {
 	    				validForSaving.add(nw);
 	    			}
     			} catch (Exception e) {

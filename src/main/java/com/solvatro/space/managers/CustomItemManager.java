@@ -20,6 +20,7 @@ import com.solvatro.space.particles.ParticleWrapper_1_16;
 import com.solvatro.space.particles.ParticleWrapper_1_17;
 import com.solvatro.space.particles.ParticleWrapper_1_18;
 import com.solvatro.space.particles.ParticleWrapper_1_19;
+import com.solvatro.space.particles.ParticleWrapper_1_20;
 import com.solvatro.space.particles.ParticleWrapper_OTHER;
 import com.solvatro.space.utils.EnergizedItem;
 import com.solvatro.space.utils.TracingUtils;
@@ -96,6 +97,8 @@ public class CustomItemManager {
             wrapper = new ParticleWrapper_1_18();
         } else if (mcVersion.contains("1_19")){
             wrapper = new ParticleWrapper_1_19();
+        } else if (mcVersion.contains("1_20")){
+            wrapper = new ParticleWrapper_1_20();
         } else {
             main.log("Unsupported particle version - please contact support if you see this");
             wrapper = new ParticleWrapper_OTHER();

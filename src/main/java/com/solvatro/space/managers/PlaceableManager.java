@@ -808,7 +808,9 @@ public class PlaceableManager {
                         event.setCancelled(true);
                         Machine machine = utils.getMachineAtLocation(network, location);
                         if (machine != null) {
-                            if (machine.getMaxEnergy() == 1) {
+                            if (machine.hasInventory()) {
+                                machine.openGUI(main, event.getPlayer(), location);
+                            } else if (machine.getMaxEnergy() == 1) {
                                 new DynamicGUI(main, machine, event.getPlayer(), utils, false, false);
                             } else {
                                 new DynamicGUI(main, machine, event.getPlayer(), utils, true, true);

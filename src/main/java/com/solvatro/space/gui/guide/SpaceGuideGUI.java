@@ -11,6 +11,7 @@ import com.solvatro.space.enchantments.SpaceEnchantmentManager;
 import com.solvatro.space.gui.SuitFabricatorGUI;
 import com.solvatro.space.gui.guide.categories.Category;
 import com.solvatro.space.gui.guide.categories.CategoryManager;
+import com.solvatro.space.gui.guide.categories.SpaceCategories;
 import com.solvatro.space.gui.items.SpaceStack;
 import com.solvatro.space.main.Main;
 import com.solvatro.space.managers.ResourcePackManager;
@@ -966,6 +967,13 @@ public class SpaceGuideGUI {
 	
 	private int getCurrentPage(Main main, InventoryView view) {
 		return Integer.parseInt(ChatColor.stripColor(view.getTitle().substring(view.getTitle().length() - 1)));
+	}
+	
+	// Reached from SpaceGuideGUIClosure12: the suit pieces for one slot, as the spacesuits category lists them
+	static void access$1(SpaceGuideGUI gui, Main main, ArrayList<ItemStack> items, String slot) {
+		Category pieces = new Category(null);
+		SpaceCategories.addForString(main, pieces, slot);
+		items.addAll(pieces.getItems());
 	}
 	
 }

@@ -272,7 +272,7 @@ public class SpaceCategories {
 	}
 	
 	// Adds every suit piece whose field name contains the given slot name, skipping the special armor sets
-	private void addForString(Main plugin, Category category, String input){
+	public static void addForString(Main plugin, Category category, String input){
 		// The slot name is matched against field names of the spaceSuits object, not item names,
 		// so renaming a field changes what this category shows.
 		try{

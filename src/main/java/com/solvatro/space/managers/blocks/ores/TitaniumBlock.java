@@ -1,0 +1,77 @@
+package com.solvatro.space.managers.blocks.ores;
+
+import com.solvatro.interface4.util.CustomBlock;
+import com.solvatro.interface4.util.XMaterial;
+import com.solvatro.space.main.Main;
+import com.solvatro.space.managers.StandManager;
+
+import org.bukkit.GameMode;
+import org.bukkit.block.Block;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class TitaniumBlock implements CustomBlock {
+
+	private String name = "TitaniumBlock";
+	
+	private Main main;
+	
+	public TitaniumBlock(Main main) {
+		this.main = main;
+	}
+	
+	@Override
+	public void attemptPlace(JavaPlugin plugin, BlockPlaceEvent event) {
+		StandManager.placeStand(name, event.getBlock().getLocation(), event.getPlayer(), event.getItemInHand());
+		setBarrier(main, event.getBlock());
+	}
+
+	@Override
+	public void attemptBreak(JavaPlugin plugin, PlayerInteractEvent event) {
+		
+		if (event.getAction() == Action.LEFT_CLICK_BLOCK) {
+			ArmorStand stand = StandManager.getStandAtLocation(event.getClickedBlock().getLocation());
+			if (stand != null && stand.getCustomName() != null && stand.getCustomName().equals(name)) {
+				stand.remove();
+				event.getClickedBlock().setType(XMaterial.AIR.parseMaterial());
+				
+				if (event.getPlayer().getGameMode().equals(GameMode.SURVIVAL) | event.getPlayer().getGameMode().equals(GameMode.ADVENTURE)) {
+					event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), main.getItems().titaniumBlock);
+				}
+			}
+		}
+		
+	}
+	
+	@Override
+	public void attemptBreak(JavaPlugin plugin, EntityDamageByEntityEvent event) {
+		ArmorStand stand = (ArmorStand) event.getEntity();
+		Player player = (Player) event.getDamager();
+		
+		if (stand.getCustomName() != null && stand.getCustomName().equals(name)) {
+			Block block = stand.getLocation().getBlock();
+			stand.remove();
+			block.setType(XMaterial.AIR.parseMaterial());
+			
+			if (player.getGameMode().equals(GameMode.SURVIVAL) | player.getGameMode().equals(GameMode.ADVENTURE)) {
+				block.getWorld().dropItemNaturally(block.getLocation(), main.getItems().titaniumBlock);
+			}
+		}
+	}
+	
+	@Override
+	public void attemptClickStand(JavaPlugin plugin, PlayerInteractAtEntityEvent event) {
+		event.setCancelled(true);
+	}
+	
+	@Override
+	public void attemptClick(JavaPlugin plugin, PlayerInteractEvent event) {
+		event.setCancelled(true);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (org.bukkit.Sound), for building and running Space without a server.
+package org.bukkit;
+
+public enum Sound {
+	BLOCK_BARREL_CLOSE, BLOCK_BARREL_OPEN, BLOCK_TRIPWIRE_CLICK_ON, ENTITY_DRAGON_FIREBALL_EXPLODE, ENTITY_ENDERMAN_TELEPORT,
+	ENTITY_GUARDIAN_HURT, ENTITY_ITEM_BREAK, ENTITY_PLAYER_BREATH, ENTITY_SHULKER_AMBIENT, ITEM_TOTEM_USE
+}

@@ -1,0 +1,53 @@
+// Stand-in for the Bukkit API (org.bukkit.event.HandlerList), for building and running Space without a server.
+package org.bukkit.event;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.RegisteredListener;
+
+public class HandlerList {
+	private static final List<HandlerList> allLists = new ArrayList<>();
+	private final List<RegisteredListener> handlers = new ArrayList<>();
+
+	public HandlerList() {
+		synchronized (allLists) {
+			allLists.add(this);
+		}
+	}
+
+	public synchronized void register(RegisteredListener listener) {
+		handlers.add(listener);
+		handlers.sort(Comparator.comparingInt(l -> l.getPriority().getSlot()));
+	}
+
+	public synchronized void unregister(Listener listener) {
+		handlers.removeIf(l -> l.getListener() == listener);
+	}
+
+	public synchronized void unregister(Plugin plugin) {
+		handlers.removeIf(l -> l.getPlugin() == plugin);
+	}
+
+	public synchronized RegisteredListener[] getRegisteredListeners() {
+		return handlers.toArray(new RegisteredListener[0]);
+	}
+
+	public static void unregisterAll(Listener listener) {
+		synchronized (allLists) {
+			for (HandlerList list : allLists) {
+				list.unregister(listener);
+			}
+		}
+	}
+
+	public static void unregisterAll(Plugin plugin) {
+		synchronized (allLists) {
+			for (HandlerList list : allLists) {
+				list.unregister(plugin);
+			}
+		}
+	}
+}

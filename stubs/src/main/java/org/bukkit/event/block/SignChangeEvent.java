@@ -1,0 +1,55 @@
+// Stand-in for the Bukkit API (org.bukkit.event.block.SignChangeEvent), for building and running Space without a server.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class SignChangeEvent extends BlockEvent implements Cancellable {
+	private static final HandlerList handlers = new HandlerList();
+	private final Player player;
+	private final String[] lines;
+	private boolean cancel;
+
+	public SignChangeEvent(Block theBlock, Player thePlayer, String[] theLines) {
+		super(theBlock);
+		this.player = thePlayer;
+		this.lines = theLines;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public String[] getLines() {
+		return lines;
+	}
+
+	public String getLine(int index) {
+		return lines[index];
+	}
+
+	public void setLine(int index, String line) {
+		lines[index] = line;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

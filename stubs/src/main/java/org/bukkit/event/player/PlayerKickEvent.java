@@ -1,0 +1,44 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerKickEvent), for building and running Space without a server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class PlayerKickEvent extends PlayerEvent implements Cancellable {
+	private static final HandlerList handlers = new HandlerList();
+	private String kickReason;
+	private boolean cancel;
+
+	public PlayerKickEvent(Player playerKicked, String kickReason, String leaveMessage) {
+		super(playerKicked);
+		this.kickReason = kickReason;
+	}
+
+	public String getReason() {
+		return kickReason;
+	}
+
+	public void setReason(String kickReason) {
+		this.kickReason = kickReason;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancel;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		this.cancel = cancel;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.EquipmentSlot), for building and running Space without a server.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+	HAND,
+	OFF_HAND,
+	FEET,
+	LEGS,
+	CHEST,
+	HEAD
+}

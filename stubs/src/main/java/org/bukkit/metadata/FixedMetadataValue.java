@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API (org.bukkit.metadata.FixedMetadataValue), for building and running Space without a server.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+	private final Plugin owningPlugin;
+	private final Object value;
+
+	public FixedMetadataValue(Plugin owningPlugin, Object value) {
+		this.owningPlugin = owningPlugin;
+		this.value = value;
+	}
+
+	@Override
+	public Plugin getOwningPlugin() {
+		return owningPlugin;
+	}
+}

@@ -1,0 +1,341 @@
+// Stand-in server: the console's player actions, "<player> <action> [arguments]", each firing the events a server fires and doing the host's part when not cancelled.
+package standin.v1_20_R1;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.bukkit.GameMode;
+import org.bukkit.GameRule;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerInteractAtEntityEvent;
+import org.bukkit.event.player.PlayerInteractEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerItemConsumeEvent;
+import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.event.player.PlayerRespawnEvent.RespawnReason;
+import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
+
+final class StandinActions {
+	private static final List<String> ACTIONS = List.of("join", "quit", "chat", "hold", "move", "tp", "sneak", "right", "left", "place", "break",
+			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "tab");
+
+	private StandinActions() {
+	}
+
+	static boolean isAction(String word) {
+		return ACTIONS.contains(word);
+	}
+
+	static void act(StandinServer server, String line) {
+		String[] w = line.trim().split("\\s+");
+		Player p = server.getPlayerExact(w[0]);
+		if (w[1].equals("quit")) {
+			if (p != null) {
+				server.quit(p);
+			}
+			return;
+		}
+		p = server.join(w[0]);
+		String[] parts = line.split(" ", 3);
+		String rest = parts.length > 2 ? parts[2] : "";
+		ItemStack hand = p.getInventory().getItemInMainHand();
+		hand = hand == null || hand.getType() == Material.AIR ? null : hand;
+		boolean survival = p.getGameMode() == GameMode.SURVIVAL || p.getGameMode() == GameMode.ADVENTURE;
+		switch (w[1]) {
+		case "chat":
+			AsyncPlayerChatEvent chat = call(server, new AsyncPlayerChatEvent(true, p, rest, new HashSet<>(server.getOnlinePlayers())));
+			if (!chat.isCancelled()) {
+				String said = String.format(chat.getFormat(), p.getDisplayName(), chat.getMessage());
+				server.print(said);
+				chat.getRecipients().forEach(r -> r.sendMessage(said));
+			}
+			break;
+		case "hold":
+			if (w[2].matches("\\d")) {
+				p.getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
+			} else {
+				p.getInventory().setItemInMainHand(new ItemStack(Material.valueOf(w[2].toUpperCase()), w.length > 3 ? Integer.parseInt(w[3]) : 1));
+			}
+			break;
+		case "move":
+			PlayerMoveEvent move = call(server, new PlayerMoveEvent(p, p.getLocation(), at(p, w, 2)));
+			if (!move.isCancelled()) {
+				((StandinEntity) p).setLocation(move.getTo());
+			}
+			break;
+		case "tp":
+			Location to = at(p, w, 2);
+			if (w.length > 5) {
+				to.setWorld(server.getWorld(w[5]));
+			}
+			p.teleport(to);
+			break;
+		case "sneak":
+			if (!call(server, new PlayerToggleSneakEvent(p, !p.isSneaking())).isCancelled()) {
+				p.setSneaking(!p.isSneaking());
+			}
+			break;
+		case "right":
+		case "left":
+			Block clicked = w.length > 4 ? at(p, w, 2).getBlock() : null;
+			Action action = Action.valueOf(w[1].toUpperCase() + "_CLICK_" + (clicked == null ? "AIR" : "BLOCK"));
+			call(server, new PlayerInteractEvent(p, action, hand, clicked, clicked == null ? null : BlockFace.UP, EquipmentSlot.HAND));
+			break;
+		case "place":
+			place(server, p, at(p, w, 2).getBlock(), hand, survival);
+			break;
+		case "break":
+			Block block = at(p, w, 2).getBlock();
+			BlockBreakEvent breaking = call(server, new BlockBreakEvent(block, p));
+			if (!breaking.isCancelled()) {
+				if (survival && breaking.isDropItems()) {
+					block.breakNaturally();
+				} else {
+					block.setType(Material.AIR);
+				}
+			}
+			break;
+		case "interact":
+			interact(server, p, entity(p, w), hand);
+			break;
+		case "hit":
+			hit(server, p, entity(p, w), survival);
+			break;
+		case "click":
+			click(server, p, Integer.parseInt(w[2]), w.length > 3 ? w[3] : "left");
+			break;
+		case "close":
+			p.closeInventory();
+			break;
+		case "drop":
+			if (hand != null) {
+				ItemStack one = hand.clone();
+				one.setAmount(1);
+				hand.setAmount(hand.getAmount() - 1);
+				p.getInventory().setItemInMainHand(hand.getAmount() > 0 ? hand : null);
+				Item drop = p.getWorld().dropItemNaturally(p.getEyeLocation(), one);
+				if (call(server, new PlayerDropItemEvent(p, drop)).isCancelled()) {
+					drop.remove();
+					p.getInventory().setItemInMainHand(hand.getAmount() > 0 ? withAmount(hand, hand.getAmount() + 1) : one);
+				}
+			}
+			break;
+		case "eat":
+			if (hand != null && !call(server, new PlayerItemConsumeEvent(p, hand.clone(), EquipmentSlot.HAND)).isCancelled()) {
+				FoodLevelChangeEvent food = call(server, new FoodLevelChangeEvent(p, Math.min(20, p.getFoodLevel() + 4), hand));
+				if (!food.isCancelled()) {
+					p.setFoodLevel(food.getFoodLevel());
+				}
+				if (survival) {
+					p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? withAmount(hand, hand.getAmount() - 1) : null);
+				}
+			}
+			break;
+		case "die":
+			die(server, p);
+			break;
+		case "tab":
+			server.print("[tab " + p.getName() + "] " + String.join(" ", server.tabComplete(p, rest)));
+			break;
+		case "respawn":
+			PlayerRespawnEvent respawn = call(server, new PlayerRespawnEvent(p, server.getWorlds().get(0).getSpawnLocation(), false, false, RespawnReason.DEATH));
+			p.setHealth(20);
+			((StandinEntity) p).setLocation(respawn.getRespawnLocation());
+			break;
+		default:
+		}
+	}
+
+	private static <T extends Event> T call(StandinServer server, T event) {
+		server.getPluginManager().callEvent(event);
+		return event;
+	}
+
+	private static ItemStack withAmount(ItemStack item, int amount) {
+		ItemStack copy = item.clone();
+		copy.setAmount(amount);
+		return copy;
+	}
+
+	// x y z from the words at i, in the player's world, keeping the way the player looks.
+	private static Location at(Player p, String[] w, int i) {
+		Location loc = p.getLocation().clone();
+		loc.setX(Double.parseDouble(w[i]));
+		loc.setY(Double.parseDouble(w[i + 1]));
+		loc.setZ(Double.parseDouble(w[i + 2]));
+		return loc;
+	}
+
+	// The entity with the id given after the action, else the nearest within 6 blocks.
+	private static Entity entity(Player p, String[] w) {
+		Entity found = null;
+		for (Entity e : p.getWorld().getEntities()) {
+			if (e == p) {
+				continue;
+			}
+			if (w.length > 2 ? e.getEntityId() == Integer.parseInt(w[2])
+					: e.getLocation().distance(p.getLocation()) <= 6 && (found == null || e.getLocation().distance(p.getLocation()) < found.getLocation().distance(p.getLocation()))) {
+				found = e;
+			}
+		}
+		if (found == null) {
+			throw new IllegalArgumentException("No such entity near " + p.getName());
+		}
+		return found;
+	}
+
+	// The block is set first and put back if the event is cancelled, as on a server.
+	private static void place(StandinServer server, Player p, Block block, ItemStack hand, boolean survival) {
+		if (hand == null || !hand.getType().isBlock()) {
+			return;
+		}
+		BlockState replaced = block.getState();
+		block.setType(hand.getType());
+		BlockPlaceEvent event = call(server, new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand, p, true, EquipmentSlot.HAND));
+		if (event.isCancelled() || !event.canBuild()) {
+			replaced.update(true);
+		} else if (survival) {
+			p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? withAmount(hand, hand.getAmount() - 1) : null);
+		}
+	}
+
+	// A right-click on an entity: the client sends both interactions; an armour stand then swaps the held item with its own.
+	private static void interact(StandinServer server, Player p, Entity e, ItemStack hand) {
+		Vector position = new Vector(0, e instanceof LivingEntity ? ((LivingEntity) e).getEyeHeight() : 0, 0);
+		if (call(server, new PlayerInteractAtEntityEvent(p, e, position, EquipmentSlot.HAND)).isCancelled()) {
+			return;
+		}
+		if (!(e instanceof ArmorStand)) {
+			call(server, new PlayerInteractEntityEvent(p, e, EquipmentSlot.HAND));
+			return;
+		}
+		ArmorStand stand = (ArmorStand) e;
+		String type = hand == null ? "" : hand.getType().name();
+		EquipmentSlot slot = type.endsWith("_HELMET") || hand == null && stand.getEquipment().getHelmet() != null ? EquipmentSlot.HEAD
+				: type.endsWith("_CHESTPLATE") ? EquipmentSlot.CHEST : type.endsWith("_LEGGINGS") ? EquipmentSlot.LEGS
+						: type.endsWith("_BOOTS") ? EquipmentSlot.FEET : EquipmentSlot.HAND;
+		ItemStack standItem = stand.getEquipment().getItem(slot);
+		if (!call(server, new org.bukkit.event.player.PlayerArmorStandManipulateEvent(p, stand, hand, standItem, slot, EquipmentSlot.HAND)).isCancelled()) {
+			stand.getEquipment().setItem(slot, hand);
+			p.getInventory().setItemInMainHand(standItem);
+		}
+	}
+
+	// A hit: a living entity takes the damage (with its event); a stand breaks at once, dropping itself in survival and its equipment.
+	private static void hit(StandinServer server, Player p, Entity e, boolean survival) {
+		if (!(e instanceof ArmorStand)) {
+			if (e instanceof LivingEntity) {
+				((LivingEntity) e).damage(1, p);
+				if (e instanceof Player && ((Player) e).getHealth() == 0) {
+					die(server, (Player) e);
+				}
+			} else {
+				call(server, new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1));
+			}
+		} else if (!call(server, new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1)).isCancelled()) {
+			if (survival) {
+				e.getWorld().dropItemNaturally(e.getLocation(), new ItemStack(Material.ARMOR_STAND));
+			}
+			((StandinLivingEntity) e).die();
+		}
+	}
+
+	// A player's death: the death event, the drops unless the world keeps inventories, and the death message.
+	static void die(StandinServer server, Player p) {
+		p.setHealth(0);
+		List<ItemStack> drops = new ArrayList<>();
+		for (ItemStack item : p.getInventory().getContents()) {
+			if (item != null && item.getType() != Material.AIR) {
+				drops.add(item);
+			}
+		}
+		PlayerDeathEvent death = call(server, new PlayerDeathEvent(p, drops, 0, p.getName() + " died"));
+		if (!p.getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) {
+			death.getDrops().forEach(item -> p.getWorld().dropItemNaturally(p.getLocation(), item));
+			p.getInventory().clear();
+		}
+		if (death.getDeathMessage() != null) {
+			server.broadcastMessage(death.getDeathMessage());
+		}
+	}
+
+	// A click on a raw slot of the open view: the click event, then the host moves the items between slot and cursor.
+	private static void click(StandinServer server, Player p, int raw, String how) {
+		InventoryView view = p.getOpenInventory();
+		ItemStack current = view.getItem(raw);
+		ItemStack cursor = view.getCursor();
+		boolean hasCurrent = current != null && current.getType() != Material.AIR;
+		boolean hasCursor = cursor != null && cursor.getType() != Material.AIR;
+		ClickType click = how.equals("shift") ? ClickType.SHIFT_LEFT : how.equals("right") ? ClickType.RIGHT : ClickType.LEFT;
+		InventoryAction action;
+		if (click == ClickType.SHIFT_LEFT) {
+			action = hasCurrent ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.NOTHING;
+		} else if (!hasCursor) {
+			action = !hasCurrent ? InventoryAction.NOTHING : click == ClickType.RIGHT ? InventoryAction.PICKUP_HALF : InventoryAction.PICKUP_ALL;
+		} else if (!hasCurrent || current.isSimilar(cursor)) {
+			action = click == ClickType.RIGHT ? InventoryAction.PLACE_ONE : InventoryAction.PLACE_ALL;
+		} else {
+			action = InventoryAction.SWAP_WITH_CURSOR;
+		}
+		SlotType type = raw < view.getTopInventory().getSize() ? SlotType.CONTAINER : view.convertSlot(raw) < 9 ? SlotType.QUICKBAR : SlotType.CONTAINER;
+		if (call(server, new InventoryClickEvent(view, type, raw, click, action)).isCancelled()) {
+			return;
+		}
+		int room = hasCurrent ? current.getMaxStackSize() - current.getAmount() : hasCursor ? cursor.getMaxStackSize() : 0;
+		switch (action) {
+		case MOVE_TO_OTHER_INVENTORY:
+			boolean top = raw < view.getTopInventory().getSize();
+			view.setItem(raw, (top ? view.getBottomInventory() : view.getTopInventory()).addItem(current).values().stream().findFirst().orElse(null));
+			break;
+		case PICKUP_ALL:
+			view.setCursor(current);
+			view.setItem(raw, null);
+			break;
+		case PICKUP_HALF:
+			int half = (current.getAmount() + 1) / 2;
+			view.setCursor(withAmount(current, half));
+			view.setItem(raw, current.getAmount() > half ? withAmount(current, current.getAmount() - half) : null);
+			break;
+		case PLACE_ALL:
+		case PLACE_ONE:
+			int moved = Math.min(room, action == InventoryAction.PLACE_ONE ? 1 : cursor.getAmount());
+			view.setItem(raw, withAmount(cursor, (hasCurrent ? current.getAmount() : 0) + moved));
+			view.setCursor(cursor.getAmount() > moved ? withAmount(cursor, cursor.getAmount() - moved) : null);
+			break;
+		case SWAP_WITH_CURSOR:
+			view.setItem(raw, cursor);
+			view.setCursor(current);
+			break;
+		default:
+		}
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in server implementation (StandinArmorStand), for building and running Space without a server.
+package standin.v1_20_R1;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.EntityType;
+import org.bukkit.util.EulerAngle;
+
+// An armour stand; its equipment always drops. Its pose and visibility only change how it looks, so they are not kept.
+public class StandinArmorStand extends StandinLivingEntity implements ArmorStand {
+	private boolean small;
+
+	public StandinArmorStand(Location location) {
+		super(EntityType.ARMOR_STAND, UUID.randomUUID(), location, 1.0f);
+	}
+
+	@Override
+	public void setHeadPose(EulerAngle pose) {
+	}
+
+	@Override
+	public boolean isSmall() {
+		return small;
+	}
+
+	@Override
+	public void setSmall(boolean small) {
+		this.small = small;
+	}
+
+	@Override
+	public void setVisible(boolean visible) {
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in server implementation (StandinItem), for building and running Space without a server.
+package standin.v1_20_R1;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+
+// A dropped item.
+public class StandinItem extends StandinEntity implements Item {
+	private ItemStack stack = new ItemStack(Material.STONE);
+
+	public StandinItem(Location location) {
+		super(EntityType.DROPPED_ITEM, UUID.randomUUID(), location);
+	}
+
+	@Override
+	public ItemStack getItemStack() {
+		return stack.clone();
+	}
+
+	@Override
+	public void setItemStack(ItemStack stack) {
+		this.stack = stack.clone();
+	}
+
+	@Override
+	public String getName() {
+		return getCustomName() != null ? getCustomName() : stack.getType().name();
+	}
+}
