@@ -138,14 +138,11 @@ final class StandinActions {
 			break;
 		case "drop":
 			if (hand != null) {
-				ItemStack one = hand.clone();
-				one.setAmount(1);
-				hand.setAmount(hand.getAmount() - 1);
-				p.getInventory().setItemInMainHand(hand.getAmount() > 0 ? hand : null);
-				Item drop = p.getWorld().dropItemNaturally(p.getEyeLocation(), one);
+				p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? withAmount(hand, hand.getAmount() - 1) : null);
+				Item drop = p.getWorld().dropItemNaturally(p.getEyeLocation(), withAmount(hand, 1));
 				if (call(server, new PlayerDropItemEvent(p, drop)).isCancelled()) {
 					drop.remove();
-					p.getInventory().setItemInMainHand(hand.getAmount() > 0 ? withAmount(hand, hand.getAmount() + 1) : one);
+					p.getInventory().setItemInMainHand(hand);
 				}
 			}
 			break;

@@ -1,4 +1,4 @@
-// Stand-in server implementation (StandinArmorStand), for building and running Space without a server.
+// Stand-in implementation of org.bukkit.entity.ArmorStand, for running Space without a server.
 package standin.v1_20_R1;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in server implementation (StandinCraftingInventory), for building and running Space without a server.
+// Stand-in implementation of org.bukkit.inventory.CraftingInventory, for running Space without a server.
 package standin.v1_20_R1;
 
 import java.util.ArrayList;
@@ -38,14 +38,15 @@ public class StandinCraftingInventory extends StandinInventory implements Crafti
 	}
 
 	private ItemStack grid(int row, int column) {
-		return row < 0 || column < 0 || row >= width || column >= width ? null : getItem(1 + row * width + column);
+		return getItem(1 + row * width + column);
 	}
 
+	// The shape, wherever it fits in the grid; an AIR ingredient stands for an empty slot, as on a server.
 	private boolean matches(ShapedRecipe recipe) {
 		String[] shape = recipe.getShape();
 		Map<Character, RecipeChoice> choices = recipe.getChoiceMap();
-		for (int top = 1 - shape.length; top < width; top++) {
-			for (int left = 1 - shape[0].length(); left < width; left++) {
+		for (int top = 0; top + shape.length <= width; top++) {
+			for (int left = 0; left + shape[0].length() <= width; left++) {
 				if (matchesAt(shape, choices, top, left)) {
 					return true;
 				}
@@ -61,7 +62,7 @@ public class StandinCraftingInventory extends StandinInventory implements Crafti
 				int c = column - left;
 				RecipeChoice choice = r >= 0 && r < shape.length && c >= 0 && c < shape[r].length() ? choices.get(shape[r].charAt(c)) : null;
 				ItemStack item = grid(row, column);
-				if (choice == null ? item != null : !choice.test(item)) {
+				if (choice == null || choice.getItemStack().getType().isAir() ? item != null : !choice.test(item)) {
 					return false;
 				}
 			}

@@ -1,4 +1,4 @@
-// Stand-in server implementation (StandinEntity), for building and running Space without a server.
+// Stand-in implementation of org.bukkit.entity.Entity, for running Space without a server.
 package standin.v1_20_R1;
 
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ public class StandinEntity implements Entity {
 	private final UUID uniqueId;
 	private final int entityId = IDS.incrementAndGet();
 	private final EntityType type;
+	private final StandinServer server = server();
 	private final long spawnTick;
 	private final StandinMetadataStore metadata = new StandinMetadataStore();
 	private final StandinPersistentDataContainer container = new StandinPersistentDataContainer();
@@ -57,7 +58,7 @@ public class StandinEntity implements Entity {
 		this.type = type;
 		this.uniqueId = uniqueId;
 		this.location = location.clone();
-		this.spawnTick = server().getCurrentTick();
+		this.spawnTick = server.getCurrentTick();
 	}
 
 	static StandinServer server() {
@@ -90,8 +91,10 @@ public class StandinEntity implements Entity {
 		return (T) entity;
 	}
 
-	// One server tick for every entity (lit TNT burns down), and an open inventory that is not yet shown is shown.
+	// One server tick for every entity (lit TNT burns down, a player's open inventory gets shown); those of a server
+	// started before this one are dropped.
 	public static void tickAll() {
+		ENTITIES.values().removeIf(entity -> entity.server != server());
 		for (StandinEntity entity : new ArrayList<>(ENTITIES.values())) {
 			entity.tick();
 		}
@@ -188,7 +191,7 @@ public class StandinEntity implements Entity {
 		return entityId;
 	}
 
-	// Burning, freezing and falling are not simulated, so these keep nothing.
+	// Burning and freezing are not simulated, so these keep nothing.
 	@Override
 	public void setFireTicks(int ticks) {
 	}
@@ -213,10 +216,6 @@ public class StandinEntity implements Entity {
 	@Override
 	public boolean isDead() {
 		return dead;
-	}
-
-	void setDead(boolean dead) {
-		this.dead = dead;
 	}
 
 	@Override
@@ -268,6 +267,7 @@ public class StandinEntity implements Entity {
 		location.setPitch(pitch);
 	}
 
+	// Falls are not simulated, so the distance is not kept.
 	@Override
 	public void setFallDistance(float distance) {
 	}

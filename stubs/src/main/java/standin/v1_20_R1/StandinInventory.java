@@ -1,4 +1,4 @@
-// Stand-in server implementation (StandinInventory), for building and running Space without a server.
+// Stand-in implementation of org.bukkit.inventory.Inventory, for running Space without a server.
 package standin.v1_20_R1;
 
 import java.util.Arrays;

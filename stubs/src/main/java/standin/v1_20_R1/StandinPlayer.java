@@ -1,4 +1,4 @@
-// Stand-in server implementation (StandinPlayer), for building and running Space without a server.
+// Stand-in implementation of org.bukkit.entity.Player, for running Space without a server.
 package standin.v1_20_R1;
 
 import java.io.ByteArrayInputStream;
@@ -110,7 +110,9 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 
 	@Override
 	void tick() {
-		flushView(true);
+		if (isOnline()) {
+			flushView(true);
+		}
 	}
 
 	@Override

@@ -68,6 +68,7 @@ import org.yaml.snakeyaml.Yaml;
  *   standin.economy  false: Vault without an economy provider (default true)
  *   standin.bstats   true: leaves bStats on (default false: plugins/bStats/config.yml is written with enabled: false)
  *   standin.economy.balance  the balance each account starts with (StandinEconomy)
+ * and bstats.relocatecheck is set to false unless given, as bStats runs here unrelocated.
  */
 public class StandinServer implements Server {
 	private static final List<String> HOSTS = List.of("ProtocolLib", "Interface4", "Vault", "PlaceholderAPI", "CrazyAdvancementsAPI",
