@@ -44,10 +44,6 @@ public final class Bukkit {
 		return server.getVersion();
 	}
 
-	public static String getBukkitVersion() {
-		return server.getBukkitVersion();
-	}
-
 	public static boolean getOnlineMode() {
 		return server.getOnlineMode();
 	}
@@ -98,10 +94,6 @@ public final class Bukkit {
 
 	public static World createWorld(WorldCreator creator) {
 		return server.createWorld(creator);
-	}
-
-	public static boolean unloadWorld(World world, boolean save) {
-		return server.unloadWorld(world, save);
 	}
 
 	public static World getWorld(String name) {

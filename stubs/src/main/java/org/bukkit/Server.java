@@ -29,8 +29,6 @@ public interface Server {
 
 	String getVersion();
 
-	String getBukkitVersion();
-
 	boolean getOnlineMode();
 
 	Collection<? extends Player> getOnlinePlayers();
@@ -60,8 +58,6 @@ public interface Server {
 	World createWorld(WorldCreator creator);
 
 	ChunkGenerator.ChunkData createChunkData(World world);
-
-	boolean unloadWorld(World world, boolean save);
 
 	World getWorld(String name);
 

@@ -21,6 +21,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
@@ -36,6 +37,7 @@ import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerResourcePackStatusEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerRespawnEvent.RespawnReason;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
@@ -46,7 +48,7 @@ import org.bukkit.util.Vector;
 
 final class StandinActions {
 	private static final List<String> ACTIONS = List.of("join", "quit", "chat", "hold", "move", "tp", "sneak", "right", "left", "place", "break",
-			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "tab");
+			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "tab", "pack");
 
 	private StandinActions() {
 	}
@@ -88,7 +90,8 @@ final class StandinActions {
 			break;
 		case "move":
 			PlayerMoveEvent move = call(server, new PlayerMoveEvent(p, p.getLocation(), at(p, w, 2)));
-			if (!move.isCancelled()) {
+			// a player teleported by a listener stays where the teleport put them, as on a server
+			if (!move.isCancelled() && p.getLocation().equals(move.getFrom())) {
 				((StandinEntity) p).setLocation(move.getTo());
 			}
 			break;
@@ -108,7 +111,14 @@ final class StandinActions {
 		case "left":
 			Block clicked = w.length > 4 ? at(p, w, 2).getBlock() : null;
 			Action action = Action.valueOf(w[1].toUpperCase() + "_CLICK_" + (clicked == null ? "AIR" : "BLOCK"));
-			call(server, new PlayerInteractEvent(p, action, hand, clicked, clicked == null ? null : BlockFace.UP, EquipmentSlot.HAND));
+			PlayerInteractEvent interact = call(server, new PlayerInteractEvent(p, action, hand, clicked, clicked == null ? null : BlockFace.UP, EquipmentSlot.HAND));
+			// a lever flips (legacy data bit 8 = on), firing the redstone change as a server does
+			if (action == Action.RIGHT_CLICK_BLOCK && clicked.getType() == Material.LEVER && interact.useInteractedBlock() != Event.Result.DENY) {
+				StandinWorld world = (StandinWorld) clicked.getWorld();
+				int on = world.getData(clicked.getX(), clicked.getY(), clicked.getZ()) & 8;
+				((StandinBlock) clicked).setData((byte) (8 - on));
+				call(server, new BlockRedstoneEvent(clicked, on == 0 ? 0 : 15, on == 0 ? 15 : 0));
+			}
 			break;
 		case "place":
 			place(server, p, at(p, w, 2).getBlock(), hand, survival);
@@ -163,6 +173,9 @@ final class StandinActions {
 		case "tab":
 			server.print("[tab " + p.getName() + "] " + String.join(" ", server.tabComplete(p, rest)));
 			break;
+		case "pack":
+			call(server, new PlayerResourcePackStatusEvent(p, PlayerResourcePackStatusEvent.Status.valueOf(w[2].toUpperCase())));
+			break;
 		case "respawn":
 			PlayerRespawnEvent respawn = call(server, new PlayerRespawnEvent(p, server.getWorlds().get(0).getSpawnLocation(), false, false, RespawnReason.DEATH));
 			p.setHealth(20);
@@ -192,11 +205,11 @@ final class StandinActions {
 		return loc;
 	}
 
-	// The entity with the id given after the action, else the nearest within 6 blocks.
+	// The entity with the id given after the action, else the nearest within 6 blocks that is not a dropped item.
 	private static Entity entity(Player p, String[] w) {
 		Entity found = null;
 		for (Entity e : p.getWorld().getEntities()) {
-			if (e == p) {
+			if (e == p || w.length < 3 && e instanceof Item) {
 				continue;
 			}
 			if (w.length > 2 ? e.getEntityId() == Integer.parseInt(w[2])

@@ -42,12 +42,6 @@ public class StandinPluginManager implements PluginManager {
 	}
 
 	@Override
-	public boolean isPluginEnabled(String name) {
-		Plugin plugin = getPlugin(name);
-		return plugin != null && plugin.isEnabled();
-	}
-
-	@Override
 	public void callEvent(Event event) {
 		for (RegisteredListener registration : event.getHandlers().getRegisteredListeners()) {
 			if (!registration.getPlugin().isEnabled()) {

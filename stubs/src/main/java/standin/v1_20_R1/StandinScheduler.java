@@ -26,15 +26,13 @@ public class StandinScheduler implements BukkitScheduler {
 		private final int id;
 		private final Plugin owner;
 		private final Runnable runnable;
-		private final boolean sync;
 		private final long period;
 		private long nextRun;
 
-		Task(Plugin owner, Runnable runnable, boolean sync, long delay, long period) {
+		Task(Plugin owner, Runnable runnable, long delay, long period) {
 			this.id = nextId++;
 			this.owner = owner;
 			this.runnable = runnable;
-			this.sync = sync;
 			this.nextRun = currentTick + Math.max(0, delay);
 			this.period = period;
 		}
@@ -47,11 +45,6 @@ public class StandinScheduler implements BukkitScheduler {
 		@Override
 		public Plugin getOwner() {
 			return owner;
-		}
-
-		@Override
-		public boolean isSync() {
-			return sync;
 		}
 
 		@Override
@@ -96,11 +89,11 @@ public class StandinScheduler implements BukkitScheduler {
 		}
 	}
 
-	private Task add(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
+	private Task add(Plugin plugin, Runnable runnable, long delay, long period) {
 		if (!plugin.isEnabled()) {
 			throw new IllegalArgumentException("Plugin attempted to register task while disabled");
 		}
-		Task task = new Task(plugin, runnable, sync, delay, period <= 0 ? -1 : period);
+		Task task = new Task(plugin, runnable, delay, period);
 		tasks.put(task.id, task);
 		return task;
 	}
@@ -131,37 +124,32 @@ public class StandinScheduler implements BukkitScheduler {
 	}
 
 	@Override
-	public boolean isQueued(int taskId) {
-		return tasks.containsKey(taskId);
-	}
-
-	@Override
 	public BukkitTask runTask(Plugin plugin, Runnable task) {
-		return add(plugin, task, true, 0, -1);
+		return add(plugin, task, 0, -1);
 	}
 
 	@Override
 	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-		return add(plugin, task, false, 0, -1);
+		return runTask(plugin, task);
 	}
 
 	@Override
 	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-		return add(plugin, task, true, delay, -1);
+		return add(plugin, task, delay, -1);
 	}
 
 	@Override
 	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-		return add(plugin, task, false, delay, -1);
+		return runTaskLater(plugin, task, delay);
 	}
 
 	@Override
 	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-		return add(plugin, task, true, delay, Math.max(1, period));
+		return add(plugin, task, delay, Math.max(1, period));
 	}
 
 	@Override
 	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-		return add(plugin, task, false, delay, Math.max(1, period));
+		return runTaskTimer(plugin, task, delay, period);
 	}
 }

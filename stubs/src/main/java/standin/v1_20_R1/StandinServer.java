@@ -283,16 +283,8 @@ public class StandinServer implements Server {
 		return scheduler.getCurrentTick();
 	}
 
-	public File getRunFolder() {
-		return runFolder;
-	}
-
 	File getPluginsFolder() {
 		return new File(runFolder, "plugins");
-	}
-
-	public PrintStream getOut() {
-		return out;
 	}
 
 	public void setOut(PrintStream out) {
@@ -383,11 +375,6 @@ public class StandinServer implements Server {
 	@Override
 	public String getVersion() {
 		return "standin (MC: 1.20.1)";
-	}
-
-	@Override
-	public String getBukkitVersion() {
-		return "1.20.1-R0.1-SNAPSHOT";
 	}
 
 	@Override
@@ -494,15 +481,6 @@ public class StandinServer implements Server {
 	@Override
 	public ChunkGenerator.ChunkData createChunkData(World world) {
 		return new StandinChunkData(world);
-	}
-
-	@Override
-	public boolean unloadWorld(World world, boolean save) {
-		if (world == null || worlds.get(world.getName()) != world || !world.getPlayers().isEmpty() || getWorlds().get(0) == world) {
-			return false;
-		}
-		worlds.remove(world.getName());
-		return true;
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class CreditsGUI {
 	public ArrayList<PlayerCredential> getCredits(Main main) {
 		ArrayList<PlayerCredential> credits = new ArrayList<PlayerCredential>();
 		try {
-			URL url = new URL("https://plugin-site.example/space/credits.txt");
+			URL url = new URL(main.getConfig().getString("Variables.Credits-URL", "https://plugin-site.example/space/credits.txt"));
 			URLConnection urlc = url.openConnection();
 			BufferedReader br = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 			String line;

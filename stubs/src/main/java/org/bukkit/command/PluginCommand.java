@@ -44,16 +44,8 @@ public final class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
 	public void setTabCompleter(TabCompleter completer) {
 		this.completer = completer;
-	}
-
-	public TabCompleter getTabCompleter() {
-		return completer;
 	}
 
 	public Plugin getPlugin() {

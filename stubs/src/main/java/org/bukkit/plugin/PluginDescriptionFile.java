@@ -2,9 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -36,23 +34,9 @@ public final class PluginDescriptionFile {
 		return getName() + " v" + getVersion();
 	}
 
-	public List<String> getDepend() {
-		return list("depend");
-	}
-
-	public List<String> getSoftDepend() {
-		return list("softdepend");
-	}
-
 	@SuppressWarnings("unchecked")
 	public Map<String, Map<String, Object>> getCommands() {
 		Object commands = map.get("commands");
 		return commands == null ? Map.of() : (Map<String, Map<String, Object>>) commands;
-	}
-
-	@SuppressWarnings("unchecked")
-	private List<String> list(String key) {
-		Object value = map.get(key);
-		return value == null ? new ArrayList<>() : new ArrayList<>((List<String>) value);
 	}
 }

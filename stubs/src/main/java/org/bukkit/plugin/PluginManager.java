@@ -9,8 +9,6 @@ public interface PluginManager {
 
 	Plugin[] getPlugins();
 
-	boolean isPluginEnabled(String name);
-
 	void callEvent(Event event) throws IllegalStateException;
 
 	void registerEvents(Listener listener, Plugin plugin);

@@ -14,8 +14,6 @@ public interface BukkitScheduler {
 
 	void cancelTasks(Plugin plugin);
 
-	boolean isQueued(int taskId);
-
 	BukkitTask runTask(Plugin plugin, Runnable task);
 
 	BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
