@@ -41,7 +41,7 @@ public abstract class ServerTest {
 		for (String line : lines) {
 			server.handle(line);
 		}
-		return out.toString(StandardCharsets.UTF_8).substring(from);
+		return new String(out.toByteArray(), from, out.size() - from, StandardCharsets.UTF_8);
 	}
 
 	protected static String printed() {

@@ -27,9 +27,11 @@ import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -41,9 +43,11 @@ import org.bukkit.event.player.PlayerResourcePackStatusEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerRespawnEvent.RespawnReason;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
+import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.util.Vector;
 
 final class StandinActions {
@@ -229,11 +233,13 @@ final class StandinActions {
 			return;
 		}
 		BlockState replaced = block.getState();
+		int amount = hand.getAmount();
 		block.setType(hand.getType());
 		BlockPlaceEvent event = call(server, new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), hand, p, true, EquipmentSlot.HAND));
 		if (event.isCancelled() || !event.canBuild()) {
 			replaced.update(true);
-		} else if (survival) {
+		} else if (survival && hand.getAmount() == amount) {
+			// the server takes one from the stack unless a listener already changed it
 			p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? withAmount(hand, hand.getAmount() - 1) : null);
 		}
 	}
@@ -271,7 +277,13 @@ final class StandinActions {
 			} else {
 				call(server, new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1));
 			}
-		} else if (!call(server, new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1)).isCancelled()) {
+		} else {
+			// a server fires the hit on an invisible stand already cancelled; a stand the listeners removed does not break again
+			EntityDamageByEntityEvent damage = new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1);
+			damage.setCancelled(!((StandinArmorStand) e).visible);
+			if (call(server, damage).isCancelled() || e.isDead()) {
+				return;
+			}
 			if (survival) {
 				e.getWorld().dropItemNaturally(e.getLocation(), new ItemStack(Material.ARMOR_STAND));
 			}
@@ -306,6 +318,10 @@ final class StandinActions {
 		boolean hasCurrent = current != null && current.getType() != Material.AIR;
 		boolean hasCursor = cursor != null && cursor.getType() != Material.AIR;
 		ClickType click = how.equals("shift") ? ClickType.SHIFT_LEFT : how.equals("right") ? ClickType.RIGHT : ClickType.LEFT;
+		if (raw == 0 && view.getTopInventory() instanceof CraftingInventory) {
+			craft(server, view, click, current, cursor);
+			return;
+		}
 		InventoryAction action;
 		if (click == ClickType.SHIFT_LEFT) {
 			action = hasCurrent ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.NOTHING;
@@ -347,5 +363,42 @@ final class StandinActions {
 			break;
 		default:
 		}
+		if (view.getTopInventory() instanceof CraftingInventory && (raw < view.getTopInventory().getSize() || action == InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
+			prepare(server, view);
+		}
+	}
+
+	// A changed crafting grid: the server puts the matching recipe's result in slot 0, then lets plug-ins change it.
+	private static void prepare(StandinServer server, InventoryView view) {
+		CraftingInventory grid = (CraftingInventory) view.getTopInventory();
+		Recipe recipe = grid.getRecipe();
+		grid.setItem(0, recipe == null ? null : recipe.getResult());
+		call(server, new PrepareItemCraftEvent(grid, view, false));
+	}
+
+	// A click on the result: the craft event, then one of each grid stack is used and the result goes to the cursor (shift: the inventory).
+	private static void craft(StandinServer server, InventoryView view, ClickType click, ItemStack result, ItemStack cursor) {
+		boolean hasCursor = cursor != null && cursor.getType() != Material.AIR;
+		if (result == null || result.getType() == Material.AIR || click != ClickType.SHIFT_LEFT && hasCursor
+				&& (!cursor.isSimilar(result) || cursor.getAmount() + result.getAmount() > cursor.getMaxStackSize())) {
+			return;
+		}
+		CraftingInventory grid = (CraftingInventory) view.getTopInventory();
+		InventoryAction action = click == ClickType.SHIFT_LEFT ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL;
+		if (call(server, new CraftItemEvent(grid.getRecipe(), view, SlotType.RESULT, 0, click, action)).isCancelled()) {
+			return;
+		}
+		if (click == ClickType.SHIFT_LEFT) {
+			view.getBottomInventory().addItem(result.clone());
+		} else {
+			view.setCursor(hasCursor ? withAmount(cursor, cursor.getAmount() + result.getAmount()) : result.clone());
+		}
+		for (int slot = 1; slot < grid.getSize(); slot++) {
+			ItemStack item = grid.getItem(slot);
+			if (item != null) {
+				grid.setItem(slot, item.getAmount() > 1 ? withAmount(item, item.getAmount() - 1) : null);
+			}
+		}
+		prepare(server, view);
 	}
 }

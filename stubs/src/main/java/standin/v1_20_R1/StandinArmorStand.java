@@ -8,9 +8,10 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.EntityType;
 import org.bukkit.util.EulerAngle;
 
-// An armour stand; its equipment always drops. Its pose and visibility only change how it looks, so they are not kept.
+// An armour stand; its equipment always drops. Its pose only changes how it looks, so it is not kept; visibility is (a hit on an invisible stand comes cancelled).
 public class StandinArmorStand extends StandinLivingEntity implements ArmorStand {
 	private boolean small;
+	boolean visible = true;
 
 	public StandinArmorStand(Location location) {
 		super(EntityType.ARMOR_STAND, UUID.randomUUID(), location, 1.0f);
@@ -32,5 +33,6 @@ public class StandinArmorStand extends StandinLivingEntity implements ArmorStand
 
 	@Override
 	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 }

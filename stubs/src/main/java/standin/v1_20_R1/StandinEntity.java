@@ -239,16 +239,18 @@ public class StandinEntity implements Entity {
 
 	@Override
 	public boolean removePassenger(Entity passenger) {
-		if (!passengers.contains(passenger)) {
+		if (!passengers.contains(passenger) || ((StandinEntity) passenger).vehicle != this) {
 			return false;
 		}
+		// the rider is off before the event, as on a server, so a listener removing this vehicle meanwhile does not dismount it again
+		((StandinEntity) passenger).vehicle = null;
 		EntityDismountEvent event = new EntityDismountEvent(passenger, this);
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
+			((StandinEntity) passenger).vehicle = this;
 			return false;
 		}
 		passengers.remove(passenger);
-		((StandinEntity) passenger).vehicle = null;
 		return true;
 	}
 

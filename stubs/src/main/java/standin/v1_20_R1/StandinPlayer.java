@@ -130,9 +130,12 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 		return server().getPlayer(getUniqueId()) == this;
 	}
 
+	// Set when the player quits: a server saves the player's data then
+	boolean playedBefore;
+
 	@Override
 	public boolean hasPlayedBefore() {
-		return true;
+		return playedBefore;
 	}
 
 	@Override

@@ -325,6 +325,7 @@ public class StandinServer implements Server {
 		PlayerQuitEvent event = new PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game");
 		pluginManager.callEvent(event);
 		players.remove(player.getName());
+		((StandinPlayer) player).playedBefore = true;
 		if (event.getQuitMessage() != null) {
 			broadcastMessage(event.getQuitMessage());
 		}
