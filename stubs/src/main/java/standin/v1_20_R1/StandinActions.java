@@ -15,6 +15,7 @@ import org.bukkit.block.BlockState;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -23,7 +24,9 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityPortalEnterEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
@@ -52,7 +55,7 @@ import org.bukkit.util.Vector;
 
 final class StandinActions {
 	private static final List<String> ACTIONS = List.of("join", "quit", "chat", "hold", "move", "tp", "sneak", "right", "left", "place", "break",
-			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "tab", "pack");
+			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "tab", "pack", "enchant");
 
 	private StandinActions() {
 	}
@@ -97,6 +100,10 @@ final class StandinActions {
 			// a player teleported by a listener stays where the teleport put them, as on a server
 			if (!move.isCancelled() && p.getLocation().equals(move.getFrom())) {
 				((StandinEntity) p).setLocation(move.getTo());
+				// stepping into a portal block, as on a server
+				if (move.getTo().getBlock().getType() == Material.NETHER_PORTAL) {
+					call(server, new EntityPortalEnterEvent(p, move.getTo().getBlock().getLocation()));
+				}
 			}
 			break;
 		case "tp":
@@ -109,6 +116,10 @@ final class StandinActions {
 		case "sneak":
 			if (!call(server, new PlayerToggleSneakEvent(p, !p.isSneaking())).isCancelled()) {
 				p.setSneaking(!p.isSneaking());
+				// a rider who sneaks gets off, as on a server
+				if (p.isSneaking() && p.getVehicle() != null) {
+					p.leaveVehicle();
+				}
 			}
 			break;
 		case "right":
@@ -117,6 +128,9 @@ final class StandinActions {
 			Action action = Action.valueOf(w[1].toUpperCase() + "_CLICK_" + (clicked == null ? "AIR" : "BLOCK"));
 			PlayerInteractEvent interact = call(server, new PlayerInteractEvent(p, action, hand, clicked, clicked == null ? null : BlockFace.UP, EquipmentSlot.HAND));
 			// a lever flips (legacy data bit 8 = on), firing the redstone change as a server does
+			if (action == Action.RIGHT_CLICK_BLOCK && interact.useInteractedBlock() != Event.Result.DENY) {
+				StandinStations.open(p, clicked);
+			}
 			if (action == Action.RIGHT_CLICK_BLOCK && clicked.getType() == Material.LEVER && interact.useInteractedBlock() != Event.Result.DENY) {
 				StandinWorld world = (StandinWorld) clicked.getWorld();
 				int on = world.getData(clicked.getX(), clicked.getY(), clicked.getZ()) & 8;
@@ -174,6 +188,9 @@ final class StandinActions {
 		case "die":
 			die(server, p);
 			break;
+		case "enchant":
+			StandinStations.enchant(server, p, Integer.parseInt(w[2]));
+			break;
 		case "tab":
 			server.print("[tab " + p.getName() + "] " + String.join(" ", server.tabComplete(p, rest)));
 			break;
@@ -229,6 +246,13 @@ final class StandinActions {
 
 	// The block is set first and put back if the event is cancelled, as on a server.
 	private static void place(StandinServer server, Player p, Block block, ItemStack hand, boolean survival) {
+		// an item frame hangs there as an entity
+		if (hand != null && hand.getType() == Material.ITEM_FRAME) {
+			p.getWorld().spawn(block.getLocation().add(0.5, 0, 0.5), ItemFrame.class);
+			if (survival) {
+				p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? withAmount(hand, hand.getAmount() - 1) : null);
+			}
+		}
 		if (hand == null || !hand.getType().isBlock()) {
 			return;
 		}
@@ -251,7 +275,12 @@ final class StandinActions {
 			return;
 		}
 		if (!(e instanceof ArmorStand)) {
-			call(server, new PlayerInteractEntityEvent(p, e, EquipmentSlot.HAND));
+			// an empty item frame takes one of the held item
+			if (!call(server, new PlayerInteractEntityEvent(p, e, EquipmentSlot.HAND)).isCancelled() && e instanceof ItemFrame
+					&& ((ItemFrame) e).getItem() == null && hand != null) {
+				((ItemFrame) e).setItem(withAmount(hand, 1));
+				p.getInventory().setItemInMainHand(hand.getAmount() > 1 ? withAmount(hand, hand.getAmount() - 1) : null);
+			}
 			return;
 		}
 		ArmorStand stand = (ArmorStand) e;
@@ -271,9 +300,6 @@ final class StandinActions {
 		if (!(e instanceof ArmorStand)) {
 			if (e instanceof LivingEntity) {
 				((LivingEntity) e).damage(1, p);
-				if (e instanceof Player && ((Player) e).getHealth() == 0) {
-					die(server, (Player) e);
-				}
 			} else {
 				call(server, new EntityDamageByEntityEvent(p, e, DamageCause.ENTITY_ATTACK, 1));
 			}
@@ -293,6 +319,10 @@ final class StandinActions {
 
 	// A player's death: the death event, the drops unless the world keeps inventories, and the death message.
 	static void die(StandinServer server, Player p) {
+		if (p.getHealth() > 0) {
+			// killed outright, as by /kill: the server records the damage that killed
+			p.setLastDamageCause(new EntityDamageEvent(p, DamageCause.VOID, p.getHealth()));
+		}
 		p.setHealth(0);
 		List<ItemStack> drops = new ArrayList<>();
 		for (ItemStack item : p.getInventory().getContents()) {
@@ -333,7 +363,8 @@ final class StandinActions {
 			action = InventoryAction.SWAP_WITH_CURSOR;
 		}
 		SlotType type = raw < view.getTopInventory().getSize() ? SlotType.CONTAINER : view.convertSlot(raw) < 9 ? SlotType.QUICKBAR : SlotType.CONTAINER;
-		if (call(server, new InventoryClickEvent(view, type, raw, click, action)).isCancelled()) {
+		// a plug-in that opened another inventory meanwhile stops the click, as on a server
+		if (call(server, new InventoryClickEvent(view, type, raw, click, action)).isCancelled() || p.getOpenInventory() != view) {
 			return;
 		}
 		int room = hasCurrent ? current.getMaxStackSize() - current.getAmount() : hasCursor ? cursor.getMaxStackSize() : 0;
@@ -363,8 +394,11 @@ final class StandinActions {
 			break;
 		default:
 		}
-		if (view.getTopInventory() instanceof CraftingInventory && (raw < view.getTopInventory().getSize() || action == InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
-			prepare(server, view);
+		if (raw < view.getTopInventory().getSize() || action == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
+			if (view.getTopInventory() instanceof CraftingInventory) {
+				prepare(server, view);
+			}
+			StandinStations.update(server, view, raw);
 		}
 	}
 
@@ -385,7 +419,9 @@ final class StandinActions {
 		}
 		CraftingInventory grid = (CraftingInventory) view.getTopInventory();
 		InventoryAction action = click == ClickType.SHIFT_LEFT ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL;
-		if (call(server, new CraftItemEvent(grid.getRecipe(), view, SlotType.RESULT, 0, click, action)).isCancelled()) {
+		Recipe recipe = grid.getRecipe();
+		// a result that only a plug-in put there has no recipe: the server then fires a plain click
+		if (call(server, recipe == null ? new InventoryClickEvent(view, SlotType.RESULT, 0, click, action) : new CraftItemEvent(recipe, view, SlotType.RESULT, 0, click, action)).isCancelled()) {
 			return;
 		}
 		if (click == ClickType.SHIFT_LEFT) {

@@ -18,6 +18,7 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.ItemFrame;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
@@ -53,6 +54,8 @@ public class StandinEntity implements Entity {
 	private String customName;
 	private boolean invulnerable;
 	private boolean gravity = true;
+	int fireTicks;
+	int freezeTicks;
 
 	protected StandinEntity(EntityType type, UUID uniqueId, Location location) {
 		this.type = type;
@@ -77,6 +80,8 @@ public class StandinEntity implements Entity {
 			entity = new StandinTNTPrimed(location);
 		} else if (Item.class.isAssignableFrom(clazz)) {
 			entity = new StandinItem(location);
+		} else if (ItemFrame.class.isAssignableFrom(clazz)) {
+			entity = new StandinItemFrame(location);
 		} else {
 			throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
 		}
@@ -191,9 +196,10 @@ public class StandinEntity implements Entity {
 		return entityId;
 	}
 
-	// Burning and freezing are not simulated, so these keep nothing.
+	// Burning and freezing hurt a living entity as its ticks pass (StandinLivingEntity.tick).
 	@Override
 	public void setFireTicks(int ticks) {
+		fireTicks = ticks;
 	}
 
 	@Override
@@ -203,6 +209,7 @@ public class StandinEntity implements Entity {
 
 	@Override
 	public void setFreezeTicks(int ticks) {
+		freezeTicks = ticks;
 	}
 
 	@Override

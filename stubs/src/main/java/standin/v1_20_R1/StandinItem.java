@@ -8,6 +8,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 // A dropped item.
 public class StandinItem extends StandinEntity implements Item {
@@ -25,6 +26,16 @@ public class StandinItem extends StandinEntity implements Item {
 	@Override
 	public void setItemStack(ItemStack stack) {
 		this.stack = stack.clone();
+	}
+
+	// A dropped item moves by its velocity each tick, slowed by drag (gravity is left out).
+	@Override
+	void tick() {
+		Vector velocity = getVelocity();
+		if (velocity.lengthSquared() > 0) {
+			setLocation(getLocation().add(velocity));
+			setVelocity(velocity.multiply(0.98));
+		}
 	}
 
 	@Override

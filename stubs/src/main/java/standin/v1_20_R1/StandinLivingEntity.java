@@ -74,19 +74,44 @@ public class StandinLivingEntity extends StandinEntity implements LivingEntity {
 
 	@Override
 	public void damage(double amount, Entity source) {
+		damage(amount, source, source == null ? EntityDamageEvent.DamageCause.CUSTOM : EntityDamageEvent.DamageCause.ENTITY_ATTACK);
+	}
+
+	// Damage with the cause the server gives it (an explosion, a fall...).
+	void damage(double amount, Entity source, EntityDamageEvent.DamageCause cause) {
 		if (isDead() || isInvulnerable() || !canBeHurt()) {
 			return;
 		}
-		EntityDamageEvent event = source == null ? new EntityDamageEvent(this, EntityDamageEvent.DamageCause.CUSTOM, amount)
-				: new EntityDamageByEntityEvent(source, this, EntityDamageEvent.DamageCause.ENTITY_ATTACK, amount);
+		EntityDamageEvent event = source == null ? new EntityDamageEvent(this, cause, amount) : new EntityDamageByEntityEvent(source, this, cause, amount);
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
 			return;
 		}
 		setLastDamageCause(event);
 		setHealth(Math.max(0, health - event.getFinalDamage()));
-		if (health == 0 && !(this instanceof Player)) {
+		if (health == 0 && this instanceof Player) {
+			StandinActions.die(server(), (Player) this);
+		} else if (health == 0) {
 			die();
+		}
+	}
+
+	// As on a server: fire hurts 1 a second, full freezing 1 every 2 seconds, wither 1 and poison (not below 1) every 40 >> level and 25 >> level ticks.
+	@Override
+	void tick() {
+		if (fireTicks > 0 && fireTicks-- % 20 == 0) {
+			damage(1, null, EntityDamageEvent.DamageCause.FIRE_TICK);
+		}
+		freezeTicks = Math.max(0, freezeTicks - 2);
+		if (freezeTicks >= getMaxFreezeTicks() && server().getCurrentTick() % 40 == 0) {
+			damage(1, null, EntityDamageEvent.DamageCause.FREEZE);
+		}
+		for (PotionEffect effect : getActivePotionEffects()) {
+			boolean wither = effect.getType() == PotionEffectType.WITHER;
+			int every = (wither ? 40 : 25) >> effect.getAmplifier();
+			if ((wither || effect.getType() == PotionEffectType.POISON && health > 1) && (every == 0 || effect.getDuration() % every == 0)) {
+				damage(1, null, wither ? EntityDamageEvent.DamageCause.WITHER : EntityDamageEvent.DamageCause.POISON);
+			}
 		}
 	}
 

@@ -111,6 +111,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	@Override
 	void tick() {
 		if (isOnline()) {
+			super.tick();
 			flushView(true);
 		}
 	}

@@ -581,7 +581,7 @@ public class SpaceCommand implements CommandExecutor {
 													main.getPrefix() + "Gave " + args[2] + " to " + args[1]);
 										} else {
 											try {
-												ItemStack stack = main.getCraftingManager().getStackFromString(args[2]);
+												ItemStack stack = main.getCraftingManager().getStackFromString(args[2]).clone();
 												
 												stack.setAmount(Integer.parseInt(args[3]));
 												

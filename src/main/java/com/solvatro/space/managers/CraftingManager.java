@@ -1838,9 +1838,9 @@ public class CraftingManager {
 									}
 								}
 
-								// Success
+								// Success: the grid is key2's recipe, so its result is the one the grid matched
 								if (correctRecipe.size() == 0) {
-									inventory.setItem(0, recipe.getResult());
+									inventory.setItem(0, e.getRecipe().getResult());
 									return;
 								//Fail
 								} else {

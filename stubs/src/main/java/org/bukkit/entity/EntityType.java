@@ -8,6 +8,7 @@ public enum EntityType implements Keyed {
 	DROPPED_ITEM("item", Item.class),
 	PRIMED_TNT("tnt", TNTPrimed.class),
 	ARMOR_STAND("armor_stand", ArmorStand.class),
+	ITEM_FRAME("item_frame", ItemFrame.class),
 	ZOMBIE("zombie", Zombie.class),
 	CREEPER("creeper", Monster.class),
 	WARDEN("warden", Monster.class),

@@ -384,8 +384,8 @@ public class SpaceGuideGUI {
 						Player p = (Player) e.getPlayer();
 						try {
 							if (!p.getOpenInventory().getTitle().startsWith(Lang.getFile(main).getString("GUI.Guide.Titles.Recipe"))
-									&& !e.getView().getTitle().startsWith(Lang.getFile(main).getString("GUI.Guide.Titles.Recipe-Selection"))
-									&& !e.getView().getTitle().startsWith(Lang.getFile(main).getString("GUI.Guide.Titles.Usages")))
+									&& !p.getOpenInventory().getTitle().startsWith(Lang.getFile(main).getString("GUI.Guide.Titles.Recipe-Selection"))
+									&& !p.getOpenInventory().getTitle().startsWith(Lang.getFile(main).getString("GUI.Guide.Titles.Usages")))
 								GuideHistoryManager.push(p, open);
 						} catch (Exception s) {
 							

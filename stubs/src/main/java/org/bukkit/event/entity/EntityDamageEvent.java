@@ -47,6 +47,8 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 		ENTITY_EXPLOSION,
 		VOID,
 		WITHER,
+		POISON,
+		FREEZE,
 		CUSTOM,
 		FLY_INTO_WALL,
 		HOT_FLOOR

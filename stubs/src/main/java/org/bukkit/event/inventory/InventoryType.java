@@ -8,6 +8,8 @@ public enum InventoryType {
 	PLAYER(41, "Player"),
 	ENDER_CHEST(27, "Ender Chest"),
 	HOPPER(5, "Item Hopper"),
+	ENCHANTING(2, "Enchanting"),
+	ANVIL(3, "Repairing"),
 	GRINDSTONE(3, "Repair & Disenchant");
 
 	private final int size;
@@ -27,6 +29,7 @@ public enum InventoryType {
 	}
 
 	public enum SlotType {
+		RESULT,
 		CONTAINER,
 		QUICKBAR,
 		OUTSIDE
