@@ -88,7 +88,7 @@ class GearTest extends ServerTest {
 		return p.getWorld().spawn(p.getLocation().add(0, 0, dz), Zombie.class);
 	}
 
-	private static PotionEffect effect(Player p, PotionEffectType type) {
+	private static PotionEffect effect(org.bukkit.entity.LivingEntity p, PotionEffectType type) {
 		return p.getActivePotionEffects().stream().filter(e -> e.getType() == type).findFirst().orElse(null);
 	}
 
@@ -197,9 +197,12 @@ class GearTest extends ServerTest {
 		assertTrue(damage(p, DamageCause.LAVA, 4).isCancelled());
 		assertTrue(damage(p, DamageCause.DROWNING, 2).isCancelled());
 		assertFalse(damage(p, DamageCause.FALL, 2).isCancelled());
-		// Suit boots without Projectile Resistance take 1 to 2 times the damage
-		double taken = damage(p, DamageCause.PROJECTILE, 4).getDamage();
-		assertTrue(taken >= 4 && taken < 8, "" + taken);
+		// Suit boots without Projectile Resistance take 1 to 2 times an arrow's 6
+		Player archer = fresh("Archie", 400);
+		act(archer, "tp 400 64 -6", "hold bow");
+		archer.getInventory().addItem(new ItemStack(Material.ARROW));
+		act(archer, "shoot");
+		assertTrue(p.getHealth() <= 14 && p.getHealth() > 8, "" + p.getHealth());
 	}
 
 	private static EntityDamageEvent damage(Player p, DamageCause cause, double amount) {
@@ -209,7 +212,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job54JetpackAndJetboots() {
+	void job54Jetpack() {
 		Player p = fresh("Jet", 500);
 		give(p, "voyager1chestplate");
 		ItemStack chest = fit(p, 20, 23);
@@ -246,7 +249,7 @@ class GearTest extends ServerTest {
 		EnergizedItem.setCharge(p.getInventory().getChestplate(), 5);
 		EnergizedItem.setCharge(item(p, 1), 15);
 		// The chestplate takes a hit on its charge
-		Player alex = fresh("Alexis", 601);
+		fresh("Alexis", 601);
 		run("Alexis hit " + p.getEntityId());
 		assertEquals(20, p.getHealth());
 		assertEquals(4, charge(p.getInventory().getChestplate()));
@@ -258,7 +261,6 @@ class GearTest extends ServerTest {
 		run("tick 100");
 		assertEquals(1, charge(item(p, 2)));
 		assertEquals(5, charge(p.getInventory().getChestplate()));
-		assertNotNull(alex);
 	}
 
 	@Test
@@ -397,6 +399,15 @@ class GearTest extends ServerTest {
 		act(p, "move 1200 118 0");
 		Main.apiInstance.getConfig().set("Variables.Hang-Glider.Enabled", true);
 		assertFalse(p.isGliding());
+		// The hook pulls the player to where it landed; cast into the air it does not (Requires-Land)
+		give(p, "grapplinghook");
+		p.getWorld().getBlockAt(1200, 65, 8).setType(Material.STONE);
+		p.setVelocity(new org.bukkit.util.Vector());
+		act(p, "tp 1200 64 0", "hold 2", "right", "right");
+		assertTrue(p.getVelocity().getZ() > 3, p.getVelocity().toString());
+		p.setVelocity(new org.bukkit.util.Vector());
+		act(p, "tp 1210 64 0", "right", "right");
+		assertEquals(0, p.getVelocity().length());
 	}
 
 	@Test
@@ -479,15 +490,33 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job64IodinePills() {
-		Player p = fresh("Iodine", 1700);
+	void job64RadioactiveArrowsAndIodinePills() {
+		Player p = fresh("Archer", 1700);
+		p.getInventory().setItem(0, new ItemStack(Material.BOW));
+		give(p, "radioactivearrow");
+		p.getInventory().addItem(new ItemStack(Material.ARROW));
+		Zombie target = zombie(p, 5);
+		act(p, "shoot");
+		assertEquals(14, target.getHealth());
+		assertNotNull(effect(target, PotionEffectType.WITHER));
+		assertNull(item(p, 1));
+		target.remove();
+		target = zombie(p, 5);
+		act(p, "shoot");
+		assertEquals(14, target.getHealth());
+		assertTrue(target.getActivePotionEffects().isEmpty());
+		assertFalse(p.getInventory().contains(Material.ARROW));
+
+		Main.apiInstance.getConfig().set("Variables.Radiation.Regions.Time", 150);
 		give(p, "iodinepill 2");
-		assertTrue(act(p, "right", "tick 1").contains("Iodine protects you for 5m 0s."));
-		assertEquals(1, item(p, 0).getAmount());
-		assertTrue(printed().contains("[action bar to Iodine] "));
+		act(p, "hold 1");
+		assertTrue(act(p, "right", "tick 1").contains("Iodine protects you for 1m 15s."));
+		assertEquals(1, item(p, 1).getAmount());
+		assertTrue(printed().contains("[action bar to Archer] "));
 		assertTrue(act(p, "right").contains("You already took an iodine pill."));
-		assertEquals(1, item(p, 0).getAmount());
-		assertTrue(run("tick 6000").contains("The iodine pill wore off."));
+		assertEquals(1, item(p, 1).getAmount());
+		assertTrue(run("tick 1500").contains("The iodine pill wore off."));
+		Main.apiInstance.getConfig().set("Variables.Radiation.Regions.Time", 600);
 	}
 
 	@Test

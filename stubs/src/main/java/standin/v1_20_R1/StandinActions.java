@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Sign;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
@@ -23,12 +24,16 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.block.BlockRedstoneEvent;
+import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityPortalEnterEvent;
+import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -37,6 +42,7 @@ import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -50,12 +56,15 @@ import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.Recipe;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
 final class StandinActions {
 	private static final List<String> ACTIONS = List.of("join", "quit", "chat", "hold", "move", "tp", "sneak", "right", "left", "place", "break",
-			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "tab", "pack", "enchant");
+			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "sign", "tab", "pack", "enchant", "shoot");
 
 	private StandinActions() {
 	}
@@ -127,6 +136,9 @@ final class StandinActions {
 			Block clicked = w.length > 4 ? at(p, w, 2).getBlock() : null;
 			Action action = Action.valueOf(w[1].toUpperCase() + "_CLICK_" + (clicked == null ? "AIR" : "BLOCK"));
 			PlayerInteractEvent interact = call(server, new PlayerInteractEvent(p, action, hand, clicked, clicked == null ? null : BlockFace.UP, EquipmentSlot.HAND));
+			if (hand != null && hand.getType() == Material.FISHING_ROD && w[1].equals("right")) {
+				fish(server, p);
+			}
 			// a lever flips (legacy data bit 8 = on), firing the redstone change as a server does
 			if (action == Action.RIGHT_CLICK_BLOCK && interact.useInteractedBlock() != Event.Result.DENY) {
 				StandinStations.open(p, clicked);
@@ -137,6 +149,21 @@ final class StandinActions {
 				((StandinBlock) clicked).setData((byte) (8 - on));
 				call(server, new BlockRedstoneEvent(clicked, on == 0 ? 0 : 15, on == 0 ? 15 : 0));
 			}
+			// a right-click into the air with armour in hand puts it on when that armour slot is empty (the air click comes cancelled, yet uses the item)
+			String piece = hand == null || action != Action.RIGHT_CLICK_AIR ? "" : hand.getType().name();
+			PlayerInventory inv = p.getInventory();
+			if (piece.endsWith("_HELMET") && inv.getHelmet() == null) {
+				inv.setHelmet(hand);
+			} else if (piece.endsWith("_CHESTPLATE") && inv.getChestplate() == null) {
+				inv.setChestplate(hand);
+			} else if (piece.endsWith("_LEGGINGS") && inv.getLeggings() == null) {
+				inv.setLeggings(hand);
+			} else if (piece.endsWith("_BOOTS") && inv.getBoots() == null) {
+				inv.setBoots(hand);
+			} else {
+				break;
+			}
+			inv.setItemInMainHand(null);
 			break;
 		case "place":
 			place(server, p, at(p, w, 2).getBlock(), hand, survival);
@@ -150,6 +177,20 @@ final class StandinActions {
 				} else {
 					block.setType(Material.AIR);
 				}
+			}
+			break;
+		case "sign":
+			// "sign x y z line|line|line|line": the player writes on the sign there; the server fires the change and keeps what it leaves
+			String[] lines = {"", "", "", ""}, written = (w.length > 5 ? line.trim().split("\\s+", 6)[5] : "").split("\\|");
+			System.arraycopy(written, 0, lines, 0, Math.min(4, written.length));
+			Block signBlock = at(p, w, 2).getBlock();
+			SignChangeEvent change = call(server, new SignChangeEvent(signBlock, p, lines));
+			if (!change.isCancelled()) {
+				Sign sign = (Sign) signBlock.getState();
+				for (int i = 0; i < 4; i++) {
+					sign.setLine(i, change.getLine(i));
+				}
+				sign.update();
 			}
 			break;
 		case "interact":
@@ -188,6 +229,9 @@ final class StandinActions {
 		case "die":
 			die(server, p);
 			break;
+		case "shoot":
+			shoot(server, p, hand, survival);
+			break;
 		case "enchant":
 			StandinStations.enchant(server, p, Integer.parseInt(w[2]));
 			break;
@@ -200,6 +244,11 @@ final class StandinActions {
 		case "respawn":
 			PlayerRespawnEvent respawn = call(server, new PlayerRespawnEvent(p, server.getWorlds().get(0).getSpawnLocation(), false, false, RespawnReason.DEATH));
 			p.setHealth(20);
+			// the player comes back without effects, fire or frost
+			for (PotionEffect effect : p.getActivePotionEffects()) {
+				p.removePotionEffect(effect.getType());
+			}
+			((StandinEntity) p).fireTicks = ((StandinEntity) p).freezeTicks = 0;
 			((StandinEntity) p).setLocation(respawn.getRespawnLocation());
 			break;
 		default:
@@ -317,6 +366,52 @@ final class StandinActions {
 		}
 	}
 
+	// A full bow draw with the first arrows carried: the bow event, then the arrow flies along the look and hits the first
+	// living entity (the hit event, 6 damage by the arrow, which is used up) or block within 60 blocks (the hit event).
+	private static void shoot(StandinServer server, Player p, ItemStack bow, boolean survival) {
+		int slot = p.getInventory().first(Material.ARROW);
+		if (bow == null || bow.getType() != Material.BOW || slot < 0) {
+			return;
+		}
+		ItemStack arrows = p.getInventory().getItem(slot);
+		StandinArrow arrow = new StandinArrow(p.getEyeLocation(), p);
+		if (call(server, new EntityShootBowEvent(p, bow, withAmount(arrows, 1), arrow, EquipmentSlot.HAND, 1, true)).isCancelled()) {
+			arrow.remove();
+			return;
+		}
+		if (survival) {
+			p.getInventory().setItem(slot, arrows.getAmount() > 1 ? withAmount(arrows, arrows.getAmount() - 1) : null);
+		}
+		Vector look = p.getLocation().getDirection();
+		RayTraceResult target = ((StandinWorld) p.getWorld()).rayTraceEntities(p.getEyeLocation(), look, 60, 0, e -> e != p && e instanceof LivingEntity);
+		RayTraceResult ground = p.getWorld().rayTraceBlocks(p.getEyeLocation(), look, 60);
+		if (target != null && (ground == null || target.getHitPosition().distance(p.getEyeLocation().toVector()) < ground.getHitPosition().distance(p.getEyeLocation().toVector()))) {
+			call(server, new ProjectileHitEvent(arrow, target.getHitEntity()));
+			((StandinLivingEntity) target.getHitEntity()).damage(6, arrow, DamageCause.PROJECTILE);
+			arrow.remove();
+		} else if (ground != null) {
+			arrow.setLocation(ground.getHitPosition().toLocation(p.getWorld()));
+			call(server, new ProjectileHitEvent(arrow, ground.getHitBlock()));
+		}
+	}
+
+	// A fishing rod used: a cast (the hook lands on the first block within 30 blocks of the look, else 15 blocks ahead),
+	// or the reel-in of the hook out (IN_GROUND for a hook in a block), each with its event.
+	private static void fish(StandinServer server, Player p) {
+		StandinFishHook hook = StandinFishHook.of(p);
+		if (hook == null) {
+			RayTraceResult ground = p.getWorld().rayTraceBlocks(p.getEyeLocation(), p.getLocation().getDirection(), 30);
+			Location at = ground != null ? ground.getHitPosition().toLocation(p.getWorld()) : p.getEyeLocation().add(p.getLocation().getDirection().multiply(15));
+			hook = new StandinFishHook(at, p, ground != null);
+			if (call(server, new PlayerFishEvent(p, null, hook, EquipmentSlot.HAND, PlayerFishEvent.State.FISHING)).isCancelled()) {
+				hook.remove();
+			}
+		} else {
+			call(server, new PlayerFishEvent(p, null, hook, EquipmentSlot.HAND, hook.inGround ? PlayerFishEvent.State.IN_GROUND : PlayerFishEvent.State.REEL_IN));
+			hook.remove();
+		}
+	}
+
 	// A player's death: the death event, the drops unless the world keeps inventories, and the death message.
 	static void die(StandinServer server, Player p) {
 		if (p.getHealth() > 0) {
@@ -330,7 +425,7 @@ final class StandinActions {
 				drops.add(item);
 			}
 		}
-		PlayerDeathEvent death = call(server, new PlayerDeathEvent(p, drops, 0, p.getName() + " died"));
+		PlayerDeathEvent death = call(server, new PlayerDeathEvent(p, drops, 0, p.getName() + deathMessage(p.getLastDamageCause())));
 		if (!p.getWorld().getGameRuleValue(GameRule.KEEP_INVENTORY)) {
 			death.getDrops().forEach(item -> p.getWorld().dropItemNaturally(p.getLocation(), item));
 			p.getInventory().clear();
@@ -338,6 +433,15 @@ final class StandinActions {
 		if (death.getDeathMessage() != null) {
 			server.broadcastMessage(death.getDeathMessage());
 		}
+	}
+
+	// The vanilla death message for the last damage: by a mob or player, by wither, fire or freezing, else a plain death.
+	private static String deathMessage(EntityDamageEvent cause) {
+		if (cause instanceof EntityDamageByEntityEvent) {
+			return " was slain by " + ((EntityDamageByEntityEvent) cause).getDamager().getName();
+		}
+		DamageCause type = cause == null ? DamageCause.CUSTOM : cause.getCause();
+		return type == DamageCause.WITHER ? " withered away" : type == DamageCause.FIRE_TICK ? " burned to death" : type == DamageCause.FREEZE ? " froze to death" : " died";
 	}
 
 	// A click on a raw slot of the open view: the click event, then the host moves the items between slot and cursor.

@@ -14,7 +14,9 @@ import org.bukkit.EntityEffect;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.entity.Animals;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Creeper;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -82,6 +84,10 @@ public class StandinEntity implements Entity {
 			entity = new StandinItem(location);
 		} else if (ItemFrame.class.isAssignableFrom(clazz)) {
 			entity = new StandinItemFrame(location);
+		} else if (Animals.class.isAssignableFrom(clazz)) {
+			entity = new StandinAnimal(location);
+		} else if (Creeper.class.isAssignableFrom(clazz)) {
+			entity = new StandinCreeper(location);
 		} else {
 			throw new IllegalArgumentException("Cannot spawn an entity for " + clazz.getName());
 		}
@@ -141,6 +147,10 @@ public class StandinEntity implements Entity {
 
 	void setLocation(Location location) {
 		this.location = location.clone();
+		// A player keeps the chunk it stands in loaded
+		if (this instanceof Player && location.getWorld() instanceof StandinWorld) {
+			((StandinWorld) location.getWorld()).chunk(location.getBlockX() >> 4, location.getBlockZ() >> 4);
+		}
 		for (Entity passenger : passengers) {
 			((StandinEntity) passenger).setLocation(location);
 		}

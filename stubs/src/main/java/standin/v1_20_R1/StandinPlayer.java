@@ -44,6 +44,7 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 			InventoryType.CRAFTING.getDefaultTitle());
 	private final Map<String, Boolean> permissions = new HashMap<>();
 	private final Map<Material, Long> cooldowns = new HashMap<>();
+	private final Map<Location, Material> clientBlocks = new HashMap<>();
 	private final Player.Spigot spigot = new Player.Spigot() {
 		@Override
 		public void sendMessage(BaseComponent... components) {
@@ -421,6 +422,12 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	// Sounds, particles and client-side block changes are only seen and heard, so nothing is kept or shown.
 	@Override
 	public void sendBlockChange(Location loc, Material material, byte data) {
+		clientBlocks.put(loc.getBlock().getLocation(), material);
+	}
+
+	// Implementation detail: the block this player's client shows, the one last sent to it or else the world's.
+	public Material getClientBlock(Location loc) {
+		return clientBlocks.getOrDefault(loc.getBlock().getLocation(), loc.getBlock().getType());
 	}
 
 	@Override

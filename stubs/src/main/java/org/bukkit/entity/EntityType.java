@@ -10,7 +10,10 @@ public enum EntityType implements Keyed {
 	ARMOR_STAND("armor_stand", ArmorStand.class),
 	ITEM_FRAME("item_frame", ItemFrame.class),
 	ZOMBIE("zombie", Zombie.class),
-	CREEPER("creeper", Monster.class),
+	ARROW("arrow", Arrow.class),
+	FISHING_HOOK("fishing_bobber", FishHook.class),
+	CREEPER("creeper", Creeper.class),
+	COW("cow", Animals.class),
 	WARDEN("warden", Monster.class),
 	PLAYER("player", Player.class);
 

@@ -54,6 +54,7 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 	}
 
 	public enum State {
+		FISHING,
 		CAUGHT_FISH,
 		CAUGHT_ENTITY,
 		IN_GROUND,

@@ -926,10 +926,11 @@ public class EnergyNetwork {
 								}
 							} else if(machines.getEnergy() > 0) {
 								i--;
+								int left = machines.getEnergy();
 								machines.setEnergy(0);
 								
-								if(machine.getEnergy() + density <= machine.getMaxEnergy()) {
-									machine.setEnergy(machine.getEnergy() + density);
+								if(machine.getEnergy() + left <= machine.getMaxEnergy()) {
+									machine.setEnergy(machine.getEnergy() + left);
 								} else {
 									machine.setEnergy(machine.getMaxEnergy());
 								}
@@ -1038,10 +1039,11 @@ public class EnergyNetwork {
 								}
 							} else if(machines.getOxygen() > 0) {
 								i--;
+								int left = machines.getOxygen();
 								machines.setOxygen(0);
 								
-								if(machine.getOxygen() + density <= machine.getMaxOxygen()) {
-									machine.setOxygen(machine.getOxygen() + density);
+								if(machine.getOxygen() + left <= machine.getMaxOxygen()) {
+									machine.setOxygen(machine.getOxygen() + left);
 								} else {
 									machine.setOxygen(machine.getMaxOxygen());
 								}
@@ -1094,10 +1096,11 @@ public class EnergyNetwork {
 								}
 							} else if(machines.getCoolant() > 0) {
 								i--;
+								int left = machines.getCoolant();
 								machines.setCoolant(0);
 								
-								if(machine.getCoolant() + density <= machine.getMaxCoolant()) {
-									machine.setCoolant(machine.getCoolant() + density);
+								if(machine.getCoolant() + left <= machine.getMaxCoolant()) {
+									machine.setCoolant(machine.getCoolant() + left);
 								} else {
 									machine.setCoolant(machine.getMaxCoolant());
 								}

@@ -628,7 +628,6 @@ public class NetworkUtils {
 			if (w != null) {
 				Location location = new Location(main.getServer().getWorld(world), Double.parseDouble(xLoc), Double.parseDouble(yLoc), Double.parseDouble(zLoc));
 				Bukkit.broadcastMessage(main.getPrefix() + "Procesing block at " + world + ", " + xLoc + ", " + yLoc + ", " + zLoc);
-				location.add(0, 1, 0);
 				if (!location.getBlock().hasMetadata("machine")) {
 					ArrayList<ArmorStand> entities = main.getNetworkManager().getUtils().getStandsAtLocation(location);
 					for (ArmorStand e : entities) {
