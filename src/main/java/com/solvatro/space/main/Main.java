@@ -312,8 +312,8 @@ public class Main extends JavaPlugin {
     /**
      * Only ProtocolLib, Interface4 and Vault are required, and each missing one logs a message and
      * returns false. An outdated Interface4 or a missing economy provider only produces a log
-     * line. The optional hooks found here have side effects: WorldGuard flags are registered, the
-     * placeholder expansion is registered, and PAPI and ADVANCEMENTS are set.
+     * line. The optional hooks found here have side effects: the placeholder expansion is
+     * registered, and PAPI and ADVANCEMENTS are set.
      */
     private boolean dependenciesInstalled() {
         if (getServer().getPluginManager().getPlugin("ProtocolLib") == null) {
@@ -338,10 +338,9 @@ public class Main extends JavaPlugin {
             log("&cDisabled as an economy plugin is not installed");
         }
         // Whether each protection hook is active is decided by Interface4's static flags. This
-        // code only logs the result and, for WorldGuard, registers flags.
+        // code only logs the result; WorldGuard flags were registered in onLoad.
         if (Interface4.WORLDGUARD) {
             log("&aHooked into WorldGuard");
-            SpaceWorldGuardManager.registerFlags();
         }
         if (Interface4.TOWNY) {
             log("&aHooked into TownyAdvanced");
@@ -522,6 +521,17 @@ public class Main extends JavaPlugin {
      */
     public Main() {
         ConfigurationSerialization.registerClass(UndyingInventory.class);
+    }
+
+    /**
+     * WorldGuard takes new flags only while plugins load, so they are registered here, before
+     * onEnable.
+     */
+    @Override
+    public void onLoad() {
+        if (getServer().getPluginManager().getPlugin("WorldGuard") != null) {
+            SpaceWorldGuardManager.registerFlags();
+        }
     }
 
     public void onDisable() {
