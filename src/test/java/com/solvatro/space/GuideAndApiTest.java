@@ -250,9 +250,9 @@ class GuideAndApiTest extends ServerTest {
 	void job81PlanetAndGravityPlaceholders() {
 		Player star = player("Star");
 		run("Star tp 0 80 0 moon", "tick 1");
-		assertEquals("&7Moon|2|false", PlaceholderAPI.setPlaceholders(star, "%space_planet%|%space_gravity_level%|%space_gravity_status%"));
+		assertEquals("§7Moon|2|false", PlaceholderAPI.setPlaceholders(star, "%space_planet%|%space_gravity_level%|%space_gravity_status%"));
 		run("Star tp 0 80 0 mars", "tick 1");
-		assertEquals("&cMars|0|true", PlaceholderAPI.setPlaceholders(star, "%space_planet%|%space_gravity_level%|%space_gravity_status%"));
+		assertEquals("§cMars|0|true", PlaceholderAPI.setPlaceholders(star, "%space_planet%|%space_gravity_level%|%space_gravity_status%"));
 		// Outside space worlds the expansion gives nothing, so the placeholders stay
 		World lobby = Bukkit.createWorld(new WorldCreator("lobby"));
 		star.teleport(lobby.getSpawnLocation());

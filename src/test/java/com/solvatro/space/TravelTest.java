@@ -89,9 +89,9 @@ class TravelTest extends ServerTest {
 		return rocket;
 	}
 
-	// Whether the output shows that player opening an inventory whose title ends in the given text
+	// Whether the output shows that player opening an inventory whose title holds the given text and no raw & code
 	private static boolean opens(String out, String who, String title) {
-		return out.matches("(?s).*\\[" + who + " opens \"[^\"]*" + Pattern.quote(title) + "[^\"]*\"\\].*");
+		return out.matches("(?s).*\\[" + who + " opens \"[^\"&]*" + Pattern.quote(title) + "[^\"]*\"\\].*");
 	}
 
 	private static ItemStack held(Player p, String tag) {
@@ -153,7 +153,7 @@ class TravelTest extends ServerTest {
 	void job22LaunchARocketToAPlanet() {
 		ArmorStand rocket = fuelledRocket("Bea", 30, 0);
 		String out = run("Bea interact " + rocket.getEntityId(), "Bea click 15", "Bea click 40");
-		assertTrue(opens(out, "Bea", "&aEarth") && opens(out, "Bea", "&7Moon"), out);
+		assertTrue(opens(out, "Bea", "Earth") && opens(out, "Bea", "Moon"), out);
 		assertTrue(events.contains("launch Bea world>moon"), events.toString());
 		assertEquals(0, fuel(rocket));
 		assertEquals("RocketLaunching", rocket.getCustomName());
@@ -197,7 +197,7 @@ class TravelTest extends ServerTest {
 	void job23TeleportByPlanetMenu() {
 		run("Flo join", "Flo tp 5 64 5 world");
 		String out = run("Flo: space gui rocket", "Flo click 15", "tick 1");
-		assertTrue(opens(out, "Flo", "&7Moon"), out);
+		assertTrue(opens(out, "Flo", "Moon"), out);
 		List<String> lore = player("Flo").getOpenInventory().getTopInventory().getItem(22).getItemMeta().getLore();
 		assertEquals("§7No air, low gravity", lore.get(0));
 		run("Flo click 40");
@@ -215,7 +215,7 @@ class TravelTest extends ServerTest {
 		assertTrue(run("Gil: space gui").contains("Usage /space gui rocket"));
 		// The station world goes through /space station: a player without one is offered it
 		String out = run("Gil: space gui rocket", "Gil click 33", "Gil click 33", "Gil click 33", "Gil click 40");
-		assertTrue(opens(out, "Gil", "&bSpace Station") && out.contains("Buy a space station for 1000?"), out);
+		assertTrue(opens(out, "Gil", "Space Station") && out.contains("Buy a space station for 1000?"), out);
 		assertEquals("world", player("Gil").getWorld().getName());
 	}
 
@@ -224,7 +224,7 @@ class TravelTest extends ServerTest {
 		run("Hal join", "op Hal", "Hal: space give Hal rocket", "Hal tp 80 64 0 world", "Hal hold obsidian 8", "Hal place 82 64 0",
 				"Hal place 82 64 1", "Hal hold nether_portal", "Hal place 82 65 0", "Hal hold item_frame", "Hal place 83 65 1", "Hal hold 1",
 				"Hal interact");
-		assertTrue(opens(run("Hal move 82 65 0", "tick 5"), "Hal", "&aEarth"));
+		assertTrue(opens(run("Hal move 82 65 0", "tick 5"), "Hal", "Earth"));
 
 		// A frame holding anything else makes no portal
 		run("Hal close", "Hal tp 90 64 0", "Hal hold obsidian 8", "Hal place 92 64 0", "Hal place 92 64 1", "Hal hold nether_portal", "Hal place 92 65 0",
@@ -347,7 +347,7 @@ class TravelTest extends ServerTest {
 				planet = head.getItemMeta().getLore().get(0);
 			}
 		}
-		assertEquals("§7Planet: &cMars", planet);
+		assertEquals("§7Planet: §cMars", planet);
 		assertTrue(run("Rex: space astronauts").contains("You need the permission space.astronauts."));
 		assertTrue(run("space astronauts").contains("Only players can do this."));
 	}

@@ -1,5 +1,6 @@
 package com.solvatro.space.managers.worlds;
 
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.ConfigurationSection;
 
 /**
@@ -48,7 +49,7 @@ public class Planet {
 	 */
 	public Planet(String world, ConfigurationSection section) {
 		this.world = world;
-		this.displayName = section.getString("display-name", world);
+		this.displayName = ChatColor.translateAlternateColorCodes('&', section.getString("display-name", world));
 		this.skullID = section.getString("skull-id");
 		this.skullLore = section.getString("lore");
 		this.permission = section.getString("permission");
