@@ -185,6 +185,24 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
+	void job69AtomiserLeavesEmptyRecipeSlotsEmpty() {
+		Player p = fresh("Cell", 65);
+		act(p, "Cell: space give Cell battery", "Cell: space gui atomiser", "click 72", "click 20", "tick 2");
+		assertNull(top(p).getItem(14));
+		assertEquals(new ItemStack(Material.REDSTONE), top(p).getItem(15));
+		assertTrue(top(p).getItem(24).isSimilar(main().getItems().capacitor));
+		// Taking the input back clears the grid, and taking any ingredient destroys the input, as with a full grid
+		act(p, "click 20", "tick 2");
+		assertNull(top(p).getItem(15));
+		act(p, "click 20", "tick 2", "click 24", "tick 1");
+		assertNull(top(p).getItem(20));
+		act(p, "click 73", "close");
+		assertEquals(4, count(p, main().getItems().aluminiumAlloyIngot));
+		assertEquals(2, count(p, new ItemStack(Material.REDSTONE)));
+		assertEquals(1, count(p, main().getItems().capacitor));
+	}
+
+	@Test
 	void job69AtomiserNeedsAWholeBatch() {
 		Player p = fresh("Fewer", 70);
 		act(p, "Fewer: space give Fewer conduit 7", "Fewer: space gui atomiser", "click 72", "click 20", "tick 2");

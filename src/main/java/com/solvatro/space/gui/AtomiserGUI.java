@@ -80,7 +80,7 @@ public class AtomiserGUI {
 										
 										for (int i = 0; i <= 8; i++){
 											ps1 = matrixAll.get(i);
-											ps1.setAmount(ratio);
+											if (ps1 != null) ps1.setAmount(ratio);
 											matrixXX.add(ps1);
 										}
 										
@@ -375,7 +375,7 @@ public class AtomiserGUI {
 							
 							for (int i = 0; i <= 8; i++){
 								ps1 = matrixAll.get(i);
-								ps1.setAmount(ratio);
+								if (ps1 != null) ps1.setAmount(ratio);
 								matrixXX.add(ps1);
 							}
 							
@@ -437,31 +437,31 @@ public class AtomiserGUI {
 			ArrayList<ItemStack> stacks = main.getCraftingManager().getRecipe(main.getCraftingManager().getStringFromStack(item, false));
 			boolean empty = true;
 			
-			if (stacks.get(0).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(14).isSimilar(stacks.get(0)) == false){
+			if (stacks.get(0) != null && stacks.get(0).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(14).isSimilar(stacks.get(0)) == false){
 				empty = false;
 			}
-			if (stacks.get(1).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(15).isSimilar(stacks.get(1)) == false){
+			if (stacks.get(1) != null && stacks.get(1).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(15).isSimilar(stacks.get(1)) == false){
 				empty = false;
 			}
-			if (stacks.get(2).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(16).isSimilar(stacks.get(2)) == false){
+			if (stacks.get(2) != null && stacks.get(2).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(16).isSimilar(stacks.get(2)) == false){
 				empty = false;
 			}
-			if (stacks.get(3).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(23).isSimilar(stacks.get(3)) == false){
+			if (stacks.get(3) != null && stacks.get(3).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(23).isSimilar(stacks.get(3)) == false){
 				empty = false;
 			}
-			if (stacks.get(4).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(24).isSimilar(stacks.get(4)) == false){
+			if (stacks.get(4) != null && stacks.get(4).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(24).isSimilar(stacks.get(4)) == false){
 				empty = false;
 			}
-			if (stacks.get(5).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(25).isSimilar(stacks.get(5)) == false){
+			if (stacks.get(5) != null && stacks.get(5).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(25).isSimilar(stacks.get(5)) == false){
 				empty = false;
 			}
-			if (stacks.get(6).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(32).isSimilar(stacks.get(6)) == false){
+			if (stacks.get(6) != null && stacks.get(6).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(32).isSimilar(stacks.get(6)) == false){
 				empty = false;
 			}
-			if (stacks.get(7).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(33).isSimilar(stacks.get(7)) == false){
+			if (stacks.get(7) != null && stacks.get(7).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(33).isSimilar(stacks.get(7)) == false){
 				empty = false;
 			}
-			if (stacks.get(8).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(34).isSimilar(stacks.get(8)) == false){
+			if (stacks.get(8) != null && stacks.get(8).getType().equals(XMaterial.AIR.parseMaterial()) == false && inv.getItem(34).isSimilar(stacks.get(8)) == false){
 				empty = false;
 			}
 			
