@@ -181,13 +181,14 @@ class GuideAndApiTest extends ServerTest {
 		newbie.openInventory(chest);
 		assertTrue(isConverted(chest.getItem(3)));
 		// The update notice reaches operators only, when a newer release is known
-		UpdateManager.setLatest("9.9");
+		System.setProperty("standin.latest." + UpdateManager.RESOURCE_ID, "9.9");
 		try {
 			assertFalse(run("Newbie quit", "Newbie join").contains("is available"));
-			assertTrue(run("op Newbie", "Newbie quit", "Newbie join").contains("[to Newbie] [Space] Space 9.9 is available (this server runs 1.0)."));
+			assertTrue(run("op Newbie", "Newbie quit", "Newbie join").contains("[to Newbie] [Space] A newer version of Space is available (this server runs 1.0)."));
 		} finally {
-			UpdateManager.setLatest(null);
+			System.clearProperty("standin.latest." + UpdateManager.RESOURCE_ID);
 		}
+		assertFalse(run("Newbie quit", "Newbie join").contains("is available"));
 		// Undying items kept through death wait in inventorystorage.yml over a quit and return on respawn
 		run("Newbie hold diamond_sword", "Newbie: space enchant Undying");
 		ItemStack sword = newbie.getInventory().getItemInMainHand().clone();

@@ -4,27 +4,25 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 
+import com.solvatro.interface4.util.VersionUtils;
 import com.solvatro.space.main.Main;
 
 public class UpdateManager {
 
+	// Space's resource id, which the update check asks for; the id is not in the code, so 0 stands for it
+	public static final int RESOURCE_ID = 0;
+
 	private Main main;
-	// The newest release known to this server; no release source is checked, so it stays unknown until set
-	private static String latest;
 
 	public UpdateManager(Main main) {
 		this.main = main;
 	}
 
-	public static void setLatest(String version) {
-		latest = version;
-	}
-
 	public void attemptJoin(PlayerJoinEvent event) {
-		// Only staff hear about updates
+		// Only staff hear about updates, checked the way Main checks Interface4
 		Player player = event.getPlayer();
-		if (player.isOp() && latest != null && !latest.equals(main.getDescription().getVersion())) {
-			player.sendMessage(main.getPrefix() + ChatColor.YELLOW + "Space " + latest + " is available (this server runs " + main.getDescription().getVersion() + ").");
+		if (player.isOp() && !VersionUtils.isLatest(main, RESOURCE_ID)) {
+			player.sendMessage(main.getPrefix() + ChatColor.YELLOW + "A newer version of Space is available (this server runs " + main.getDescription().getVersion() + ").");
 		}
 	}
 }
