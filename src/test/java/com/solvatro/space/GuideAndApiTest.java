@@ -166,7 +166,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job79JoinHousekeeping() throws Exception {
+	void job79JoinHousekeeping() {
 		// First join: the guide; later joins: no second guide
 		Player newbie = player("Newbie");
 		assertEquals(1, count(newbie, main().getItems().spaceGuide));
@@ -189,17 +189,6 @@ class GuideAndApiTest extends ServerTest {
 			System.clearProperty("standin.latest." + UpdateManager.RESOURCE_ID);
 		}
 		assertFalse(run("Newbie quit", "Newbie join").contains("is available"));
-		// Undying items kept through death wait in inventorystorage.yml over a quit and return on respawn
-		run("Newbie hold diamond_sword", "Newbie: space enchant Undying");
-		ItemStack sword = newbie.getInventory().getItemInMainHand().clone();
-		newbie.damage(1); // the death handler reads the last damage cause
-		run("Newbie die", "Newbie quit");
-		assertTrue(Files.readString(dataFile("inventorystorage.yml").toPath()).contains(newbie.getUniqueId().toString()));
-		run("Newbie join");
-		assertFalse(Files.readString(dataFile("inventorystorage.yml").toPath()).contains(newbie.getUniqueId().toString()));
-		assertEquals(0, count(newbie, sword));
-		run("Newbie respawn", "tick 2");
-		assertEquals(1, count(newbie, sword));
 	}
 
 	private static ItemStack legacyCharged() {

@@ -1838,7 +1838,7 @@ public class CraftingManager {
 									}
 								}
 
-								// Success: the grid is key2's recipe, so its result is the one the grid matched
+								// Success
 								if (correctRecipe.size() == 0) {
 									inventory.setItem(0, e.getRecipe().getResult());
 									return;

@@ -23,17 +23,15 @@ public class TemperatureManager {
 
 	private Main main;
 	private SpaceEnchantmentManager enchantmentManager;
-	private int SCAN_TIME = 40;
+	// Ticks between scans
+	private static final int SCAN_TIME = 40;
 
 	public TemperatureManager(Main main) {
 		this.main = main;
 		this.enchantmentManager = new SpaceEnchantmentManager(main);
-		this.SCAN_TIME = main.getConfig().getInt("Variables.Temperature.Scan-Time", 40);
 	}
 
 	public void beginHeartbeat() {
-		if (!main.getConfig().getBoolean("Variables.Temperature.Enabled", true)) return;
-
 		main.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 			public void run() {
 				for (Player player : main.getServer().getOnlinePlayers()) {

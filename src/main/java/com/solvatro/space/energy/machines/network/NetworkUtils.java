@@ -22,9 +22,7 @@ import com.solvatro.space.energy.machines.absorbers.ForcefieldGenerator;
 import com.solvatro.space.energy.machines.absorbers.OxygenBubbleDistributor;
 import com.solvatro.space.energy.machines.absorbers.OxygenCollector;
 import com.solvatro.space.energy.machines.absorbers.Pulverizer;
-import com.solvatro.space.energy.machines.absorbers.Refinery;
 import com.solvatro.space.energy.machines.absorbers.TankRefiller;
-import com.solvatro.space.energy.machines.absorbers.Teleporter;
 import com.solvatro.space.energy.machines.absorbers.WirelessChargingStation;
 import com.solvatro.space.energy.machines.clusters.coolant.LargeCoolant;
 import com.solvatro.space.energy.machines.clusters.coolant.MediumCoolant;
@@ -733,10 +731,6 @@ public class NetworkUtils {
 			machine = new AirConditioner(main, location, 0, 0, false);
 		}else if (SpaceStack.hasNBT(main, item, "chargePad", "spaceRecipeManager")) {
 			machine = new ChargePad(main, location, 0, false);
-		}else if (SpaceStack.hasNBT(main, item, "refinery", "spaceRecipeManager")) {
-			machine = new Refinery(main, location, 0, 0, false);
-		}else if (SpaceStack.hasNBT(main, item, "teleporter", "spaceRecipeManager")) {
-			machine = new Teleporter(main, location, 0, false);
 		}
 		return machine;
 	}
