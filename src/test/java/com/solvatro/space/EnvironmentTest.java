@@ -132,6 +132,13 @@ class EnvironmentTest extends ServerTest {
 			if (e instanceof Item && ((Item) e).getItemStack().getType() == Material.DIRT) drop = (Item) e;
 		}
 		assertFalse(drop.hasGravity());
+
+		// an arrow shot flies without gravity
+		Player archer = inPocket("Archer", "moon", 12, 20);
+		run("Archer hold bow");
+		archer.getInventory().addItem(new ItemStack(Material.ARROW));
+		run("Archer shoot");
+		assertTrue(archer.getWorld().getEntities().stream().anyMatch(e -> e.getType() == EntityType.ARROW && !e.hasGravity()));
 	}
 
 	@Test
@@ -214,9 +221,11 @@ class EnvironmentTest extends ServerTest {
 	@Test
 	void job35PlanetWorldRules() {
 		// mars prevents passive mobs, the moon does not
-		assertNull(Bukkit.getWorld("mars").spawnEntity(new Location(Bukkit.getWorld("mars"), 0.5, 80, 60.5), EntityType.COW));
+		World mars = Bukkit.getWorld("mars");
+		Entity calf = mars.spawnEntity(new Location(mars, 0.5, 80, 60.5), EntityType.COW);
+		assertFalse(mars.getEntities().contains(calf));
 		Entity cow = Bukkit.getWorld("moon").spawnEntity(new Location(Bukkit.getWorld("moon"), 0.5, 80, 60.5), EntityType.COW);
-		assertNotNull(cow);
+		assertTrue(cow.getWorld().getEntities().contains(cow));
 		cow.remove();
 
 		// the moon prevents crops from growing, mars does not
@@ -256,7 +265,8 @@ class EnvironmentTest extends ServerTest {
 		// mars has no dead astronauts: its zombies stay zombies
 		World mars = Bukkit.getWorld("mars");
 		for (int i = 0; i < 100; i++) {
-			assertNotNull(mars.spawnEntity(new Location(mars, 0.5, 80, 70.5), EntityType.ZOMBIE));
+			Entity zombie = mars.spawnEntity(new Location(mars, 0.5, 80, 70.5), EntityType.ZOMBIE);
+			assertTrue(mars.getEntities().contains(zombie));
 		}
 		assertTrue(deadAstronauts(mars).isEmpty());
 	}

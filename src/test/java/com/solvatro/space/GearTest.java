@@ -221,7 +221,7 @@ class GearTest extends ServerTest {
 		p.getInventory().setChestplate(chest);
 		run("tick 20");
 		assertTrue(p.getAllowFlight());
-		p.setFlying(true);
+		act(p, "fly");
 		run("tick 20");
 		assertEquals(1, charge(p.getInventory().getChestplate()));
 		assertTrue(p.isFlying());
@@ -232,7 +232,7 @@ class GearTest extends ServerTest {
 		// Clicked out of its slot, the jetpack stops the flight at once
 		EnergizedItem.setCharge(p.getInventory().getChestplate(), 5);
 		run("tick 20");
-		p.setFlying(true);
+		act(p, "fly");
 		act(p, "click 6");
 		assertFalse(p.isFlying());
 	}

@@ -34,6 +34,7 @@ import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
+import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -51,6 +52,7 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerResourcePackStatusEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerRespawnEvent.RespawnReason;
+import org.bukkit.event.player.PlayerToggleFlightEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.EquipmentSlot;
@@ -64,7 +66,7 @@ import org.bukkit.util.Vector;
 
 final class StandinActions {
 	private static final List<String> ACTIONS = List.of("join", "quit", "chat", "hold", "move", "tp", "sneak", "right", "left", "place", "break",
-			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "sign", "tab", "pack", "enchant", "shoot");
+			"interact", "hit", "click", "close", "drop", "eat", "die", "respawn", "sign", "tab", "pack", "enchant", "shoot", "fly");
 
 	private StandinActions() {
 	}
@@ -129,6 +131,12 @@ final class StandinActions {
 				if (p.isSneaking() && p.getVehicle() != null) {
 					p.leaveVehicle();
 				}
+			}
+			break;
+		case "fly":
+			// a double jump by a player allowed to fly starts or stops the flight, as the client asks and the server grants
+			if (p.getAllowFlight() && !call(server, new PlayerToggleFlightEvent(p, !p.isFlying())).isCancelled()) {
+				p.setFlying(!p.isFlying());
 			}
 			break;
 		case "right":
@@ -366,7 +374,7 @@ final class StandinActions {
 		}
 	}
 
-	// A full bow draw with the first arrows carried: the bow event, then the arrow flies along the look and hits the first
+	// A full bow draw with the first arrows carried: the bow event and the arrow's launch, then the arrow flies along the look and hits the first
 	// living entity (the hit event, 6 damage by the arrow, which is used up) or block within 60 blocks (the hit event).
 	private static void shoot(StandinServer server, Player p, ItemStack bow, boolean survival) {
 		int slot = p.getInventory().first(Material.ARROW);
@@ -375,7 +383,8 @@ final class StandinActions {
 		}
 		ItemStack arrows = p.getInventory().getItem(slot);
 		StandinArrow arrow = new StandinArrow(p.getEyeLocation(), p);
-		if (call(server, new EntityShootBowEvent(p, bow, withAmount(arrows, 1), arrow, EquipmentSlot.HAND, 1, true)).isCancelled()) {
+		if (call(server, new EntityShootBowEvent(p, bow, withAmount(arrows, 1), arrow, EquipmentSlot.HAND, 1, true)).isCancelled()
+				|| call(server, new ProjectileLaunchEvent(arrow)).isCancelled()) {
 			arrow.remove();
 			return;
 		}
@@ -502,7 +511,7 @@ final class StandinActions {
 			if (view.getTopInventory() instanceof CraftingInventory) {
 				prepare(server, view);
 			}
-			StandinStations.update(server, view, raw);
+			StandinStations.update(server, view, raw == 2 && hasCurrent && view.getItem(2) == null);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class StandinEntity implements Entity {
 		return (StandinServer) Bukkit.getServer();
 	}
 
-	// Spawns an entity of the given kind, with the spawn event a server calls; null if that was cancelled.
+	// Spawns an entity of the given kind, with the spawn event a server calls; if that was cancelled, the entity is returned but not in the world.
 	@SuppressWarnings("unchecked")
 	public static <T extends Entity> T spawn(Location location, Class<T> clazz) {
 		StandinEntity entity;
@@ -97,7 +97,6 @@ public class StandinEntity implements Entity {
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled()) {
 			entity.remove();
-			return null;
 		}
 		return (T) entity;
 	}

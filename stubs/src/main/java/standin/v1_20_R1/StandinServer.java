@@ -30,6 +30,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import me.clip.placeholderapi.PlaceholderAPI;
 import net.md_5.bungee.api.ChatColor;
 import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Bukkit;
@@ -513,6 +514,13 @@ public class StandinServer implements Server {
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] parts = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).split(" ", -1);
 		Command command = commands.get(parts[0].toLowerCase());
+		// PlaceholderAPI's "papi parse <player> <text>": the text with the player's placeholders set
+		Plugin papi = pluginManager.getPlugin("PlaceholderAPI");
+		if (command == null && papi != null && papi.isEnabled() && parts[0].equalsIgnoreCase("papi") && parts.length > 3 && parts[1].equalsIgnoreCase("parse")
+				&& sender.hasPermission("placeholderapi.parse")) {
+			sender.sendMessage(PlaceholderAPI.setPlaceholders(getOfflinePlayer(parts[2]), String.join(" ", Arrays.copyOfRange(parts, 3, parts.length))));
+			return true;
+		}
 		if (command == null) {
 			return vanillaCommand(sender, parts);
 		}

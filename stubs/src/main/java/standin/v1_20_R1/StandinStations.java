@@ -1,4 +1,4 @@
-// Stand-in server: the vanilla work blocks (enchanting table, anvil, grindstone) that a right-click opens, with the events and results a server gives.
+// Stand-in server: the vanilla work blocks (enchanting table, anvil, grindstone) and containers that a right-click opens, with the events and results a server gives.
 package standin.v1_20_R1;
 
 import java.util.HashMap;
@@ -7,6 +7,7 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.block.Block;
+import org.bukkit.block.Container;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.enchantment.EnchantItemEvent;
@@ -23,7 +24,7 @@ final class StandinStations {
 	private StandinStations() {
 	}
 
-	// A right-click on a work block opens its inventory.
+	// A right-click on a work block or a container (chest, hopper) opens its inventory.
 	static void open(Player p, Block block) {
 		Material type = block.getType();
 		if (type == Material.ANVIL) {
@@ -31,17 +32,19 @@ final class StandinStations {
 		} else if (type == Material.ENCHANTING_TABLE || type == Material.GRINDSTONE) {
 			InventoryType kind = type == Material.GRINDSTONE ? InventoryType.GRINDSTONE : InventoryType.ENCHANTING;
 			p.openInventory(new StandinInventory(p, kind, kind.getDefaultSize(), null));
+		} else if (block.getState() instanceof Container) {
+			p.openInventory(((Container) block.getState()).getInventory());
 		}
 	}
 
-	// After a click in an anvil or grindstone: taking the result (slot 2) uses the inputs; otherwise the server works the result out,
+	// After a click in an anvil or grindstone: a result taken from slot 2 uses the inputs up; then the server works the result out,
 	// the anvil letting plug-ins change it. Only enchantments the server knows (minecraft:) survive, as the server rewrites them.
-	static void update(StandinServer server, InventoryView view, int raw) {
+	static void update(StandinServer server, InventoryView view, boolean taken) {
 		Inventory top = view.getTopInventory();
 		if (top.getType() != InventoryType.ANVIL && top.getType() != InventoryType.GRINDSTONE) {
 			return;
 		}
-		if (raw == 2 && top.getItem(2) == null) {
+		if (taken) {
 			top.setItem(0, null);
 			top.setItem(1, null);
 		}
