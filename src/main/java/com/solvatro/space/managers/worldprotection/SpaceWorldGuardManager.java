@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  * - space-oxygen: vacuum takes players' breath (deny: players can breathe)
  * - space-radiation: radiation hurts players (deny: players are protected)
  * - space-teleport: handheld teleporters work (deny: they do not)
- * Callers test Interface4.WORLDGUARD first. WorldGuard types are only named in the nested class,
+ * Callers test that WorldGuard is present first. WorldGuard types are only named in the nested class,
  * so this class loads without WorldGuard.
  */
 public class SpaceWorldGuardManager {
