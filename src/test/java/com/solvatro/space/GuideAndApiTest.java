@@ -213,7 +213,11 @@ class GuideAndApiTest extends ServerTest {
 		run("Pilot: space station", "tick 6");
 		assertFalse(saved.isFile() && Files.readAllLines(saved.toPath()).contains("space:orbit"));
 		run("space advancement grant Pilot advancedalloys", "space advancement grant Pilot reinforcement", "space advancement grant Pilot liftoff");
+		// and once the player has a station
 		run("Pilot: space station");
+		assertFalse(Files.readAllLines(saved.toPath()).contains("space:orbit"));
+		System.setProperty("standin.economy.balance", "5000");
+		run("Pilot: space station confirm", "Pilot: space station");
 		assertTrue(Files.readAllLines(saved.toPath()).contains("space:orbit"));
 		// Progress saved on quit is loaded on join
 		run("Pilot quit");

@@ -667,7 +667,7 @@ public class SpaceCommand implements CommandExecutor {
 												"/space station confirm", "space station confirm") });
 							}
 							
-							if (Main.ADVANCEMENTS) SpaceAdvancementManager.grant(player, SpaceAdvancementManager.orbit);
+							if (Main.ADVANCEMENTS && DatabaseManager.checkStatus(main, player, "station")) SpaceAdvancementManager.grant(player, SpaceAdvancementManager.orbit);
 						} else {
 							sender.sendMessage(main.getPrefix() + ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Player-Only-Command")));
 						}
@@ -911,6 +911,11 @@ public class SpaceCommand implements CommandExecutor {
 							if (args[1].equalsIgnoreCase("grant") | args[1].equalsIgnoreCase("revoke")) {
 								try {
 									Player player = Bukkit.getPlayer(args[2]);
+									if (player == null) {
+										sender.sendMessage(
+												main.getPrefix() + ChatColor.RED + args[2] + " is not online.");
+										return true;
+									}
 									
 									try {
 										if (args[3].equalsIgnoreCase("everything")) {
