@@ -178,7 +178,7 @@ public class InventoryHandler {
             boolean onePlayerAhead = size == 5;
             boolean worldWithSize10 = size == 10;
             if(onePlayerAhead | worldWithSize10) {
-                size = 9;
+                size = worldWithSize10 ? 18 : 9;
             }
 
             Inventory inv = main.getServer().createInventory(null, size,
