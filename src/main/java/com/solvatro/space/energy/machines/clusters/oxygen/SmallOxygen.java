@@ -13,7 +13,7 @@ import org.bukkit.Location;
 public class SmallOxygen extends Machine {
     public SmallOxygen(Main main, int oxygen, Location location, boolean active){
         super(Lang.getFile(main).getString("Machines.Small-Oxygen-Cluster.GUI-Title"),
-                0, 0, 0, main.getConfig().getInt("Variables.Energy.Machines.Clusters.Small-Oxygen.Max-Oxygen"), 0, 0, location, true, active,
+                0, 0, oxygen, main.getConfig().getInt("Variables.Energy.Machines.Clusters.Small-Oxygen.Max-Oxygen"), 0, 0, location, true, active,
                 true, false, false, null, -1);
         setHasInventory();
         setCluster();
