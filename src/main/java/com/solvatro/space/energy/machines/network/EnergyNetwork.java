@@ -238,7 +238,7 @@ public class EnergyNetwork {
 	
 	private void tickMachineInventories() {
 		for(Machine machine : machines) {
-			if(!machine.getLocation().getWorld().isChunkLoaded((int) machine.getLocation().getBlockX() / 16, (int) machine.getLocation().getBlockZ() / 16)) {
+			if(!machine.getLocation().getWorld().isChunkLoaded(machine.getLocation().getBlockX() >> 4, machine.getLocation().getBlockZ() >> 4)) {
 				continue;
 			}
 			
@@ -255,7 +255,7 @@ public class EnergyNetwork {
 	
 	private void tickHoppers() {
 		for(Machine machine : machines) {
-			if(!machine.getLocation().getWorld().isChunkLoaded((int) machine.getLocation().getBlockX() / 16, (int) machine.getLocation().getBlockZ() / 16)) {
+			if(!machine.getLocation().getWorld().isChunkLoaded(machine.getLocation().getBlockX() >> 4, machine.getLocation().getBlockZ() >> 4)) {
 				continue;
 			}
 			
@@ -276,7 +276,7 @@ public class EnergyNetwork {
 						invalidData |= data == 12;
 						invalidData |= data == 13;
 						if(invalidData) {
-							return;
+							continue;
 						}
 						
 						if(hopper.getBlock().getRelative(BlockFace.NORTH).getLocation().equals(machine.getLocation()) & data == 2) {
@@ -618,7 +618,7 @@ public class EnergyNetwork {
 				return;
 			}
 			
-			if(!machines.get(0).getLocation().getWorld().isChunkLoaded((int) machines.get(0).getLocation().getBlockX() / 16, (int) machines.get(0).getLocation().getBlockZ() / 16)) {
+			if(!machines.get(0).getLocation().getWorld().isChunkLoaded(machines.get(0).getLocation().getBlockX() >> 4, machines.get(0).getLocation().getBlockZ() >> 4)) {
 				return;
 			}
 			
@@ -643,7 +643,7 @@ public class EnergyNetwork {
 	
 	private void tickPanels() {
 		for(Machine machine : energyEmitters) {
-			if(!machine.getLocation().getWorld().isChunkLoaded((int) machine.getLocation().getBlockX() / 16, (int) machine.getLocation().getBlockZ() / 16)) {
+			if(!machine.getLocation().getWorld().isChunkLoaded(machine.getLocation().getBlockX() >> 4, machine.getLocation().getBlockZ() >> 4)) {
 				continue;
 			}
 			
@@ -705,7 +705,7 @@ public class EnergyNetwork {
 	
 	private void tickBlockBreakers() {
 		for(Machine machine : energyAbsorbers) {
-			if(!machine.getLocation().getWorld().isChunkLoaded((int) machine.getLocation().getBlockX() / 16, (int) machine.getLocation().getBlockZ() / 16)) {
+			if(!machine.getLocation().getWorld().isChunkLoaded(machine.getLocation().getBlockX() >> 4, machine.getLocation().getBlockZ() >> 4)) {
 				continue;
 			}
 			
@@ -762,7 +762,7 @@ public class EnergyNetwork {
 	
 	private void tickForcefieldGenerators() {
 		for(Machine machine : energyAbsorbers) {
-			if(!machine.getLocation().getWorld().isChunkLoaded((int) machine.getLocation().getBlockX() / 16, (int) machine.getLocation().getBlockZ() / 16)) {
+			if(!machine.getLocation().getWorld().isChunkLoaded(machine.getLocation().getBlockX() >> 4, machine.getLocation().getBlockZ() >> 4)) {
 				continue;
 			}
 			
@@ -826,7 +826,7 @@ public class EnergyNetwork {
 	private void tickElectrolytic() {
 		for(Machine machine : coolantAbsorbers) {			
 			Location location = machine.getLocation();
-			if(!location.getWorld().isChunkLoaded((int) location.getBlockX() / 16, (int) location.getBlockZ() / 16)) {
+			if(!location.getWorld().isChunkLoaded(location.getBlockX() >> 4, location.getBlockZ() >> 4)) {
 				continue;
 			}
 			
@@ -922,6 +922,7 @@ public class EnergyNetwork {
 								if(machine.getEnergy() + density <= machine.getMaxEnergy()) {
 									machine.setEnergy(machine.getEnergy() + density);
 								} else {
+									machines.setEnergy(machines.getEnergy() + machine.getEnergy() + density - machine.getMaxEnergy());
 									machine.setEnergy(machine.getMaxEnergy());
 								}
 							} else if(machines.getEnergy() > 0) {
@@ -932,6 +933,7 @@ public class EnergyNetwork {
 								if(machine.getEnergy() + left <= machine.getMaxEnergy()) {
 									machine.setEnergy(machine.getEnergy() + left);
 								} else {
+									machines.setEnergy(machine.getEnergy() + left - machine.getMaxEnergy());
 									machine.setEnergy(machine.getMaxEnergy());
 								}
 							}
@@ -1035,6 +1037,7 @@ public class EnergyNetwork {
 								if(machine.getOxygen() + density <= machine.getMaxOxygen()) {
 									machine.setOxygen(machine.getOxygen() + density);
 								} else {
+									machines.setOxygen(machines.getOxygen() + machine.getOxygen() + density - machine.getMaxOxygen());
 									machine.setOxygen(machine.getMaxOxygen());
 								}
 							} else if(machines.getOxygen() > 0) {
@@ -1045,6 +1048,7 @@ public class EnergyNetwork {
 								if(machine.getOxygen() + left <= machine.getMaxOxygen()) {
 									machine.setOxygen(machine.getOxygen() + left);
 								} else {
+									machines.setOxygen(machine.getOxygen() + left - machine.getMaxOxygen());
 									machine.setOxygen(machine.getMaxOxygen());
 								}
 							}
@@ -1092,6 +1096,7 @@ public class EnergyNetwork {
 								if(machine.getCoolant() + density <= machine.getMaxCoolant()) {
 									machine.setCoolant(machine.getCoolant() + density);
 								} else {
+									machines.setCoolant(machines.getCoolant() + machine.getCoolant() + density - machine.getMaxCoolant());
 									machine.setCoolant(machine.getMaxCoolant());
 								}
 							} else if(machines.getCoolant() > 0) {
@@ -1102,6 +1107,7 @@ public class EnergyNetwork {
 								if(machine.getCoolant() + left <= machine.getMaxCoolant()) {
 									machine.setCoolant(machine.getCoolant() + left);
 								} else {
+									machines.setCoolant(machine.getCoolant() + left - machine.getMaxCoolant());
 									machine.setCoolant(machine.getMaxCoolant());
 								}
 							}
@@ -1118,7 +1124,7 @@ public class EnergyNetwork {
 				continue; 
 			}
 			
-			if(!machine.getLocation().getWorld().isChunkLoaded((int) machine.getLocation().getBlockX() / 16, (int) machine.getLocation().getBlockZ() / 16)) {
+			if(!machine.getLocation().getWorld().isChunkLoaded(machine.getLocation().getBlockX() >> 4, machine.getLocation().getBlockZ() >> 4)) {
 				continue;
 			}
 			for(ArmorStand armorStand : main.getNetworkManager().getUtils().getStandsAtLocation(machine.getLocation().clone().add(0D, 0.1D, 0D))) {
