@@ -439,7 +439,7 @@ public class NetworkManager {
 				if(item.getItemMeta().getDisplayName().equals(main.getItems().sealedConduit.getItemMeta().getDisplayName())) {
 					stand.getWorld().dropItemNaturally(stand.getLocation(), main.getItems().sealedConduit);
 				} else if(item.getItemMeta().getDisplayName().equals(main.getItems().pipe.getItemMeta().getDisplayName())) {
-					stand.getWorld().dropItemNaturally(stand.getLocation(), main.getItems().sealedConduit);
+					stand.getWorld().dropItemNaturally(stand.getLocation(), main.getItems().pipe);
 				} else {
 					stand.getWorld().dropItemNaturally(stand.getLocation(), main.getItems().conduit);
 				}
