@@ -37,22 +37,22 @@ public class SpacePlayerDeathEvent implements Listener {
 	 */
 	@EventHandler
 	public void deathEvent(PlayerDeathEvent e){
-		// Any exception, for example from a null death message or a null last damage cause, ends
-		// processing without output. The cleanup steps further down are then skipped as well.
+		// Any exception ends processing without output. The cleanup steps further down are then
+		// skipped as well.
 		try{
 			Player p = e.getEntity();
 			// Only the exact generic message counts as an exposure death. For example, a player
 			// named Sam dying with the message "Sam died" matches, while any other message goes to
 			// the radiation check.
-			if (e.getDeathMessage().equals(p.getName() + " died")) {
-				if (main.getWorldManager().isInSpaceWorld(p) && p.getLastDamageCause().getCause().equals(EntityDamageEvent.DamageCause.CUSTOM)) {
+			if ((p.getName() + " died").equals(e.getDeathMessage())) {
+				if (main.getWorldManager().isInSpaceWorld(p) && p.getLastDamageCause() != null && p.getLastDamageCause().getCause().equals(EntityDamageEvent.DamageCause.CUSTOM)) {
 					// The %player% token is replaced with the player's name before the & colour
 					// codes are translated.
 					e.setDeathMessage(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Death.Exposure").replaceAll("%player%", p.getName())));
 					if (Main.ADVANCEMENTS) SpaceAdvancementManager.grant(p, SpaceAdvancementManager.death);
 				}
 			}
-			else if (p.getLastDamageCause().getCause().equals(EntityDamageEvent.DamageCause.WITHER) && (radiationManager.getRadioactiveItem(p) != null | radiationManager.isInToxicRegion(p))) {
+			else if (p.getLastDamageCause() != null && p.getLastDamageCause().getCause().equals(EntityDamageEvent.DamageCause.WITHER) && (radiationManager.getRadioactiveItem(p) != null | radiationManager.isInToxicRegion(p))) {
 				e.setDeathMessage(ChatColor.translateAlternateColorCodes('&', (Lang.getFile(main).getString("Messages.Death.Radiation").replaceAll("%player%", p.getName()))));
 			}
 
