@@ -20,7 +20,7 @@ public class SpacePlayerTeleportEvent implements Listener {
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void open(PlayerTeleportEvent event) {
 
-		Planet to = main.getWorldManager().getPlanetByLocation(event.getPlayer().getLocation());
+		Planet to = main.getWorldManager().getPlanetByLocation(event.getTo());
 
 		if (to != null) {
 
