@@ -61,13 +61,9 @@ public class GeneratorUtils {
         if (indent < 0) {
             indent = 1;
         }
-        if (orig < 0) {
-            orig = 1;
-        }
-
         int min = orig - indent;
         int max = orig + indent;
-        int x = randBetweenBounds(rand, min, max);
+        int x = min + randBetweenBounds(rand, 0, max - min);
         return x;
     }
 
