@@ -25,7 +25,7 @@ public class Loot {
                 int data = random.nextInt(Integer.parseInt(s.split("!")[1]));
                 if (str.equalsIgnoreCase("randomSpaceItem")) {
                     ItemStack stack = new ItemStack(getRandomSpaceItem(main));
-                    if (stack.getMaxStackSize() < data) {
+                    if (stack.getMaxStackSize() >= data) {
                         stack.setAmount(data);
                     }
                     items.add(stack);
@@ -34,7 +34,7 @@ public class Loot {
                 if (main.getCraftingManager().getStackFromString(str) != null) {
 
                     ItemStack stack = new ItemStack(main.getCraftingManager().getStackFromString(str));
-                    if (stack.getMaxStackSize() < data) {
+                    if (stack.getMaxStackSize() >= data) {
                         stack.setAmount(data);
                     }
                     items.add(stack);
@@ -56,7 +56,7 @@ public class Loot {
     }
 
     private static ItemStack getRandomSpaceItem(Main main) {
-        ItemStack stack = main.getCraftingManager().recipeResults.get(random.nextInt(Math.abs(main.getCraftingManager().recipeResults.size() - 1)));
+        ItemStack stack = main.getCraftingManager().recipeResults.get(random.nextInt(main.getCraftingManager().recipeResults.size()));
         if(Recipes.getFile(main).getBoolean("Recipes." + SpaceStack.getNBTString(main, stack, "spaceRecipeManager") + ".enabled")) {
             return stack;
         } else {
