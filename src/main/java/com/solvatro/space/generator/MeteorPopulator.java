@@ -15,7 +15,7 @@ public class MeteorPopulator extends BlockPopulator {
     private int MIN_METEOR_SIZE = 1;
     private int BIG_METEOR_CHANCE = 6;
     private int SMALL_METEOR_SIZE = MIN_METEOR_SIZE * 3;
-    private int BIG_CRATER_SIZE = 1 * 2;
+    private int BIG_CRATER_SIZE = SMALL_METEOR_SIZE * 2;
 
     private Main main;
 
