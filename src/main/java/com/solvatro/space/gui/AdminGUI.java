@@ -151,9 +151,9 @@ public class AdminGUI {
     }
 
     private static int rows(Main main){
-        int i = main.getWorldManager().getPlanets().size() + 2;
+        int i = 9 * Math.max(1, (main.getWorldManager().getPlanets().size() + 7) / 8);
         if (i > 54) return 54;
-        return 9 * ((int) (((i - 1) / (9.0)) + 1));
+        return i;
     }
 
     private static ItemStack registerIntStatus(Main main, ItemStack mImportant, Planet planet, String s, String s1, String s2){
