@@ -65,6 +65,7 @@ public class AstronautGUI {
 		int from = 36 * (gui.getPage() - 1);
 		int to = from + 36;		
 		List<Player> onlinePlayers2 = new ArrayList<Player>(main.getServer().getOnlinePlayers());	    
+		onlinePlayers2.removeIf(p -> main.getWorldManager().getPlanetByLocation(p.getLocation()) == null);
 		for(int i = from; i < to; i ++) {
 			try {
 				Player playerX = onlinePlayers2.get(i);
