@@ -175,6 +175,10 @@ class BlocksAndCraftingTest extends ServerTest {
 			assertTrue(top(p).getItem(slot).isSimilar(main().getItems().aluminiumAlloyIngot));
 			assertEquals(2, top(p).getItem(slot).getAmount());
 		}
+		// A click in the player's own inventory leaves the player's items alone
+		p.getInventory().setItem(20, new ItemStack(Material.DIRT));
+		act(p, "click 50", "tick 1");
+		assertEquals(Material.DIRT, p.getInventory().getItem(20).getType());
 		// Taking any ingredient destroys the input; the rest comes back on close
 		act(p, "click 15", "tick 1");
 		assertNull(top(p).getItem(20));

@@ -330,11 +330,21 @@ public class AtomiserGUI {
 				}
 			}
 			
-			if ((e.getSlot() == 14  | e.getSlot() == 15  | e.getSlot() == 16  | e.getSlot() == 23  | e.getSlot() == 24  | e.getSlot() == 25  | e.getSlot() == 32  | e.getSlot() == 33  | e.getSlot() == 34)){
+			if (e.getClickedInventory() != null && e.getClickedInventory().equals(e.getView().getTopInventory()) && (e.getSlot() == 14  | e.getSlot() == 15  | e.getSlot() == 16  | e.getSlot() == 23  | e.getSlot() == 24  | e.getSlot() == 25  | e.getSlot() == 32  | e.getSlot() == 33  | e.getSlot() == 34)){
 				if (e.getClickedInventory().getItem(20) != null){
 					Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable(){
 						public void run(){
-							e.getClickedInventory().getItem(20).setAmount(0);
+							ItemStack input = e.getClickedInventory().getItem(20);
+							int defaultAmount;
+							try {
+								defaultAmount = Recipes.getFile(main).getInt("Recipes." + main.getCraftingManager().getStringFromStack(input, false) + ".amount");
+								if (defaultAmount == 0){
+									defaultAmount = 1;
+								}
+							} catch (Exception e1){
+								defaultAmount = 1;
+							}
+							input.setAmount(input.getAmount() % defaultAmount);
 						}
 					});
 				}
