@@ -123,10 +123,11 @@ class GuideAndApiTest extends ServerTest {
 		http.start();
 		try {
 			main().getConfig().set("Variables.Credits-URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/credits.txt");
-			String out = run("Fan: space credits", "tick 1");
-			// One head a line read; a malformed line ends the list
-			assertTrue(out.contains("[Fan opens \"[Space] Credits\"]") && out.contains("10: PLAYER_HEAD x1 \"Fan\"") && out.contains("11: PLAYER_HEAD x1 \"Fan\""), out);
-			assertFalse(out.contains("12: PLAYER_HEAD"), out);
+			String out = run("Fan: space credits", "tick 2");
+			// One head a line read, added once the download is done; a malformed line ends the list
+			assertTrue(out.contains("[Fan opens \"[Space] Credits\"]"), out);
+			assertEquals("§9§lFan", fan.getOpenInventory().getTopInventory().getItem(11).getItemMeta().getDisplayName());
+			assertNull(fan.getOpenInventory().getTopInventory().getItem(12));
 			List<String> lore = fan.getOpenInventory().getTopInventory().getItem(10).getItemMeta().getLore();
 			assertEquals(List.of("Lead", "§aBuilder"), lore);
 			// The heads cannot be taken
@@ -137,8 +138,8 @@ class GuideAndApiTest extends ServerTest {
 			http.stop(0);
 		}
 		// No answer: the frame alone
-		String out = run("Fan: space credits", "tick 1");
-		assertTrue(out.contains("[Fan opens \"[Space] Credits\"]") && !out.contains("PLAYER_HEAD"), out);
+		String out = run("Fan: space credits", "tick 2");
+		assertTrue(out.contains("[Fan opens \"[Space] Credits\"]") && !fan.getOpenInventory().getTopInventory().contains(Material.PLAYER_HEAD), out);
 		assertTrue(run("space credits").contains("Only players can do this."));
 	}
 

@@ -67,25 +67,30 @@ public class CreditsGUI {
 		p.openInventory(inv);
 		// The inventory is already open when the download runs, so the border shows first; addItem
 		// puts each head into the first empty slot, left to right.
-		for(PlayerCredential pc : getCredits(main)) {
-			ItemStack skull = SkullManager.createPlayerSkull(main, pc.id);
-			ItemMeta im = skull.getItemMeta();
-			SkullMeta sm = (SkullMeta)skull.getItemMeta();
-			im.setDisplayName(ChatColor.BLUE.toString() + ChatColor.BOLD + sm.getOwnerProfile().getName());
-			ArrayList<String> lore = new ArrayList<String>();
-			// A role such as "A/NB" becomes two lore lines, "A" and "B"; & colour codes are
-			// translated separately on each line.
-			if(pc.role.contains("/N")) {
-				for(String s : pc.role.split("/N")) {
-					lore.add(ChatColor.translateAlternateColorCodes('&', s));
+		Bukkit.getScheduler().runTaskAsynchronously(main, () -> {
+			ArrayList<PlayerCredential> credits = getCredits(main);
+			Bukkit.getScheduler().runTask(main, () -> {
+				for(PlayerCredential pc : credits) {
+					ItemStack skull = SkullManager.createPlayerSkull(main, pc.id);
+					ItemMeta im = skull.getItemMeta();
+					SkullMeta sm = (SkullMeta)skull.getItemMeta();
+					im.setDisplayName(ChatColor.BLUE.toString() + ChatColor.BOLD + sm.getOwnerProfile().getName());
+					ArrayList<String> lore = new ArrayList<String>();
+					// A role such as "A/NB" becomes two lore lines, "A" and "B"; & colour codes are
+					// translated separately on each line.
+					if(pc.role.contains("/N")) {
+						for(String s : pc.role.split("/N")) {
+							lore.add(ChatColor.translateAlternateColorCodes('&', s));
+						}
+					} else {
+						lore.add(ChatColor.translateAlternateColorCodes('&', pc.role));
+					}
+					im.setLore(lore);
+					skull.setItemMeta(im);
+					inv.addItem(skull);
 				}
-			} else {
-				lore.add(ChatColor.translateAlternateColorCodes('&', pc.role));
-			}
-			im.setLore(lore);
-			skull.setItemMeta(im);
-			inv.addItem(skull);
-		}
+			});
+		});
 	}
 	
 	public ArrayList<PlayerCredential> getCredits(Main main) {
@@ -93,24 +98,25 @@ public class CreditsGUI {
 		try {
 			URL url = new URL(main.getConfig().getString("Variables.Credits-URL", "https://plugin-site.example/space/credits.txt"));
 			URLConnection urlc = url.openConnection();
-			BufferedReader br = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
-			String line;
-			// Each line is "<uuid> <role>", where "/N" separates lore lines of the role
-			while((line = br.readLine()) != null) {
-				// Tokens after the first are joined back with single spaces, so "<uuid> Lead dev"
-				// gives the role "Lead dev"; a line holding only a UUID gives an empty role.
-				String[] split = line.split(" ");
-				String role = "";
-				for(int x = 1;x < split.length; x++) {
-					role = role + split[x] + " ";
+			try(BufferedReader br = new BufferedReader(new InputStreamReader(urlc.getInputStream()))) {
+				String line;
+				// Each line is "<uuid> <role>", where "/N" separates lore lines of the role
+				while((line = br.readLine()) != null) {
+					// Tokens after the first are joined back with single spaces, so "<uuid> Lead dev"
+					// gives the role "Lead dev"; a line holding only a UUID gives an empty role.
+					String[] split = line.split(" ");
+					String role = "";
+					for(int x = 1;x < split.length; x++) {
+						role = role + split[x] + " ";
+					}
+					role = role.trim();
+					// A malformed UUID or a failed connection throws into the logging catch and ends
+					// the read, so the list keeps only the entries parsed before that point.
+					credits.add(new PlayerCredential(UUID.fromString(split[0]), role));
 				}
-				role = role.trim();
-				// A malformed UUID or a failed connection throws into the empty catch and ends the
-				// read, so the list keeps only the entries parsed before that point.
-				credits.add(new PlayerCredential(UUID.fromString(split[0]), role));
 			}
 		} catch(Exception e) {
-			
+			main.getLogger().warning("Could not load credits: " + e);
 		}
 		return credits;
 	}
