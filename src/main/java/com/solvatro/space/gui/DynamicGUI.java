@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.logging.Level;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -32,6 +33,7 @@ import org.bukkit.Sound;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
@@ -423,10 +425,13 @@ public class DynamicGUI implements Listener {
 							} // show machine toggle
 						} else {
 							main.getServer().getScheduler().cancelTask(ID);
+							HandlerList.unregisterAll(DynamicGUI.this);
 							machine.setInventoryOpen(false);
 						}
 					} catch (Exception e) {
+						main.getLogger().log(Level.WARNING, "Machine GUI tick failed", e);
 						main.getServer().getScheduler().cancelTask(ID);
+						HandlerList.unregisterAll(DynamicGUI.this);
 						machine.setInventoryOpen(false);
 					}
 				} // event not cancelled
