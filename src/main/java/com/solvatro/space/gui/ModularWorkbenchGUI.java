@@ -341,19 +341,19 @@ public class ModularWorkbenchGUI {
 			} else if (isControllerTitle(main, event.getView())) {
 				if (slotOccupied(event.getView(), 11)) {
 					ItemStack helmet = event.getView().getTopInventory().getItem(11);
-					event.getPlayer().getInventory().setHelmet(helmet);
+					event.getPlayer().getInventory().setHelmet(withWornState(helmet, event.getPlayer().getInventory().getHelmet()));
 				}
 				if (slotOccupied(event.getView(), 20)) {
 					ItemStack chestplate = event.getView().getTopInventory().getItem(20);
-					event.getPlayer().getInventory().setChestplate(chestplate);
+					event.getPlayer().getInventory().setChestplate(withWornState(chestplate, event.getPlayer().getInventory().getChestplate()));
 				}
 				if (slotOccupied(event.getView(), 29)) {
 					ItemStack leggings = event.getView().getTopInventory().getItem(29);
-					event.getPlayer().getInventory().setLeggings(leggings);
+					event.getPlayer().getInventory().setLeggings(withWornState(leggings, event.getPlayer().getInventory().getLeggings()));
 				}
 				if (slotOccupied(event.getView(), 38)) {
 					ItemStack boots = event.getView().getTopInventory().getItem(38);
-					event.getPlayer().getInventory().setBoots(boots);
+					event.getPlayer().getInventory().setBoots(withWornState(boots, event.getPlayer().getInventory().getBoots()));
 				}
 			}
 		}
@@ -729,6 +729,15 @@ public class ModularWorkbenchGUI {
 			return false;
 		}
 		return gui.getItem(slot).getType().toString().contains(type.toUpperCase()) | gui.getItem(slot).getType().toString().equals(type.toUpperCase());
+	}
+
+	@SuppressWarnings("deprecation")
+	private ItemStack withWornState(ItemStack edited, ItemStack worn) {
+		if (worn == null || worn.getType() != edited.getType()) {
+			return worn;
+		}
+		edited.setDurability(worn.getDurability());
+		return edited;
 	}
 
 	private boolean slotOccupied(InventoryView gui, int slot) {
