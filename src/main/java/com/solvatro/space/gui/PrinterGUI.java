@@ -3,7 +3,7 @@
  * item is a flag, the flag list is shown 16 per page in the free slots. Clicking a shown flag
  * turns the input into that flag at the same amount. openGUI builds the frame and grey arrows,
  * opens the view, and starts GUILink, which refreshes the flags and arrows every tick while a
- * printer title is open. The page number exists only as the title's last character: getCurrentPage
+ * printer title is open. The page number exists only as the number ending the title: getCurrentPage
  * reads it back, and the arrow clicks reopen the GUI on another page with the input carried along.
  * attemptClose returns the input item a tick after closing, unless another printer page has opened
  * by then.
@@ -205,9 +205,9 @@ public class PrinterGUI {
 	 * both empty filler.
 	 */
 	private void clearGUI(Main main, Inventory inv) {
-		// Runs only when neither slot 12 nor slot 13 holds empty filler; if either does, nothing
-		// changes.
-		if(!inv.getItem(12).equals(main.getItems().gui_nothing_empty) & !inv.getItem(13).equals(main.getItems().gui_nothing_empty)) {
+		// Runs when slot 12 or slot 13 holds something other than empty filler; if both hold it,
+		// nothing changes.
+		if(!inv.getItem(12).equals(main.getItems().gui_nothing_empty) | !inv.getItem(13).equals(main.getItems().gui_nothing_empty)) {
 			for(int x = 0; x < inv.getSize(); x++) {
 				if(x != 19) {
 					if(inv.getItem(x) != null) {
@@ -242,11 +242,11 @@ public class PrinterGUI {
 				// A flag similar to the current input is not listed, nor is one already present in
 				// the inventory.
 				if(!inv.getItem(19).isSimilar(main.getItems().getFlags().getFlags().get(x))) {
-					// Each pass first calls removeFiller, then adds the flag only if firstEmpty
-					// finds a free slot.
-					removeFiller(main, inv);
-					if(inv.getTopInventory().firstEmpty() != -1) {
-						if(!inv.getTopInventory().contains(main.getItems().getFlags().getFlags().get(x))) {
+					// A flag not yet shown first calls removeFiller, then is added only if
+					// firstEmpty finds a free slot.
+					if(!inv.getTopInventory().contains(main.getItems().getFlags().getFlags().get(x))) {
+						removeFiller(main, inv);
+						if(inv.getTopInventory().firstEmpty() != -1) {
 							inv.getTopInventory().addItem(main.getItems().getFlags().getFlags().get(x));
 						}
 					}
@@ -325,6 +325,7 @@ public class PrinterGUI {
 					// place or take items freely.
 					if(e.getSlot() != 19) {
 						if(e.getCurrentItem() != null) {
+							e.setCancelled(true);
 							if(e.getCurrentItem().isSimilar(main.getItems().gui_nothing_empty)) {
 								e.setCancelled(true);
 							}
@@ -452,15 +453,16 @@ public class PrinterGUI {
 	}
 	
 	/* 
-	 * Gets the page it's on from the last character
-	 * of the name of the GUI itself. An example of
+	 * Gets the page it's on from the number ending
+	 * the name of the GUI itself. An example of
 	 * this can be "GUI Title - 1" (the last number
 	 * indicative of the page being shown)
 	 */
 	private int getCurrentPage(Main main, InventoryView inv) {
-		// Only the final title character is parsed, after colour codes are stripped, so a title
-		// ending in " - 3" gives page 3.
-		return Integer.parseInt(ChatColor.stripColor(inv.getTitle().substring(inv.getTitle().length()-1)));
+		// The text after the title's last space is parsed, after colour codes are stripped, so a
+		// title ending in " - 13" gives page 13.
+		String title = ChatColor.stripColor(inv.getTitle());
+		return Integer.parseInt(title.substring(title.lastIndexOf(' ') + 1));
 	}
 
 }
