@@ -363,8 +363,9 @@ public class QuantumWorkbenchGUI {
 			return currentPage - 1;
 		}
 
-		// The page number is read from the last character of the title.
+		// The page number is read from the text after the last " - " in the title.
 		private int getCurrentPage(Main main, InventoryView view) {
-			return Integer.parseInt(ChatColor.stripColor(view.getTitle().substring(view.getTitle().length() - 1)));
+			String title = ChatColor.stripColor(view.getTitle());
+			return Integer.parseInt(title.substring(title.lastIndexOf(" - ") + 3).trim());
 		}
 	}
