@@ -217,6 +217,9 @@ class TravelTest extends ServerTest {
 		String out = run("Gil: space gui rocket", "Gil click 33", "Gil click 33", "Gil click 33", "Gil click 40");
 		assertTrue(opens(out, "Gil", "Space Station") && out.contains("Buy a space station for 1000?"), out);
 		assertEquals("world", player("Gil").getWorld().getName());
+		// A shift-click in the player's own inventory leaves the item there
+		run("Gil hold dirt 3", "Gil: space gui rocket", "Gil click 72 shift");
+		assertEquals(3, player("Gil").getInventory().getItem(0).getAmount());
 	}
 
 	@Test

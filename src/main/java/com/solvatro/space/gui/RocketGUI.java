@@ -16,6 +16,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
@@ -185,6 +186,7 @@ public class RocketGUI {
 					if (event.getWhoClicked() instanceof Player) {
 						Player p = (Player) event.getWhoClicked();
 						int slot = event.getSlot();
+						event.setCancelled(true);
 						
 						Planet current = getPlanet(event.getView().getTopInventory());
 						
@@ -210,6 +212,8 @@ public class RocketGUI {
 							event.setCancelled(true);
 						}
 					} else event.setCancelled(true);
+				} else if (event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY) {
+					event.setCancelled(true);
 				}
 			}
 		}
