@@ -209,6 +209,7 @@ public class SuitFabricatorGUI {
 			if (event.getView().getTitle() != null) {
 				if (isMainTitle(event.getView())) {
 					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+						event.setCancelled(true);
 						if (event.getCurrentItem() != null) {
 							if (plugin.getItems().voyagerIcon.equals(event.getCurrentItem())) {
 								voyagerGUI(plugin, player);
@@ -226,6 +227,7 @@ public class SuitFabricatorGUI {
 					}
 				} else if (isExtendedTitle(event.getView())) {
 					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+						event.setCancelled(true);
 						if (event.getCurrentItem() != null) {
 							craftGUI(plugin, player, event.getCurrentItem());
 						} else if (event.getSlot() == 45) {
@@ -237,6 +239,7 @@ public class SuitFabricatorGUI {
 					}
 				} else if (isSlottedTitle(event.getView())) {
 					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+						event.setCancelled(true);
 						if (event.getCurrentItem() != null) {
 							craftGUI(plugin, player, event.getCurrentItem());
 						} else if (event.getSlot() == 18) {
@@ -249,6 +252,7 @@ public class SuitFabricatorGUI {
 				} else if (isCraftTitle(event.getView())) {
 					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
 						if (event.getSlot() == 27) {
+							event.setCancelled(true);
 							String back = SpaceStack.getNBTString(plugin, event.getView().getTopInventory().getItem(13), "spaceRecipeManager");
 							if (back.contains("voyager")) {
 								voyagerGUI(plugin, player);
@@ -262,6 +266,7 @@ public class SuitFabricatorGUI {
 								openGUI(plugin, player);
 							}
 						} else if (event.getSlot() == 35) {
+							event.setCancelled(true);
 
 							ArrayList<ItemStack> requirements = getRequirements(plugin, event.getView());
 							ArrayList<ItemStack> toRemove = new ArrayList<>();
@@ -327,7 +332,7 @@ public class SuitFabricatorGUI {
 								for (ItemStack item : getRequirements(plugin, event.getView())) {
 									event.getView().getTopInventory().removeItem(item);
 								}
-								event.getWhoClicked().getInventory().addItem(event.getView().getTopInventory().getItem(13));
+								attemptAdd(plugin, (Player) event.getWhoClicked(), event.getView().getTopInventory().getItem(13));
 
 								event.getWhoClicked().sendMessage(new StringBuilder().append(plugin.getPrefix()).append(Lang.getFile(plugin).getString("Messages.Suit-Fabricator.Purchased").replaceAll("%item%", ChatColor.stripColor(event.getView().getTopInventory().getItem(13).getItemMeta().getDisplayName()))).toString());
 								if (Main.ADVANCEMENTS) {
