@@ -112,7 +112,7 @@ public class TeleporterGUI {
 	}
 
 	public static ItemStack generateIcon(Main main, TeleporterData teleporterData, boolean lore, boolean infoLore) {
-		if (teleporterData.getLocation() == null) return null;
+		if (teleporterData.getLocation() == null || teleporterData.getLocation().getWorld() == null) return null;
 		XMaterial xMat = XMaterial.GRASS_BLOCK;
 		if (teleporterData.getLocation().getWorld().getEnvironment().equals(World.Environment.NETHER)) {
 			xMat = XMaterial.NETHERRACK;
@@ -193,6 +193,12 @@ public class TeleporterGUI {
 				if (SpaceStack.hasNBT(main, event.getPlayer().getInventory().getItemInMainHand(), "handheldTeleporter", "spaceRecipeManager")
 						| invSize.get(event.getPlayer()) == 7) {
 					String string = SpaceStack.getNBTString(main, event.getPlayer().getInventory().getItemInMainHand(), "handheldTeleporter" + slot);
+					if (string == null) {
+						event.getPlayer().sendMessage(main.getPrefix() + Lang.getFile(main).getString("Messages.Teleporter.No-Longer-Holding"));
+						event.setCancelled(true);
+						waitingForResponse.remove(event.getPlayer());
+						return;
+					}
 					String save = string.split("/")[0] + "/" + string.split("/")[1] + "/" + string.split("/")[2] + "/" + string.split("/")[3] + "/&9&l" + event.getMessage();
 					SpaceStack.unsetNBT(main, event.getPlayer().getInventory().getItemInMainHand(), "handheldTeleporter" + slot);
 					SpaceStack.setNBT(main, event.getPlayer().getInventory().getItemInMainHand(), save, "handheldTeleporter" + slot);
