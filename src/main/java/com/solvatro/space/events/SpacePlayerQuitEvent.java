@@ -2,6 +2,7 @@ package com.solvatro.space.events;
 
 import com.solvatro.space.configuration.InventoryConfig;
 import com.solvatro.space.enchantments.SpaceEnchantmentManager;
+import com.solvatro.space.gui.guide.GuideHistoryManager;
 import com.solvatro.space.main.Main;
 import com.solvatro.space.managers.SpaceAdvancementManager;
 
@@ -36,5 +37,7 @@ public class SpacePlayerQuitEvent implements Listener {
 
 			InventoryConfig.getFile(main).save();
 		}
+
+		GuideHistoryManager.remove(event.getPlayer());
 	}
 }

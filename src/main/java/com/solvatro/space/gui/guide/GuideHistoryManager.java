@@ -45,6 +45,10 @@ public class GuideHistoryManager {
 		return null;
 	}
 
+	public static void remove(Player player) {
+		histories.remove(getHistory(player));
+	}
+
 	public static InventoryView pop(Player player) {
 		if (hasHistory(player)) {
 			return getHistory(player).pop();
