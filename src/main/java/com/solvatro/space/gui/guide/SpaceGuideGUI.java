@@ -279,10 +279,14 @@ public class SpaceGuideGUI {
 			ArrayList<ItemStack> recipe = new ArrayList<ItemStack>();
 			for (Recipe r : Bukkit.getServer().getRecipesFor(item)) {
 				if (r instanceof ShapedRecipe) {
-					for (ItemStack i : ((ShapedRecipe) r).getIngredientMap().values())
-						if (i != null)
-							recipe.add(new ItemStack(i.getType(), 1));
-						else recipe.add(new ItemStack(XMaterial.AIR.parseMaterial()));
+					ShapedRecipe shaped = (ShapedRecipe) r;
+					for (String row : shaped.getShape())
+						for (int c = 0; c < 3; c++) {
+							ItemStack i = c < row.length() ? shaped.getIngredientMap().get(row.charAt(c)) : null;
+							if (i != null)
+								recipe.add(new ItemStack(i.getType(), 1));
+							else recipe.add(new ItemStack(XMaterial.AIR.parseMaterial()));
+						}
 					return recipe;
 				} else if (r instanceof ShapelessRecipe) {
 					for (ItemStack i : ((ShapelessRecipe) r).getIngredientList())
@@ -743,7 +747,7 @@ public class SpaceGuideGUI {
 			else if (equals(main.getItems().getSuits().raincoat, item))
 				craftGUI(main, p, item, "Raincoat", craftingTable);
 			else if (equals(main.getItems().getSuits().woolyHat, item))
-				craftGUI(main, p, item, "Raincoat", craftingTable);
+				craftGUI(main, p, item, "Wooly-Armor", craftingTable);
 			else if (equals(main.getItems().getSuits().woolyJacket, item))
 				craftGUI(main, p, item, "Wooly-Armor", craftingTable);
 			else if (equals(main.getItems().getSuits().woolyLeggings, item))
@@ -966,7 +970,8 @@ public class SpaceGuideGUI {
 	}
 	
 	private int getCurrentPage(Main main, InventoryView view) {
-		return Integer.parseInt(ChatColor.stripColor(view.getTitle().substring(view.getTitle().length() - 1)));
+		String title = ChatColor.stripColor(view.getTitle()).trim();
+		return Integer.parseInt(title.substring(title.lastIndexOf(' ') + 1));
 	}
 	
 	// Reached from SpaceGuideGUIClosure12: the suit pieces for one slot, as the spacesuits category lists them
