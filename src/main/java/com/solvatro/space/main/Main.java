@@ -267,7 +267,9 @@ public class Main extends JavaPlugin {
                             // runs, such as players present during a reload.
                             getServer().getOnlinePlayers().forEach(player -> SpaceAdvancementManager.load(player));
                         } catch (Exception e) {
+                            ADVANCEMENTS = false;
                             log("&cAdvancements interface could not be initialized");
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -538,7 +540,9 @@ public class Main extends JavaPlugin {
         // Does nothing unless startup completed. Networks are saved first, then each online
         // player's advancement progress, and then the BungeeCord channel is unregistered.
         if (properSetup) {
-            networkManager.saveNetworks(this, true);
+            if (networkManager != null) {
+                networkManager.saveNetworks(this, true);
+            }
             if (ADVANCEMENTS) {
                 getServer().getOnlinePlayers().forEach(player -> SpaceAdvancementManager.save(player, true));
             }
