@@ -208,15 +208,15 @@ public class CraftingManager {
 				}
 
 				// Recipe is not shapeless
-				if (!ingredientsList.get(0).isSimilar(i1)) continue;
-				if (!ingredientsList.get(1).isSimilar(i2)) continue;
-				if (!ingredientsList.get(2).isSimilar(i3)) continue;
-				if (!ingredientsList.get(3).isSimilar(i4)) continue;
-				if (!ingredientsList.get(4).isSimilar(i5)) continue;
-				if (!ingredientsList.get(5).isSimilar(i6)) continue;
-				if (!ingredientsList.get(6).isSimilar(i7)) continue;
-				if (!ingredientsList.get(7).isSimilar(i8)) continue;
-				if (!ingredientsList.get(8).isSimilar(i9)) continue;
+				if (!slotMatches(ingredientsList.get(0), i1)) continue;
+				if (!slotMatches(ingredientsList.get(1), i2)) continue;
+				if (!slotMatches(ingredientsList.get(2), i3)) continue;
+				if (!slotMatches(ingredientsList.get(3), i4)) continue;
+				if (!slotMatches(ingredientsList.get(4), i5)) continue;
+				if (!slotMatches(ingredientsList.get(5), i6)) continue;
+				if (!slotMatches(ingredientsList.get(6), i7)) continue;
+				if (!slotMatches(ingredientsList.get(7), i8)) continue;
+				if (!slotMatches(ingredientsList.get(8), i9)) continue;
 				if (getStackFromString(key) == null) continue;
 				ItemStack crafted = getStackFromString(key).clone();
 				crafted.setAmount(amount);
@@ -228,6 +228,11 @@ public class CraftingManager {
 
 		return null;
 
+	}
+
+	private boolean slotMatches(ItemStack ingredient, ItemStack slot) {
+		if (ingredient == null) return slot == null || slot.getType() == Material.AIR;
+		return ingredient.isSimilar(slot);
 	}
 
 	public ItemStack getStackFromString(String string) {
@@ -1735,7 +1740,8 @@ public class CraftingManager {
 					for (int i = 1; i < 10; i++) {
 						ItemStack slot = inventory.getItem(i);
 						if (SpaceStack.isSpaceItem(main, slot, "spaceRecipeManager")) {
-							slot = getStackFromString(getStringFromStack(slot, false));
+							String name = getStringFromStack(slot, false);
+							if (name != null) slot = getStackFromString(name);
 						}
 						if (originalShaped.get(i - 1).equals(slot)) {
 							ingredients.remove(slot);
@@ -1763,7 +1769,8 @@ public class CraftingManager {
 					for (int i = 1; i < 10; i++) {
 						ItemStack slot = inventory.getItem(i);
 						if (SpaceStack.isSpaceItem(main, slot, "spaceRecipeManager")) {
-							slot = getStackFromString(getStringFromStack(slot, false));
+							String name = getStringFromStack(slot, false);
+							if (name != null) slot = getStackFromString(name);
 						}
 						ingredients.remove(slot);
 						if (slot == null) {
