@@ -93,7 +93,7 @@ public class CustomFoodManager {
 				}
 				if (player.getOpenInventory() != null) {
 					if (this.isTitle(player.getOpenInventory())) {
-						this.processBar(main, player.getOpenInventory(), cal);
+						this.processBar(main, player.getOpenInventory(), Integer.parseInt(ChatColor.stripColor(lore.get(0).split("/")[0]).trim()));
 					}
 				}
 			}
@@ -101,7 +101,7 @@ public class CustomFoodManager {
 	}
 	
 	public void openLunchbox(Main main, Player player) {
-		ItemStack item = player.getInventory().getItemInMainHand();
+		ItemStack item = isBox(main, player.getInventory().getItemInMainHand()) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInOffHand();
 		ItemMeta meta = item.getItemMeta();
 		List<String> lore = meta.getLore();
 		int cal = Integer.parseInt(ChatColor.stripColor(lore.get(0).split("/")[0]).trim());
@@ -203,7 +203,7 @@ public class CustomFoodManager {
 		for (int i = 0; i < 36; i++) {
 			if (player.getInventory().getItem(i) == null) {
 				free++;
-			} else if (player.getInventory().getItem(i).isSimilar(main.getItems().titaniumCan) & canFreeCans) {
+			} else if (player.getInventory().getItem(i).isSimilar(main.getItems().titaniumCan) & canFreeCans && player.getInventory().getItem(i).getAmount() < player.getInventory().getItem(i).getMaxStackSize()) {
 				free++;
 			} else if (player.getInventory().getItem(i).getType().equals(XMaterial.AIR.parseMaterial())) {
 				free++;
@@ -229,6 +229,7 @@ public class CustomFoodManager {
 					if (event.getCurrentItem() != null) {
 						if (this.isBox(main, event.getCurrentItem())) {
 							event.setCancelled(true);
+							return;
 						}
 					}
 					if (event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
@@ -283,7 +284,7 @@ public class CustomFoodManager {
 							Player player = (Player) e.getWhoClicked();
 							InventoryView view = e.getView();
 							if (utils.isFood(item)) {
-								ItemStack instance = player.getInventory().getItemInMainHand();
+								ItemStack instance = isBox(main, player.getInventory().getItemInMainHand()) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInOffHand();
 								ItemMeta meta = instance.getItemMeta();
 								List<String> lore = meta.getLore();
 								int max = main.getConfig().getInt("Variables.Lunchbox.Max-Calories");
@@ -297,7 +298,6 @@ public class CustomFoodManager {
 									for (int i = 0; i < item.getAmount(); i++) {
 										int value = utils.getValue(item);
 										if (cal + value > max) {
-											cal = max;
 											break;
 										} else {
 											deleteAmount++;
@@ -310,7 +310,7 @@ public class CustomFoodManager {
 									if (player.getFoodLevel() < 20) {
 										int missing = 20-player.getFoodLevel();
 										for (int i = 0; i < missing; i++) {
-											if (cal > 0) {
+											if (cal >= 100) {
 												cal = cal - 100;
 												player.setFoodLevel(player.getFoodLevel() + 1);
 											} else {
@@ -333,7 +333,7 @@ public class CustomFoodManager {
 								if (player.getFoodLevel() < 20) {
 									int missing = 20-player.getFoodLevel();
 									for (int i = 0; i < missing; i++) {
-										if (cal > 0) {
+										if (cal >= 100) {
 											cal = cal - 100;
 											player.setFoodLevel(player.getFoodLevel() + 1);
 										} else {
