@@ -60,6 +60,7 @@ import org.bukkit.entity.Minecart;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityToggleGlideEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -322,9 +323,8 @@ public class CustomItemManager {
                     return;
                 }
 
-                p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
-
                 if (e.getPlayer().getCooldown(main.getItems().photonicBarrier.getType()) == 0) {
+                    p.getInventory().getItemInMainHand().setAmount(p.getInventory().getItemInMainHand().getAmount() - 1);
                     Set<Location> locs = ForcefieldUtils.sphere(location, main.getConfig().getInt("Variables.Photonic-Barrier.Radius"), true);
 
                     ArrayList<TemporaryBlock> blocks = new ArrayList<TemporaryBlock>();
@@ -679,7 +679,7 @@ public class CustomItemManager {
                         Damageable im = (Damageable)e.getPlayer().getInventory().getItemInMainHand().getItemMeta();
                         im.setDamage(im.getDamage() + 1);
                         e.getPlayer().getInventory().getItemInMainHand().setItemMeta((ItemMeta)im);
-                        if (im.getDamage() == 0) {
+                        if (im.getDamage() >= e.getPlayer().getInventory().getItemInMainHand().getType().getMaxDurability()) {
                             e.getPlayer().getInventory().getItemInMainHand().setAmount(0);
                         }
                     }
@@ -737,7 +737,7 @@ public class CustomItemManager {
                     if (EnergizedItem.isChargedItem(main, p.getInventory().getChestplate())) {
                         String mcVersion = Bukkit.getServer().getClass().getPackage().getName();
                         // EntityType.WARDEN only exists from 1.19 onwards
-                        if (mcVersion.contains("1_19") | mcVersion.contains("1_20") && e.getEntityType().equals(EntityType.WARDEN)) {
+                        if (mcVersion.contains("1_19") | mcVersion.contains("1_20") && e instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent) e).getDamager().getType().equals(EntityType.WARDEN)) {
                             return;
                         }
 
