@@ -80,6 +80,6 @@ public class GlidingManager {
     }
 
     private double magnitude(Vector velocity) {
-        return Math.cbrt(velocity.getX() * velocity.getX() + velocity.getZ() * velocity.getZ() + velocity.getY() * velocity.getY());
+        return Math.sqrt(velocity.getX() * velocity.getX() + velocity.getZ() * velocity.getZ() + velocity.getY() * velocity.getY());
     }
 }
