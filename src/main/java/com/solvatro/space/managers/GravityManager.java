@@ -78,6 +78,7 @@ public class GravityManager {
 				
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 					public void run() {
+						Map.remove(e.getEntity().getUniqueId().toString());
 						e.getEntity().remove();
 					}
 				}, 1200);
@@ -219,7 +220,9 @@ public class GravityManager {
 						} else {
 							player.setGravity(true);
 						}
-					} 
+					} else {
+						player.setGravity(true);
+					}
 					if (planet.hasJumpBoost()) {
 						player.removePotionEffect(PotionEffectType.JUMP);
 						player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 30, planet.getJumpBoostLevel(), false, false));
