@@ -84,7 +84,7 @@ public class ModuleManager {
 		if(!hasModule(stack, module)) return false;
 		if(getContainsLine(stack, module) == null) return false;
 		
-		return getContainsLine(stack, module).contains(this.enabled);
+		return getContainsLine(stack, module).contains(ChatColor.translateAlternateColorCodes('&', this.enabled));
 	}
 	
 	/**
