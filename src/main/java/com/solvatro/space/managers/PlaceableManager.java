@@ -231,6 +231,10 @@ public class PlaceableManager {
         	event.setCancelled(true);
         }
         
+        if (!ProtectionManager.canPlace(main, event.getBlock().getLocation(), event.getPlayer()) & !PermissionManager.hasPermission(event.getPlayer(), Permissible.REGIONBYPASS)) {
+        	event.setCancelled(true);
+        	return;
+        }
         
         if (SpaceStack.isMachineItem(main, stack)) {
         	if (shouldDenyPlace(event.getPlayer(), event.getBlockAgainst(), main)) {
