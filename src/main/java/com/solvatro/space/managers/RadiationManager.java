@@ -187,9 +187,9 @@ public class RadiationManager {
 		}
 		
 		for(Location region : RadiationManager.irradiatedRegions) {
-			// Only regions whose world and chunk are loaded are scanned; blockX / 16 and blockZ /
-			// 16 give the chunk coordinates for isChunkLoaded.
-			if(region.isWorldLoaded())if(region.getWorld().isChunkLoaded(region.getBlockX() / 16, region.getBlockZ() / 16)) {
+			// Only regions whose world and chunk are loaded are scanned; blockX >> 4 and blockZ >>
+			// 4 give the chunk coordinates for isChunkLoaded.
+			if(region.isWorldLoaded())if(region.getWorld().isChunkLoaded(region.getBlockX() >> 4, region.getBlockZ() >> 4)) {
 				// getNearbyEntities uses a box with half-size REGION_RANGE, so its corners reach
 				// past the spherical range. Players are filtered again by distance below, but
 				// other living entities are not.
