@@ -105,12 +105,12 @@ public class RainManager {
 		// Calculate blocks between player and sky through scan
 		for (int i = (int) player.getLocation().getBlockY(); i < 320; i++) {
 			Location test = new Location(player.getWorld(), player.getLocation().getX(), i, player.getLocation().getZ());
-			if (test.getBlock() != null) {
+			if (!test.getBlock().getType().equals(XMaterial.AIR.parseMaterial())) {
 				return true;
 			}
 		}
 
-		return true;
+		return false;
 	}
 
 	private boolean slotOccupied(ItemStack stack) {
@@ -128,7 +128,7 @@ public class RainManager {
 		if (this.main.getConfig().getBoolean("Variables.Immunity-Permissions-Enabled")
 				& PermissionManager.hasPermission(player, Permissible.IMMUNITY_ACID_RAIN)
 				&& !slotOccupied(player.getInventory().getChestplate())) {
-			return false;
+			return true;
 		}
 		if (moduleManager.isSpaceSuit(main, player.getInventory().getChestplate())) {
 			if (moduleManager.moduleEnabled(player.getInventory().getChestplate(), Lang.getFile(main).getString("Items.General.Modules.Acid-Proof.Name"))) {
