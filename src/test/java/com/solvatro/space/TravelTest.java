@@ -173,12 +173,13 @@ class TravelTest extends ServerTest {
 		assertTrue(out.contains("[to Cal] [Space] Not enough fuel: 400 needed."), out);
 		assertEquals(200, fuel(rocket));
 
-		// A cancelled launch does not count down
+		// A cancelled launch does not count down, nor use fuel
 		cancel = true;
 		out = run("Cal sneak", "Cal sneak", "Cal interact " + rocket.getEntityId(), "Cal click 15", "Cal click 40", "tick 40");
 		cancel = false;
 		assertFalse(out.contains("[title to Cal]"), out);
 		assertTrue(events.contains("launch Cal world>moon"));
+		assertEquals(200, fuel(rocket));
 
 		// Leaving during the countdown aborts: the rocket comes back as an item
 		ArmorStand second = fuelledRocket("Dee", 50, 0);
@@ -191,6 +192,8 @@ class TravelTest extends ServerTest {
 		ArmorStand third = fuelledRocket("Eli", 60, 0);
 		run("Eli hold stone", "Eli place 62 66 0", "Eli interact " + third.getEntityId(), "Eli click 15", "Eli click 40");
 		assertTrue(run("tick 110").contains("[title to Eli] Launch failed"));
+		run("tick 200");
+		assertEquals("world", player("Eli").getWorld().getName());
 	}
 
 	@Test

@@ -238,11 +238,11 @@ public class RocketManager{
 				
 				@Override
 				public void run() {
+					Bukkit.getScheduler().cancelTask(ID);
+					Bukkit.getScheduler().cancelTask(ID2);
 					if(p.getVehicle()!=null) {
 						if(stand!=null) {
 							if(p.getVehicle().equals(stand)) {
-								Bukkit.getScheduler().cancelTask(ID);
-								Bukkit.getScheduler().cancelTask(ID2);
 								countdowns.remove(p);
 								launchRocket(main, stand, p, event.getTo());
 							}
@@ -256,6 +256,8 @@ public class RocketManager{
 				}
 				
 			}, countdownTime * 20);
+		}else if(planet.requiresFuel()) {
+			setFuel(stand, getFuel(stand, main)+planet.getFuelRequirement(), main);
 		}
 	}
 	
@@ -324,6 +326,8 @@ public class RocketManager{
 						if(ProtectionManager.canBreak(main, p.getLocation(), p)) {
 							p.getWorld().createExplosion(p.getLocation(), 25);
 						}
+					}else {
+						stand.eject();
 					}
 				}
 				
