@@ -39,7 +39,7 @@ public class SchematicManager {
         try (ClipboardReader reader = format.getReader(new FileInputStream(file))) {
             clipboardLoad = (BlockArrayClipboard) reader.read();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException("Could not load schematic " + schematic, e);
         }
 
         return clipboardLoad;
