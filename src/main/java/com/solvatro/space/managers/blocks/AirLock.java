@@ -139,7 +139,7 @@ public class AirLock {
                         for (Entity e : nearby) {
                             if (e instanceof ArmorStand) {
                                 ArmorStand stand = (ArmorStand) e;
-                                if (stand.getCustomName().equals("AirLockDoor")) {
+                                if ("AirLockDoor".equals(stand.getCustomName())) {
                                     openDoor(stand, true);
                                 }
                             }
@@ -204,7 +204,7 @@ public class AirLock {
                         for (Entity e : nearby) {
                             if (e instanceof ArmorStand) {
                                 ArmorStand stand = (ArmorStand) e;
-                                if (stand.getCustomName().equals("AirLockDoor")) {
+                                if ("AirLockDoor".equals(stand.getCustomName())) {
                                     openDoor(stand, true);
                                     return;
                                 }
@@ -217,7 +217,7 @@ public class AirLock {
                     for (Entity e : nearby) {
                         if (e instanceof ArmorStand) {
                             ArmorStand stand = (ArmorStand) e;
-                            if (stand.getCustomName().equals("AirLockDoor")) {
+                            if ("AirLockDoor".equals(stand.getCustomName())) {
                                 if (ProtectionManager.canBreak(main, event.getClickedBlock().getLocation(), event.getPlayer())) {
                                     event.getClickedBlock().setType(XMaterial.AIR.parseMaterial());
                                     if (event.getClickedBlock().getLocation().add(0.0, 1.0, 0.0).getBlock().getType().equals(XMaterial.BARRIER.parseMaterial())) {
@@ -248,6 +248,10 @@ public class AirLock {
     }
 
     public void attemptPlace(Main main, BlockPlaceEvent event) {
+        if (!event.getBlock().getRelative(BlockFace.UP).isEmpty()) {
+            event.setCancelled(true);
+            return;
+        }
         spawnDoor(event.getBlock().getLocation(), event.getPlayer().getLocation().getYaw());
         event.getBlock().getLocation().getBlock().setType(XMaterial.BARRIER.parseMaterial());
         event.getBlock().getLocation().add(0.0, 1.0, 0.0).getBlock().setType(XMaterial.BARRIER.parseMaterial());
