@@ -118,7 +118,7 @@ public class AluminiumAlloyBarrel implements CustomBlock{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				createGUI(player, location);
+				main.getOccupationManager().removePlayer(player);
 			}
 		} else {
 			player.sendMessage(main.getPrefix() + ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Inventory-Occupied")));
@@ -126,7 +126,7 @@ public class AluminiumAlloyBarrel implements CustomBlock{
 	}
 
 	private static void createGUI(Player p, Location location){
-		p.openInventory(Bukkit.getServer().createInventory(null, inventorySize, guiName));
+		p.openInventory(Bukkit.getServer().createInventory(null, inventorySize, ChatColor.translateAlternateColorCodes('&', guiName)));
 	}
 
 	public void attemptClose(JavaPlugin plugin, InventoryCloseEvent event) {
