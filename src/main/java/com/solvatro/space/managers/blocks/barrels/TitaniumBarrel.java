@@ -124,7 +124,7 @@ public class TitaniumBarrel implements CustomBlock {
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				createGUI(p, l);
+				main.getOccupationManager().removePlayer(p);
 			}
 		} else {
 			p.sendMessage(String.valueOf(main.getPrefix()) + ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Inventory-Occupied")));
@@ -132,7 +132,7 @@ public class TitaniumBarrel implements CustomBlock {
 	}
 
 	private static void createGUI(Player p, Location l) {
-		p.openInventory(Bukkit.getServer().createInventory(null, inventorySize, guiName));
+		p.openInventory(Bukkit.getServer().createInventory(null, inventorySize, ChatColor.translateAlternateColorCodes('&', guiName)));
 	}
 
 	public void attemptClose(JavaPlugin plugin, InventoryCloseEvent e) {
