@@ -29,7 +29,7 @@ public class CustomOreManager {
 	public void attemptPlace(BlockPlaceEvent event) {
 		if (main.getWorldManager().getPlanetByLocation(event.getBlock().getLocation()) != null) {
 			if (!event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
-				if (event.getBlock().getType().equals(XMaterial.IRON_ORE.parseMaterial()) | event.getBlock().getType().equals(XMaterial.GOLD_ORE.parseMaterial()) | event.getBlock().getType().equals(XMaterial.EMERALD_ORE.parseMaterial())) {
+				if (event.getBlock().getType().equals(XMaterial.IRON_ORE.parseMaterial()) | event.getBlock().getType().equals(XMaterial.GOLD_ORE.parseMaterial()) | event.getBlock().getType().equals(XMaterial.EMERALD_ORE.parseMaterial()) | event.getBlock().getType().equals(XMaterial.LAPIS_ORE.parseMaterial())) {
 					event.getBlock().setMetadata("placed", new FixedMetadataValue(main, true));
 				}
 			}
