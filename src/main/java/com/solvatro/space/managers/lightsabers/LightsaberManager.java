@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -82,7 +83,11 @@ public class LightsaberManager implements Listener {
 						String enchantType = abena.toString().trim().split(":")[0];
 						int enchantLevel = Integer.parseInt(abena.toString().trim().split(":")[1]);
 						
-						enchants.put(Enchantment.getByName(enchantType), enchantLevel);
+						Enchantment enchantment = Enchantment.getByName(enchantType);
+						if(enchantment == null) {
+							throw new IllegalArgumentException(enchantType);
+						}
+						enchants.put(enchantment, enchantLevel);
 					}
 					catch(Exception e) {
 						Bukkit.getLogger().severe("An error occured registering the enchantment " + abena + " for " + o);
@@ -109,6 +114,24 @@ public class LightsaberManager implements Listener {
 			boolean enchantedOff = LightsaberConfig.getFile(main).getBoolean("Lightsabers." + o + ".inactive.enchanted");
 			
 			enchants.clear();
+			if(enchantedOff == true) {
+				for(String abena : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".inactive.enchantments")) {
+					try {
+						String enchantType = abena.toString().trim().split(":")[0];
+						int enchantLevel = Integer.parseInt(abena.toString().trim().split(":")[1]);
+						
+						Enchantment enchantment = Enchantment.getByName(enchantType);
+						if(enchantment == null) {
+							throw new IllegalArgumentException(enchantType);
+						}
+						enchants.put(enchantment, enchantLevel);
+					}
+					catch(Exception e) {
+						Bukkit.getLogger().severe("An error occured registering the enchantment " + abena + " for " + o);
+						Bukkit.getLogger().severe("This is a config error and should not be reported to the developers");
+					}
+				}
+			}
 			
 			ItemStack holds = createSaber(main, mOff, aOff, loreOff_1, loreOff_2, loreOff_3, loreOff_4, modelOff, enchants, damOff, speOff, hideattributesOff, charge, maxcharge);
 			holds = registerSaber(main, holds);
@@ -175,11 +198,13 @@ public class LightsaberManager implements Listener {
 	private HashMap<Player, Long> heldDownTimes = new HashMap<Player, Long>();
 	public void attemptToggle(Main main, PlayerInteractEvent e) {
 		try {
-			if(e.getHand().equals(EquipmentSlot.OFF_HAND)) {
+			if(e.getHand() != EquipmentSlot.HAND) {
 				return;
 			}
 			Player player = e.getPlayer();
-			if(!heldDown.containsKey(player)) {
+			heldDownTimes.keySet().removeIf(p -> !p.isOnline());
+			heldDown.keySet().removeIf(p -> !p.isOnline());
+			if(!heldDown.containsKey(player) || System.currentTimeMillis() - heldDownTimes.get(player) > 900) {
 				heldDown.put(player, 1);
 				heldDownTimes.put(player, System.currentTimeMillis());
 			}
@@ -292,6 +317,7 @@ public class LightsaberManager implements Listener {
 			}
 		}
 		catch(Exception ex) {
+			Bukkit.getLogger().log(Level.SEVERE, "An error occured handling a lightsaber interaction", ex);
 		}
 	}
 	
@@ -345,6 +371,9 @@ public class LightsaberManager implements Listener {
 					LightsaberData data = getData(held);
 					if(data != null) {
 						if(data.isCharged()) {
+							if(!isExtended(main, held)) {
+								return;
+							}
 							if(EnergizedItem.getCharge(held) > 0) {
 								player.playSound(player.getLocation(), "space:lightsaber_swing", SoundCategory.MASTER, 0.4f, 1.2f);
 								EnergizedItem.setCharge(held, EnergizedItem.getCharge(held) - 1);
