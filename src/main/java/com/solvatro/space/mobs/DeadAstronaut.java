@@ -122,7 +122,7 @@ public class DeadAstronaut {
             if (main.getWorldManager().isPlanet(event.getLocation().getWorld()))
                 if (main.getWorldManager().getPlanetByLocation(event.getLocation()) != null)
                     if (main.getWorldManager().getPlanetByLocation(event.getLocation()).hasDeadAstronauts())
-                        if (random.nextInt(100) <= main.getConfig().getInt("Variables.Mobs.Dead-Astronaut.Spawn-Chance")) {
+                        if (random.nextInt(100) < main.getConfig().getInt("Variables.Mobs.Dead-Astronaut.Spawn-Chance")) {
                             DeadAstronautSpawnEvent event2 = new DeadAstronautSpawnEvent(event.getLocation());
                             Bukkit.getPluginManager().callEvent(event2);
                             event.setCancelled(true);
