@@ -11,6 +11,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
@@ -47,6 +48,13 @@ public class StandinBlock implements Block {
 	@Override
 	public Material getType() {
 		return world.getType(x, y, z);
+	}
+
+	// The stand-in keeps no block states, so the data is the block's material as it is now.
+	@Override
+	public BlockData getBlockData() {
+		Material type = getType();
+		return () -> type;
 	}
 
 	// Full sky light unless a solid block stands anywhere above.

@@ -20,6 +20,7 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
 import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -423,6 +424,11 @@ public class StandinPlayer extends StandinLivingEntity implements Player {
 	@Override
 	public void sendBlockChange(Location loc, Material material, byte data) {
 		clientBlocks.put(loc.getBlock().getLocation(), material);
+	}
+
+	@Override
+	public void sendBlockChange(Location loc, BlockData block) {
+		clientBlocks.put(loc.getBlock().getLocation(), block.getMaterial());
 	}
 
 	// Implementation detail: the block this player's client shows, the one last sent to it or else the world's.

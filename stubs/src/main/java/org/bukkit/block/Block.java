@@ -6,6 +6,7 @@ import java.util.Collection;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.Metadatable;
 
@@ -17,6 +18,8 @@ public interface Block extends Metadatable {
 	Block getRelative(BlockFace face, int distance);
 
 	Material getType();
+
+	BlockData getBlockData();
 
 	byte getLightFromSky();
 

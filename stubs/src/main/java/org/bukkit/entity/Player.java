@@ -51,6 +51,8 @@ public interface Player extends HumanEntity, OfflinePlayer {
 	@Deprecated
 	void sendBlockChange(org.bukkit.Location loc, org.bukkit.Material material, byte data);
 
+	void sendBlockChange(org.bukkit.Location loc, org.bukkit.block.data.BlockData block);
+
 	Spigot spigot();
 
 	class Spigot {

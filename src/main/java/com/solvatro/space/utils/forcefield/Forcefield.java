@@ -67,7 +67,7 @@ public class Forcefield {
 			return;
 		}
 		for (Location location : shell) {
-			player.sendBlockChange(location, location.getBlock().getType(), (byte) 0);
+			player.sendBlockChange(location, location.getBlock().getBlockData());
 		}
 	}
 	
