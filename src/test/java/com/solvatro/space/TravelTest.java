@@ -173,12 +173,13 @@ class TravelTest extends ServerTest {
 		assertTrue(out.contains("[to Cal] [Space] Not enough fuel: 400 needed."), out);
 		assertEquals(200, fuel(rocket));
 
-		// A cancelled launch does not count down
+		// A cancelled launch does not count down, nor use fuel
 		cancel = true;
 		out = run("Cal sneak", "Cal sneak", "Cal interact " + rocket.getEntityId(), "Cal click 15", "Cal click 40", "tick 40");
 		cancel = false;
 		assertFalse(out.contains("[title to Cal]"), out);
 		assertTrue(events.contains("launch Cal world>moon"));
+		assertEquals(200, fuel(rocket));
 
 		// Leaving during the countdown aborts: the rocket comes back as an item
 		ArmorStand second = fuelledRocket("Dee", 50, 0);
@@ -191,6 +192,8 @@ class TravelTest extends ServerTest {
 		ArmorStand third = fuelledRocket("Eli", 60, 0);
 		run("Eli hold stone", "Eli place 62 66 0", "Eli interact " + third.getEntityId(), "Eli click 15", "Eli click 40");
 		assertTrue(run("tick 110").contains("[title to Eli] Launch failed"));
+		run("tick 200");
+		assertEquals("world", player("Eli").getWorld().getName());
 	}
 
 	@Test
@@ -217,6 +220,9 @@ class TravelTest extends ServerTest {
 		String out = run("Gil: space gui rocket", "Gil click 33", "Gil click 33", "Gil click 33", "Gil click 40");
 		assertTrue(opens(out, "Gil", "Space Station") && out.contains("Buy a space station for 1000?"), out);
 		assertEquals("world", player("Gil").getWorld().getName());
+		// A shift-click in the player's own inventory leaves the item there
+		run("Gil hold dirt 3", "Gil: space gui rocket", "Gil click 72 shift");
+		assertEquals(3, player("Gil").getInventory().getItem(0).getAmount());
 	}
 
 	@Test
