@@ -31,7 +31,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import com.solvatro.space.main.Main;
 import com.solvatro.space.managers.worlds.Planet;
 
-// Jobs 3-20: administration and admin commands, run by an operator (Steve) and a plain player (Alex)
+// Administration and admin commands, run by an operator (Steve) and a plain player (Alex)
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class AdministrationTest extends ServerTest {
 
@@ -61,7 +61,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job03Reload() throws Exception {
+	void reload() throws Exception {
 		File worlds = dataFile("worlds.yml");
 		Files.writeString(worlds.toPath(), Files.readString(worlds.toPath()).replaceFirst("(?s)(moon:.*?oxygen: )false", "$1true"));
 		File lang = dataFile("lang.yml");
@@ -76,7 +76,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job04Backup() throws Exception {
+	void backup() throws Exception {
 		String out = run("space backup");
 		assertTrue(out.contains("Backup of 10 files saved to backups/"), out);
 		File[] zips = dataFile("backups").listFiles();
@@ -89,7 +89,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job05VersionHooksWikiDiscord() {
+	void versionHooksWikiDiscord() {
 		assertTrue(run("space ver").contains("Space is currently running version: 1.0"));
 		String hooks = run("space hooks");
 		assertTrue(hooks.contains("- Vault 1.0") && hooks.contains("- CrazyAdvancementsAPI 1.0") && hooks.contains("- StandinEconomy 1.0"), hooks);
@@ -101,7 +101,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job06TabComplete() {
+	void tabComplete() {
 		op("Steve");
 		String all = run("Steve tab space ");
 		assertTrue(all.contains(" give ") && all.contains(" admin ") && all.contains(" advancement "), all);
@@ -116,7 +116,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job07AdminPanel() {
+	void adminPanel() {
 		op("Steve");
 		String out = run("Steve: space admin", "tick 1");
 		assertTrue(out.contains("[Steve opens \"Admin\"] 1: ENCHANTED_BOOK x1 \"Cheat Menu\"; 3: GRASS_BLOCK x1 \"World Manager\"; 5: CHEST x1 \"Backup\"; 7: COMMAND_BLOCK x1 \"Reload\";"), out);
@@ -129,7 +129,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job08WorldManager() {
+	void worldManager() {
 		Player steve = op("Steve");
 		String out = run("Steve: space admin", "Steve click 3", "tick 1", "Steve click 3", "tick 1");
 		assertTrue(out.contains("[Steve opens \"Admin - World Manager - mars\"]"), out);
@@ -152,7 +152,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job09InvertMachines() {
+	void invertMachines() {
 		Player steve = op("Steve");
 		steve.getInventory().clear();
 		run("Steve tp 20 64 20", "space give Steve coalGenerator 1", "Steve hold 0", "Steve place 22 64 20", "Steve hold 1", "Steve hold coal 8",
@@ -175,7 +175,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job10Schematics() {
+	void schematics() {
 		Player steve = op("Steve");
 		run("Steve tp 100 64 100");
 		assertTrue(run("Steve: space schematic lab").contains("Schematic lab spawned"));
@@ -194,7 +194,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job11DebugWand() {
+	void debugWand() {
 		Player steve = op("Steve");
 		steve.getInventory().clear();
 		run("Steve tp 40 64 40", "space give Steve solarPanel 1", "Steve hold 0", "Steve place 42 64 40", "Steve: space cheat", "Steve click 10", "tick 1",
@@ -217,7 +217,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job12CommandSigns() {
+	void commandSigns() {
 		Player steve = op("Steve");
 		run("Steve tp 60 64 60", "Steve hold oak_sign 4", "Steve place 61 64 60", "Steve sign 61 64 60 [space]|version");
 		Sign sign = (Sign) steve.getWorld().getBlockAt(61, 64, 60).getState();
@@ -239,7 +239,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job13Give() {
+	void give() {
 		Player steve = player("Steve");
 		steve.getInventory().clear();
 		assertTrue(run("space give Steve battery 2").contains("Gave 2x battery to Steve"));
@@ -256,7 +256,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job14CheatBrowser() {
+	void cheatBrowser() {
 		Player steve = op("Steve");
 		steve.getInventory().clear();
 		String out = run("Steve: space cheat", "tick 1");
@@ -283,7 +283,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job15Enchant() {
+	void enchant() {
 		Player steve = op("Steve");
 		run("Steve hold 3", "Steve hold leather_helmet");
 		assertTrue(run("Steve: space enchant airtight").contains("Added airtight to the item in your hand"));
@@ -302,7 +302,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job16Modules() {
+	void modules() {
 		Player steve = op("Steve");
 		run("Steve hold 4", "Steve hold leather_chestplate");
 		assertTrue(run("Steve: space module grant Jetpack").contains("Added module Jetpack"));
@@ -320,7 +320,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job17Charge() {
+	void charge() {
 		Player steve = op("Steve");
 		run("Steve hold 6", "Steve hold leather_boots", "Steve: space module grant Jetpack");
 		assertTrue(run("Steve: space charge set 100").contains("Recharged"));
@@ -340,7 +340,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job18SummonDeadAstronaut() {
+	void summonDeadAstronaut() {
 		Player steve = op("Steve");
 		run("Steve tp 80 64 80");
 		long before = steve.getWorld().getEntities().stream().filter(e -> e.getType() == EntityType.ZOMBIE).count();
@@ -356,7 +356,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job19Unstuck() {
+	void unstuck() {
 		Player steve = op("Steve");
 		steve.setGravity(false);
 		assertTrue(run("Steve: space unstuck").contains("[to Steve] [Space] "));
@@ -365,7 +365,7 @@ class AdministrationTest extends ServerTest {
 	}
 
 	@Test
-	void job20Advancements() throws Exception {
+	void advancements() throws Exception {
 		op("Steve");
 		assertTrue(run("space advancement grant Steve liftoff").contains("Granted liftoff to Steve"));
 		assertTrue(run("space advancement grant Steve liftoff").contains("Steve already has the advancement liftoff"));

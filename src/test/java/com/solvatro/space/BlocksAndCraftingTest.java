@@ -29,7 +29,7 @@ import com.solvatro.space.main.Main;
 
 import standin.v1_20_R1.StandinWorld;
 
-// Jobs 66-75: placeable blocks, crafting and enchantments. Each player acts at its own spot (x), high in the air at y 100.
+// Placeable blocks, crafting and enchantments. Each player acts at its own spot (x), high in the air at y 100.
 class BlocksAndCraftingTest extends ServerTest {
 
 	private static Main main() {
@@ -95,7 +95,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job66Elevators() {
+	void elevators() {
 		Player p = fresh("Ella", 0);
 		act(p, "Ella: space give Ella elevator 2", "place 0 100 0", "place 0 105 0", "tick 1");
 		assertEquals(Material.BARRIER, block(p, 0, 105, 0));
@@ -112,14 +112,14 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job66ElevatorsOnlyWithinRange() {
+	void elevatorsOnlyWithinRange() {
 		Player p = fresh("Rangy", 10);
 		act(p, "Rangy: space give Rangy elevator 2", "place 10 100 0", "place 10 117 0", "tick 1", "tp 10.5 101 0.5", "move 10.5 101.4 0.5");
 		assertEquals(101.4, p.getLocation().getY(), 0.001);
 	}
 
 	@Test
-	void job67AirlockDoors() {
+	void airlockDoors() {
 		Player p = fresh("Al", 20);
 		act(p, "Al: space give Al airlockDoor 2", "place 20 100 0", "place 21 100 0");
 		assertEquals(Material.BARRIER, block(p, 21, 101, 0));
@@ -138,7 +138,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job68StorageBlocksAndTrashCan() throws Exception {
+	void storageBlocksAndTrashCan() throws Exception {
 		Player p = fresh("Barry", 40);
 		Player other = fresh("Otto", 40);
 		act(p, "Barry: space give Barry palladiumBarrel", "place 40 100 0", "tick 1", "hold diamond 5", "hold 1", "right 40 100 0");
@@ -168,7 +168,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job69Atomiser() {
+	void atomiser() {
 		Player p = fresh("Adam", 60);
 		act(p, "Adam: space give Adam aluminiumAlloyBlock 2", "Adam: space gui atomiser", "click 72", "click 20", "tick 2");
 		for (int slot : new int[] { 14, 15, 16, 23, 24, 25, 32, 33, 34 }) {
@@ -189,7 +189,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job69AtomiserLeavesEmptyRecipeSlotsEmpty() {
+	void atomiserLeavesEmptyRecipeSlotsEmpty() {
 		Player p = fresh("Cell", 65);
 		act(p, "Cell: space give Cell battery", "Cell: space gui atomiser", "click 72", "click 20", "tick 2");
 		assertNull(top(p).getItem(14));
@@ -207,7 +207,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job69AtomiserNeedsAWholeBatch() {
+	void atomiserNeedsAWholeBatch() {
 		Player p = fresh("Fewer", 70);
 		act(p, "Fewer: space give Fewer conduit 7", "Fewer: space gui atomiser", "click 72", "click 20", "tick 2");
 		assertNull(top(p).getItem(14));
@@ -216,7 +216,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job70FlagsAndPrinter() {
+	void flagsAndPrinter() {
 		Player p = fresh("Flo", 80);
 		List<ItemStack> flags = main().getItems().getFlags().getFlags();
 		act(p, "Flo: space give Flo flag 3", "Flo: space gui printer", "click 72", "click 19", "tick 2");
@@ -236,7 +236,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job71DecorativeBlocksAndChairs() {
+	void decorativeBlocksAndChairs() {
 		Player p = fresh("Chas", 100);
 		act(p, "Chas: space give Chas titaniumBlock 3", "place 100 100 0", "tick 1");
 		assertEquals(Material.BARRIER, block(p, 100, 100, 0));
@@ -256,7 +256,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job72RecipesAndSmelting() throws Exception {
+	void recipesAndSmelting() throws Exception {
 		Player p = fresh("Craig", 120);
 		act(p, "Craig: space give Craig titaniumWorkbench", "place 120 100 0", "tick 1");
 		act(p, "Craig: space give Craig aluminiumAlloyIngot 9", "right 120 100 0", "click 37");
@@ -290,7 +290,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job73EnchantingAnvilAndGrindstone() throws Exception {
+	void enchantingAnvilAndGrindstone() throws Exception {
 		File config = dataFile("config.yml");
 		Files.writeString(config.toPath(), Files.readString(config.toPath()).replace("Enchant-Chance: 10", "Enchant-Chance: 100"));
 		Player p = fresh("Enzo", 140);
@@ -320,7 +320,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job74VoidTraversalAndMagnetic() {
+	void voidTraversalAndMagnetic() {
 		Player p = fresh("Vera", 160);
 		act(p, "tp 160.5 100 0.5", "hold iron_boots", "Vera: space enchant VoidTraversal", "click 36", "click 8");
 		// Only while sneaking
@@ -343,7 +343,7 @@ class BlocksAndCraftingTest extends ServerTest {
 	}
 
 	@Test
-	void job75UndyingItemsKeptThroughDeath() throws Exception {
+	void undyingItemsKeptThroughDeath() throws Exception {
 		Player p = fresh("Udo", 180);
 		act(p, "hold diamond_pickaxe", "Udo: space enchant Undying", "hold 1", "hold dirt 5", "die");
 		assertEquals(1, drops(p, 180, 100, 3).size());

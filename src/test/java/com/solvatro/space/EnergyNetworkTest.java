@@ -30,7 +30,7 @@ import com.solvatro.space.utils.EnergizedItem;
 
 import standin.v1_20_R1.StandinPlayer;
 
-// Jobs 41-49: energy networks and machines, placed, used and broken by players in the stand-in server
+// Energy networks and machines, placed, used and broken by players in the stand-in server
 class EnergyNetworkTest extends ServerTest {
 
 	// A machine at x 0 and the next one at x 1 of row z join into one network; the generator gets coal through its GUI
@@ -77,7 +77,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job41PlaceMachinesAndConduits() {
+	void placeMachinesAndConduits() {
 		run("Ann join", "op Ann", "space give Ann coalGenerator", "space give Ann conduit 3", "space give Ann electricFurnace",
 				"Ann hold 1", "Ann place 1 64 0", "Ann hold 2", "Ann place 2 64 0", "Ann hold 3", "Ann place 3 64 0",
 				"Ann hold 2", "Ann place 5 64 0", "tick 1");
@@ -99,7 +99,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job42BreakMachinesAndConduits() throws Exception {
+	void breakMachinesAndConduits() throws Exception {
 		run("Bob join", "op Bob", "space give Bob coalGenerator", "space give Bob conduit", "space give Bob electricFurnace",
 				"Bob hold 1", "Bob place 1 64 10", "Bob hold 2", "Bob place 2 64 10", "Bob hold 3", "Bob place 3 64 10", "tick 1",
 				"Bob hold 5", "Bob hold coal 5", "Bob right 1 64 10", "Bob click 77 shift", "Bob close", "tick 60");
@@ -125,7 +125,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job43MachineControlGUI() throws Exception {
+	void machineControlGUI() throws Exception {
 		generatorAndMachine("Cat", "electricFurnace", 20);
 		run("Cat hold 6", "Cat right 0 64 20", "tick 1");
 		assertTrue(player("Cat").getOpenInventory().getTitle().endsWith("Coal Generator"));
@@ -148,8 +148,8 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job44NetworkResourceFlow() {
-		// Issue 5: a generator and a consumer placed by a player share one network; each network tick (20) the
+	void networkResourceFlow() {
+		// A generator and a consumer placed by a player share one network; each network tick (20) the
 		// generator burns coal for 2 energy and hands what it holds to the furnace, none made from nothing
 		generatorAndMachine("Dan", "electricFurnace", 30);
 		run("Dan hold 6", "Dan right 1 64 30", "tick 1");
@@ -183,7 +183,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job45HopperAutomation() {
+	void hopperAutomation() {
 		generatorAndMachine("Fay", "electricFurnace", 40);
 		run("space give Fay titaniumDust 2", "Fay hold 6", "Fay right 1 64 40");
 		run("Fay click " + (72 + slot("Fay", "§fTitanium Dust")) + " shift", "Fay close", "Fay hold hopper 2", "Fay place 0 65 40",
@@ -202,7 +202,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job46ForcefieldGenerator() {
+	void forcefieldGenerator() {
 		generatorAndMachine("Gus", "forcefieldGenerator", 50);
 		run("Hal join", "Hal tp 4 64 50", "tick 60");
 		StandinPlayer gus = (StandinPlayer) player("Gus");
@@ -234,7 +234,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job47Teleporters() {
+	void teleporters() {
 		// Handheld: too little charge, then 20 charge a jump to a saved spot, renamed by chat, deleted by shift-click
 		String said = run("Ivy join", "op Ivy", "Ivy tp 0 64 60", "space give Ivy handheldTeleporter", "Ivy hold 1", "Ivy right");
 		assertTrue(said.contains("[to Ivy] [Space] The teleporter has too little charge."), said);
@@ -264,7 +264,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job48WrenchReadoutAndVisualiser() {
+	void wrenchReadoutAndVisualiser() {
 		generatorAndMachine("Jay", "electricFurnace", 80);
 		assertTrue(wrench("Jay", 1, 80).contains("[to Jay] [Space] Energy 0/2000, oxygen 0/0, coolant 0/0"));
 		ItemStack held = player("Jay").getInventory().getItemInMainHand();
@@ -285,7 +285,7 @@ class EnergyNetworkTest extends ServerTest {
 	}
 
 	@Test
-	void job49PadAndWirelessCharging() {
+	void padAndWirelessCharging() {
 		generatorAndMachine("Kim", "chargePad", 90);
 		run("space give Kim handheldTeleporter", "tick 200");
 		ItemStack teleporter = player("Kim").getInventory().getItem(1);

@@ -36,7 +36,7 @@ import standin.v1_20_R1.StandinCreeper;
 import standin.v1_20_R1.StandinPlayer;
 import standin.v1_20_R1.StandinWorld;
 
-// Jobs 29-40: the planet environment, driven by players on planet worlds and ticks
+// The planet environment, driven by players on planet worlds and ticks
 class EnvironmentTest extends ServerTest {
 
 	// The player, on an empty inventory at x 0.5+dx, z 0.5+dz of the world, puts on each piece by right-clicking it
@@ -76,7 +76,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job29VacuumAndOxygenSupply() {
+	void vacuumAndOxygenSupply() {
 		String out = run("Vac tp 0.5 80 0.5 moon", "tick 20");
 		assertTrue(out.contains("[title to Vac] No oxygen! | Find air or wear a suit"), out);
 		assertTrue(player("Vac").getHealth() <= 18);
@@ -111,7 +111,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job30GravityAndGBoots() {
+	void gravityAndGBoots() {
 		Player p = wearing("Floaty", "moon", 0, 20, "gBoots");
 		run("tick 10");
 		// moon: microgravity level 2 and jump boost level 1
@@ -142,7 +142,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job31Radiation() {
+	void radiation() {
 		Player p = wearing("Glowing", "world", 0, 30);
 		run("space give Glowing uraniumDust", "tick 40");
 		assertEquals(2, effect(p, PotionEffectType.WITHER).getAmplifier());
@@ -160,7 +160,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job32AcidRain() {
+	void acidRain() {
 		StandinWorld mars = (StandinWorld) Bukkit.getWorld("mars");
 		try {
 			mars.setStorm(true);
@@ -190,7 +190,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job33PlanetTemperature() {
+	void planetTemperature() {
 		Player cold = inPocket("Cold", "moon", 16, 16);
 		Player warm = inPocket("Warm", "moon", 24, 16);
 		warm.getInventory().clear();
@@ -204,7 +204,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job34StatusHud() {
+	void statusHud() {
 		Player p = wearing("Hud", "world", 0, 50, "gBoots");
 		String out = run("tick 5");
 		assertTrue(out.contains("[action bar to Hud] " + NBConstant.GBOOT_ALIGN.getUnicode() + NBConstant.HUD_GBOOTS_DISABLED.getUnicode()), out);
@@ -219,7 +219,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job35PlanetWorldRules() {
+	void planetWorldRules() {
 		// mars prevents passive mobs, the moon does not
 		World mars = Bukkit.getWorld("mars");
 		Entity calf = mars.spawnEntity(new Location(mars, 0.5, 80, 60.5), EntityType.COW);
@@ -253,7 +253,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job36DeadAstronauts() {
+	void deadAstronauts() {
 		World moon = Bukkit.getWorld("moon");
 		for (int i = 0; i < 300 && deadAstronauts(moon).isEmpty(); i++) {
 			moon.spawnEntity(new Location(moon, 0.5, 80, 70.5), EntityType.ZOMBIE);
@@ -272,7 +272,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job37DeathMessagesAndRespawn() {
+	void deathMessagesAndRespawn() {
 		// insulated against the cold, so the vacuum is what kills
 		Player p = wearing("Goner", "moon", 0, 80, "woolyHat", "woolyJacket", "woolyLeggings", "woolyBoots");
 		assertTrue(run("tick 220").contains("Goner could not breathe in space"));
@@ -288,7 +288,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job38PlanetTerrain() {
+	void planetTerrain() {
 		World moon = Bukkit.getWorld("moon");
 		List<Material> rock = List.of(Material.STONE, Material.COBBLESTONE, Material.ANDESITE, Material.GRAVEL);
 		for (int x = 300; x < 340; x += 13) {
@@ -310,7 +310,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job39StructuresWithLoot() {
+	void structuresWithLoot() {
 		World mars = Bukkit.getWorld("mars");
 		List<ItemStack> loot = new ArrayList<>();
 		// about 1 chunk in 375 gets a UFO or a lab with chests: 4096 chunks make missing them all unlikely
@@ -344,7 +344,7 @@ class EnvironmentTest extends ServerTest {
 	}
 
 	@Test
-	void job40CustomOreDrops() {
+	void customOreDrops() {
 		ItemStack raw = Main.apiInstance.getItems().rawAluminiumAlloy;
 		World moon = Bukkit.getWorld("moon");
 		run("Miner tp 0.5 100 90.5 moon", "Miner hold iron_pickaxe");

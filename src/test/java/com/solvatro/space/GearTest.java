@@ -32,7 +32,7 @@ import com.solvatro.space.events.api.RegionIrradiateEvent;
 import com.solvatro.space.main.Main;
 import com.solvatro.space.utils.EnergizedItem;
 
-// Jobs 50-65: suits, modules, tools and gadgets. Each player acts at its own spot, far from the others.
+// Suits, modules, tools and gadgets. Each player acts at its own spot, far from the others.
 class GearTest extends ServerTest {
 
 	static {
@@ -109,7 +109,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job50SuitFabricator() {
+	void suitFabricator() {
 		Player p = fresh("Fabian", 100);
 		give(p, "suitfabricator");
 		act(p, "place 102 64 0", "tick 1");
@@ -129,7 +129,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job50SuitFabricatorNeedsPermissionAndReturnsInputs() {
+	void suitFabricatorNeedsPermissionAndReturnsInputs() {
 		Player p = player("Norman");
 		assertTrue(run("Norman: space gui fabricator").contains("You need the permission space.gui.fabricator."));
 		p = fresh("Norman", 150);
@@ -140,7 +140,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job51ModularWorkbench() {
+	void modularWorkbench() {
 		Player p = fresh("Moe", 200);
 		give(p, "voyager1helmet");
 		ItemStack helmet = fit(p, 11, 13);
@@ -165,7 +165,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job52ModularController() {
+	void modularController() {
 		Player p = fresh("Connie", 300);
 		give(p, "voyager1helmet");
 		p.getInventory().setHelmet(fit(p, 11, 13));
@@ -180,7 +180,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job53ModuleEffects() {
+	void moduleEffects() {
 		Player p = fresh("Effie", 400);
 		give(p, "voyager1helmet");
 		p.getInventory().setHelmet(fit(p, 11, 14, 15));
@@ -212,7 +212,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job54Jetpack() {
+	void jetpack() {
 		Player p = fresh("Jet", 500);
 		give(p, "voyager1chestplate");
 		ItemStack chest = fit(p, 20, 23);
@@ -238,7 +238,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job55PoweredArmour() {
+	void poweredArmour() {
 		Player p = fresh("Armin", 600);
 		give(p, "galacticchestplate");
 		give(p, "blastresistancecore");
@@ -264,7 +264,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job56PoweredToolsAndWeapons() {
+	void poweredToolsAndWeapons() {
 		Player p = fresh("Tooley", 700);
 		give(p, "lasergun");
 		give(p, "katana");
@@ -295,7 +295,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job57Chainsaws() {
+	void chainsaws() {
 		Player p = fresh("Lumber", 800);
 		give(p, "chainsaw");
 		give(p, "advancedchainsaw");
@@ -322,7 +322,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job58Lightsabers() {
+	void lightsabers() {
 		Player p = fresh("Luke", 900);
 		give(p, "lightsaber");
 		assertTrue(act(p, "right", "tick 1").contains("The lightsaber has no charge."));
@@ -342,7 +342,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job59QuantumWorkbench() {
+	void quantumWorkbench() {
 		System.setProperty("standin.economy.balance", "600");
 		Player p = fresh("Quinn", 1000);
 		Main.apiInstance.getEconomy().getBalance(p);
@@ -368,7 +368,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job60PortableGenerator() {
+	void portableGenerator() {
 		Player p = fresh("Gene", 1100);
 		give(p, "portablegenerator");
 		give(p, "fuelbucket");
@@ -385,7 +385,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job61MovementGadgets() {
+	void movementGadgets() {
 		Player p = fresh("Glida", 1200);
 		give(p, "parachute");
 		give(p, "hangglider");
@@ -411,7 +411,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job62ConsumablesAndSurvivalKit() {
+	void consumablesAndSurvivalKit() {
 		Player p = fresh("Medic", 1300);
 		give(p, "medkit");
 		give(p, "emergencykit");
@@ -442,7 +442,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job63NuclearWarhead() {
+	void nuclearWarhead() {
 		Watcher watcher = new Watcher();
 		Bukkit.getPluginManager().registerEvents(watcher, Main.apiInstance);
 		List<RegionIrradiateEvent> regions = watcher.regions;
@@ -475,7 +475,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job63WarheadDisabledOrBlacklisted() {
+	void warheadDisabledOrBlacklisted() {
 		Player p = fresh("Trinity", 1600);
 		give(p, "nuclearwarhead 2");
 		Main.apiInstance.getConfig().set("Variables.Radiation.Nuclear-Warhead.Blacklist-Worlds", List.of("world"));
@@ -490,7 +490,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job64RadioactiveArrowsAndIodinePills() {
+	void radioactiveArrowsAndIodinePills() {
 		Player p = fresh("Archer", 1700);
 		p.getInventory().setItem(0, new ItemStack(Material.BOW));
 		give(p, "radioactivearrow");
@@ -520,7 +520,7 @@ class GearTest extends ServerTest {
 	}
 
 	@Test
-	void job65FoodAndLunchbox() {
+	void foodAndLunchbox() {
 		Player p = fresh("Chef", 1800);
 		give(p, "baguette");
 		give(p, "tinnedbeef");

@@ -42,7 +42,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
-// Jobs 76-87: the guide, credits, resource pack, join, advancements, placeholders and the API for other plug-ins
+// The guide, credits, resource pack, join, advancements, placeholders and the API for other plug-ins
 class GuideAndApiTest extends ServerTest {
 
 	private static final String PLACEHOLDERS = "%space_planet%|%space_gravity_level%|%space_gravity_status%|%space_oxygen%|%space_oxygen_max%";
@@ -64,7 +64,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job76SpaceGuide() {
+	void spaceGuide() {
 		Player reader = player("Reader");
 		assertTrue(run("Reader: space guide").contains("[to Reader] [Space] You need the permission space.guide."));
 		run("op Reader", "Reader: space guide");
@@ -111,7 +111,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job77Credits() throws Exception {
+	void credits() throws Exception {
 		Player fan = player("Fan");
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		byte[] body = (fan.getUniqueId() + " Lead/N&aBuilder\n" + fan.getUniqueId() + " Tester\nnot-a-uuid Ghost\n" + fan.getUniqueId() + " Late\n").getBytes(StandardCharsets.UTF_8);
@@ -144,7 +144,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job78ResourcePack() {
+	void resourcePack() {
 		Player surfer = player("Surfer");
 		String out = run("Surfer: space resourcepack");
 		assertTrue(out.contains("[to Surfer] [Space] The resource pack was sent.") && out.contains("[resource pack to Surfer] https://example.org/space/pack.zip"), out);
@@ -167,7 +167,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job79JoinHousekeeping() {
+	void joinHousekeeping() {
 		// First join: the guide; later joins: no second guide
 		Player newbie = player("Newbie");
 		assertEquals(1, count(newbie, main().getItems().spaceGuide));
@@ -207,7 +207,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job80AdvancementTree() throws Exception {
+	void advancementTree() throws Exception {
 		Player pilot = player("Pilot");
 		File saved = new File(runFolder, "plugins/CrazyAdvancementsAPI/saved_data/space/spaceAdvancementManager/" + pilot.getUniqueId() + ".txt");
 		// A milestone grants only once its parents are granted
@@ -242,7 +242,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job81PlanetAndGravityPlaceholders() {
+	void planetAndGravityPlaceholders() {
 		Player star = player("Star");
 		run("Star tp 0 80 0 moon", "tick 1");
 		assertEquals("§7Moon|2|false", PlaceholderAPI.setPlaceholders(star, "%space_planet%|%space_gravity_level%|%space_gravity_status%"));
@@ -255,7 +255,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job82OxygenPlaceholders() {
+	void oxygenPlaceholders() {
 		Player diver = player("Diver");
 		run("Diver tp 0 80 0 moon", "tick 1");
 		assertTrue(PlaceholderAPI.setPlaceholders(diver, PLACEHOLDERS).endsWith("|0|0"));
@@ -277,7 +277,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job83QuerySpaceState() {
+	void querySpaceState() {
 		Player builder = player("Builder");
 		SpaceAPI api = network("Builder", 20);
 		World world = Bukkit.getWorld("world");
@@ -296,7 +296,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job84RegisterCustomMachineItems() {
+	void registerCustomMachineItems() {
 		SpaceAPI api = new SpaceAPI();
 		ItemStack battery = new ItemStack(Material.STONE);
 		api.registerAsMachine(battery, "testBattery");
@@ -324,7 +324,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job85DiscardPlanetNetworks() {
+	void discardPlanetNetworks() {
 		SpaceAPI api = network("Cleaner", 50);
 		Block conduit = Bukkit.getWorld("world").getBlockAt(50, 70, 5);
 		int before = api.getNetworkManager().getNetworks().size();
@@ -337,7 +337,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job86HookGameplayEvents() {
+	void hookGameplayEvents() {
 		List<ChainsawUseEvent> seen = new ArrayList<>();
 		boolean[] cancel = { false };
 		Bukkit.getPluginManager().registerEvents(new Listener() {
@@ -366,7 +366,7 @@ class GuideAndApiTest extends ServerTest {
 	}
 
 	@Test
-	void job87AddGuideCategories() {
+	void addGuideCategories() {
 		ItemStack icon = new ItemStack(Material.DIAMOND);
 		ItemMeta meta = icon.getItemMeta();
 		meta.setDisplayName("Gems");

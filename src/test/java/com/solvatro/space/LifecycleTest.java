@@ -14,7 +14,7 @@ import com.solvatro.space.main.Main;
 class LifecycleTest extends ServerTest {
 
 	@Test
-	void job01StartThePlugin() {
+	void startThePlugin() {
 		for (String file : new String[] { "config.yml", "lang.yml", "prices.yml", "recipes.yml", "worlds.yml" }) {
 			assertTrue(dataFile(file).isFile(), file);
 		}
@@ -24,7 +24,7 @@ class LifecycleTest extends ServerTest {
 	}
 
 	@Test
-	void job02ShutDownAndSave() {
+	void shutDownAndSave() {
 		Main.apiInstance.getConfig().set("Variables.Auto-Backup.On-Shutdown", true);
 		server.stop();
 		assertTrue(dataFile("machines.yml").isFile());

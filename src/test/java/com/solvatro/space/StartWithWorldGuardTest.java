@@ -17,7 +17,7 @@ import standin.v1_20_R1.StandinServer;
 class StartWithWorldGuardTest {
 
 	@Test
-	void job01RegistersWorldGuardFlagsWhileLoading() throws Exception {
+	void registersWorldGuardFlagsWhileLoading() throws Exception {
 		System.setProperty("standin.hosts", "ProtocolLib,Interface4,Vault,WorldGuard");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		StandinServer server = StandinServer.start(Files.createTempDirectory("space-run").toFile(), new PrintStream(out, true));

@@ -15,7 +15,7 @@ import standin.v1_20_R1.StandinServer;
 class StartWithoutDependenciesTest {
 
 	@Test
-	void job01DisablesItselfWithoutVault() throws Exception {
+	void disablesItselfWithoutVault() throws Exception {
 		System.setProperty("standin.hosts", "ProtocolLib,Interface4");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		StandinServer server = StandinServer.start(Files.createTempDirectory("space-run").toFile(), new PrintStream(out, true));

@@ -36,7 +36,7 @@ import com.solvatro.space.gui.items.SpaceStack;
 import com.solvatro.space.main.Main;
 import com.solvatro.space.managers.worlds.Planet;
 
-// Jobs 21-28: rockets, planet travel, stations, vehicles and the astronaut list, as players and the console run them
+// Rockets, planet travel, stations, vehicles and the astronaut list, as players and the console run them
 class TravelTest extends ServerTest {
 
 	private static final List<String> events = new ArrayList<>();
@@ -104,7 +104,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job21PlaceRefuelAndPickUpARocket() {
+	void placeRefuelAndPickUpARocket() {
 		ArmorStand rocket = fuelledRocket("Ann", 20, 0);
 		assertEquals(200, fuel(rocket));
 		assertNull(held(player("Ann"), "rocket"));
@@ -150,7 +150,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job22LaunchARocketToAPlanet() {
+	void launchARocketToAPlanet() {
 		ArmorStand rocket = fuelledRocket("Bea", 30, 0);
 		String out = run("Bea interact " + rocket.getEntityId(), "Bea click 15", "Bea click 40");
 		assertTrue(opens(out, "Bea", "Earth") && opens(out, "Bea", "Moon"), out);
@@ -197,7 +197,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job23TeleportByPlanetMenu() {
+	void teleportByPlanetMenu() {
 		run("Flo join", "Flo tp 5 64 5 world");
 		String out = run("Flo: space gui rocket", "Flo click 15", "tick 1");
 		assertTrue(opens(out, "Flo", "Moon"), out);
@@ -226,7 +226,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job24ObsidianRocketPortals() {
+	void obsidianRocketPortals() {
 		run("Hal join", "op Hal", "Hal: space give Hal rocket", "Hal tp 80 64 0 world", "Hal hold obsidian 8", "Hal place 82 64 0",
 				"Hal place 82 64 1", "Hal hold nether_portal", "Hal place 82 65 0", "Hal hold item_frame", "Hal place 83 65 1", "Hal hold 1",
 				"Hal interact");
@@ -242,7 +242,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job25BuyAndVisitSpaceStations() {
+	void buyAndVisitSpaceStations() {
 		System.setProperty("standin.economy.balance", "500");
 		assertTrue(run("Ida: space station").contains("Buy a space station for 1000? Click to confirm."));
 		assertTrue(run("Ida: space station confirm").contains("You cannot pay 1000 for a station."));
@@ -292,7 +292,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job26ResetAStation() {
+	void resetAStation() {
 		System.setProperty("standin.economy.balance", "5000");
 		run("Max: space station confirm");
 		Player max = player("Max");
@@ -316,7 +316,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job27RoversAndLanders() {
+	void roversAndLanders() {
 		Location spawn = Bukkit.getWorld("moon").getSpawnLocation();
 		int x = spawn.getBlockX(), y = spawn.getBlockY(), z = spawn.getBlockZ();
 		run("Oli join", "op Oli", "Oli: space give Oli rover", "Oli: space give Oli lander", "Oli tp " + x + " " + y + " " + z + " moon",
@@ -344,7 +344,7 @@ class TravelTest extends ServerTest {
 	}
 
 	@Test
-	void job28SeeWhoIsInSpace() {
+	void seeWhoIsInSpace() {
 		run("Pia join", "Pia tp 0 100 0 mars", "Quin join", "op Quin");
 		run("Quin: space astronauts");
 		String planet = null;
