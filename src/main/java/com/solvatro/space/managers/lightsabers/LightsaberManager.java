@@ -62,7 +62,7 @@ public class LightsaberManager implements Listener {
 		for(Object o : LightsaberConfig.getFile(main).getConfigurationSection("Lightsabers").getKeys(false).toArray()) {
 			//Lightsaber on item stack
 			Material mOn = Material.valueOf(LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".active.type"));
-			String aOn = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".active.name");
+			String nameOn = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".active.name");
 			int damOn = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".active.damage");
 			int speOn = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".active.attackspeed");
 			String loreOn_1 = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".active.lore.1");
@@ -72,16 +72,16 @@ public class LightsaberManager implements Listener {
 			int modelOn = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".active.modeldata");
 			String swooshSound = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".active.activate-sound");
 			boolean enchantedOn = LightsaberConfig.getFile(main).getBoolean("Lightsabers." + o + ".active.enchanted");
-			boolean charge = LightsaberConfig.getFile(main).getBoolean("Lightsabers." + o + ".charged", false);
+			boolean charged = LightsaberConfig.getFile(main).getBoolean("Lightsabers." + o + ".charged", false);
 			boolean hideattributes = LightsaberConfig.getFile(main).getBoolean("Lightsabers." + o + ".active.hide-attributes");
 			int maxcharge = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".max-charge");
 			
 			HashMap<Enchantment, Integer> enchants = new HashMap<Enchantment, Integer>(); 
 			if(enchantedOn == true) {
-				for(String abena : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".active.enchantments")) {
+				for(String enchantmentLine : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".active.enchantments")) {
 					try {
-						String enchantType = abena.toString().trim().split(":")[0];
-						int enchantLevel = Integer.parseInt(abena.toString().trim().split(":")[1]);
+						String enchantType = enchantmentLine.trim().split(":")[0];
+						int enchantLevel = Integer.parseInt(enchantmentLine.trim().split(":")[1]);
 						
 						Enchantment enchantment = Enchantment.getByName(enchantType);
 						if(enchantment == null) {
@@ -90,18 +90,18 @@ public class LightsaberManager implements Listener {
 						enchants.put(enchantment, enchantLevel);
 					}
 					catch(Exception e) {
-						Bukkit.getLogger().severe("An error occured registering the enchantment " + abena + " for " + o);
+						Bukkit.getLogger().severe("An error occured registering the enchantment " + enchantmentLine + " for " + o);
 						Bukkit.getLogger().severe("This is a config error and should not be reported to the developers");
 					}
 				}
 			}
 			
-			ItemStack hold = createSaber(main, mOn, aOn, loreOn_1, loreOn_2, loreOn_3, loreOn_4, modelOn, enchants, damOn, speOn, hideattributes, charge, maxcharge);
-			hold = registerSaber(main, hold);
+			ItemStack activeSaber = createSaber(main, mOn, nameOn, loreOn_1, loreOn_2, loreOn_3, loreOn_4, modelOn, enchants, damOn, speOn, hideattributes, charged, maxcharge);
+			activeSaber = registerSaber(main, activeSaber);
 			
 			//Lightsaber in sheath state
 			Material mOff = Material.valueOf(LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".inactive.type"));
-			String aOff = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".inactive.name");
+			String nameOff = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".inactive.name");
 			int speOff = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".inactive.attackspeed");
 			int damOff = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".inactive.damage");
 			String loreOff_1 = LightsaberConfig.getFile(main).getString("Lightsabers." + o + ".inactive.lore.1");
@@ -115,10 +115,10 @@ public class LightsaberManager implements Listener {
 			
 			enchants.clear();
 			if(enchantedOff == true) {
-				for(String abena : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".inactive.enchantments")) {
+				for(String enchantmentLine : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".inactive.enchantments")) {
 					try {
-						String enchantType = abena.toString().trim().split(":")[0];
-						int enchantLevel = Integer.parseInt(abena.toString().trim().split(":")[1]);
+						String enchantType = enchantmentLine.trim().split(":")[0];
+						int enchantLevel = Integer.parseInt(enchantmentLine.trim().split(":")[1]);
 						
 						Enchantment enchantment = Enchantment.getByName(enchantType);
 						if(enchantment == null) {
@@ -127,17 +127,17 @@ public class LightsaberManager implements Listener {
 						enchants.put(enchantment, enchantLevel);
 					}
 					catch(Exception e) {
-						Bukkit.getLogger().severe("An error occured registering the enchantment " + abena + " for " + o);
+						Bukkit.getLogger().severe("An error occured registering the enchantment " + enchantmentLine + " for " + o);
 						Bukkit.getLogger().severe("This is a config error and should not be reported to the developers");
 					}
 				}
 			}
 			
-			ItemStack holds = createSaber(main, mOff, aOff, loreOff_1, loreOff_2, loreOff_3, loreOff_4, modelOff, enchants, damOff, speOff, hideattributesOff, charge, maxcharge);
-			holds = registerSaber(main, holds);
+			ItemStack inactiveSaber = createSaber(main, mOff, nameOff, loreOff_1, loreOff_2, loreOff_3, loreOff_4, modelOff, enchants, damOff, speOff, hideattributesOff, charged, maxcharge);
+			inactiveSaber = registerSaber(main, inactiveSaber);
 			
 			int cost = LightsaberConfig.getFile(main).getInt("Lightsabers." + o + ".cost");
-			lightsabers.add(new LightsaberData(main, o + "", hold, holds, swooshSound, unSwooshSound, cost, charge));
+			lightsabers.add(new LightsaberData(main, o + "", activeSaber, inactiveSaber, swooshSound, unSwooshSound, cost, charged));
 		}
 	}
 
@@ -149,8 +149,8 @@ public class LightsaberManager implements Listener {
 		return lightsaber;
 	}
 
-	private void setNBT(Main main, ItemStack lightsaber, String toSet, String key2) {
-		NamespacedKey key = new NamespacedKey(main, key2);
+	private void setNBT(Main main, ItemStack lightsaber, String toSet, String keyName) {
+		NamespacedKey key = new NamespacedKey(main, keyName);
 		ItemMeta meta = lightsaber.getItemMeta();
 		meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, toSet);
 		lightsaber.setItemMeta(meta);
@@ -239,12 +239,12 @@ public class LightsaberManager implements Listener {
 											if(energy == 0) {
 												if(isExtended(main, held)) {
 													//Set retracted
-													ItemStack sabe = new ItemStack(data.getOff());
-													addEnchantments(sabe, held);
-													sabe.setDurability(durability);
+													ItemStack saber = new ItemStack(data.getOff());
+													addEnchantments(saber, held);
+													saber.setDurability(durability);
 													e.getPlayer().getInventory().setItemInHand(new ItemStack(XMaterial.AIR.parseMaterial()));
-													setNBT(main, sabe, "retracted", "spacesaber");
-													e.getPlayer().getInventory().setItemInMainHand(sabe);
+													setNBT(main, saber, "retracted", "spacesaber");
+													e.getPlayer().getInventory().setItemInMainHand(saber);
 													e.getPlayer().playSound(e.getPlayer().getLocation(), data.getDeactivateSound(), SoundCategory.MASTER, 0.4f, 1.34f);
 												}
 												e.getPlayer().sendMessage(main.getPrefix() + Lang.getFile(main).getString("Messages.Lightsaber-Charge-Toggle-Failure"));
@@ -254,22 +254,22 @@ public class LightsaberManager implements Listener {
 										
 										if(isExtended(main, held)) {
 											//Set retracted
-											ItemStack sabe = new ItemStack(data.getOff());
-											addEnchantments(sabe, held);
-											sabe.setDurability(durability);
+											ItemStack saber = new ItemStack(data.getOff());
+											addEnchantments(saber, held);
+											saber.setDurability(durability);
 											e.getPlayer().getInventory().setItemInHand(new ItemStack(XMaterial.AIR.parseMaterial()));
-											setNBT(main, sabe, "retracted", "spacesaber");
-											e.getPlayer().getInventory().setItemInMainHand(sabe);
+											setNBT(main, saber, "retracted", "spacesaber");
+											e.getPlayer().getInventory().setItemInMainHand(saber);
 											e.getPlayer().playSound(e.getPlayer().getLocation(), data.getDeactivateSound(), SoundCategory.MASTER, 0.4f, 1.34f);
 										}
 										else {
 											//Set extended
-											ItemStack sabe = new ItemStack(data.getOn());
-											addEnchantments(sabe, held);
-											sabe.setDurability(durability);
+											ItemStack saber = new ItemStack(data.getOn());
+											addEnchantments(saber, held);
+											saber.setDurability(durability);
 											e.getPlayer().getInventory().setItemInHand(new ItemStack(XMaterial.AIR.parseMaterial()));
-											setNBT(main, sabe, "extended", "spacesaber");
-											e.getPlayer().getInventory().setItemInMainHand(sabe);
+											setNBT(main, saber, "extended", "spacesaber");
+											e.getPlayer().getInventory().setItemInMainHand(saber);
 											e.getPlayer().playSound(e.getPlayer().getLocation(), data.getActivateSound(), SoundCategory.MASTER, 0.4f, 1.3f);
 										}
 										if(data.isCharged()) {
@@ -296,12 +296,12 @@ public class LightsaberManager implements Listener {
 								short durability = held.getDurability();
 								if(isExtended(main, held)) {
 									//Set retracted
-									ItemStack sabe = new ItemStack(data.getOff());
-									addEnchantments(sabe, held);
-									sabe.setDurability(durability);
+									ItemStack saber = new ItemStack(data.getOff());
+									addEnchantments(saber, held);
+									saber.setDurability(durability);
 									e.getPlayer().getInventory().setItemInHand(new ItemStack(XMaterial.AIR.parseMaterial()));
-									setNBT(main, sabe, "retracted", "spacesaber");
-									e.getPlayer().getInventory().setItemInMainHand(sabe);
+									setNBT(main, saber, "retracted", "spacesaber");
+									e.getPlayer().getInventory().setItemInMainHand(saber);
 									e.getPlayer().playSound(e.getPlayer().getLocation(), data.getDeactivateSound(), SoundCategory.MASTER, 0.4f, 1.34f);
 								}
 								e.getPlayer().sendMessage(main.getPrefix() + Lang.getFile(main).getString("Messages.Lightsaber-Charge-Toggle-Failure"));
@@ -321,43 +321,43 @@ public class LightsaberManager implements Listener {
 		}
 	}
 	
-	protected void addEnchantments(ItemStack sabe, ItemStack held) {
+	protected void addEnchantments(ItemStack saber, ItemStack held) {
 		if(held.getItemMeta().hasEnchants()) {
-			sabe.addUnsafeEnchantments(held.getItemMeta().getEnchants());
+			saber.addUnsafeEnchantments(held.getItemMeta().getEnchants());
 		}
 		
 		ArrayList<Enchantment> toApply = new ArrayList<Enchantment>();
 		
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Airtight(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Airtight(main))) {
 			toApply.add(new Airtight(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Hazmat(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Hazmat(main))) {
 			toApply.add(new Hazmat(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Insulated(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Insulated(main))) {
 			toApply.add(new Insulated(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Radioactive(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Radioactive(main))) {
 			toApply.add(new Radioactive(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Breathable(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Breathable(main))) {
 			toApply.add(new Breathable(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Glow(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Glow(main))) {
 			toApply.add(new Glow(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Magnetic(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Magnetic(main))) {
 			toApply.add(new Magnetic(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new Undying(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new Undying(main))) {
 			toApply.add(new Undying(main));
 		}
-		if(spaceEnchantmentManager.hasEnchantment(sabe, new VoidTraversal(main))) {
+		if(spaceEnchantmentManager.hasEnchantment(saber, new VoidTraversal(main))) {
 			toApply.add(new VoidTraversal(main));
 		}
 		
 		for(Enchantment enchantment : toApply) {
-			spaceEnchantmentManager.addEnchant(sabe, enchantment, true);
+			spaceEnchantmentManager.addEnchant(saber, enchantment, true);
 		}
 	}
 	
@@ -386,12 +386,12 @@ public class LightsaberManager implements Listener {
 								
 								if(isExtended(main, held)) {
 									//Set retracted
-									ItemStack sabe = new ItemStack(data.getOff());
-									addEnchantments(sabe, held);
-									sabe.setDurability(durability);
+									ItemStack saber = new ItemStack(data.getOff());
+									addEnchantments(saber, held);
+									saber.setDurability(durability);
 									player.getInventory().setItemInHand(new ItemStack(XMaterial.AIR.parseMaterial()));
-									setNBT(main, sabe, "retracted", "spacesaber");
-									player.getInventory().setItemInMainHand(sabe);
+									setNBT(main, saber, "retracted", "spacesaber");
+									player.getInventory().setItemInMainHand(saber);
 									player.playSound(player.getLocation(), data.getDeactivateSound(), SoundCategory.MASTER, 0.4f, 1.34f);
 								}
 								player.sendMessage(main.getPrefix() + Lang.getFile(main).getString("Messages.Lightsaber-Charge-Toggle-Failure"));
@@ -419,9 +419,9 @@ public class LightsaberManager implements Listener {
 	}
 	
 	//Check for a persistent data key
-	private static boolean checkFor(Main main, ItemStack lightsaber, String value, String key2) {
+	private static boolean checkFor(Main main, ItemStack lightsaber, String value, String keyName) {
 		try {
-			NamespacedKey key = new NamespacedKey(main, key2);
+			NamespacedKey key = new NamespacedKey(main, keyName);
 			
 			ItemMeta meta = lightsaber.getItemMeta();
 			PersistentDataContainer container = meta.getPersistentDataContainer();
@@ -445,11 +445,11 @@ public class LightsaberManager implements Listener {
 		
 		ItemStack item = new ItemStack(type, 1);
 		
-		ItemMeta in = item.getItemMeta();
+		ItemMeta meta = item.getItemMeta();
 		
 		//Sets the display name
 		if(name != null) {
-			in.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
+			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
 		}
 		
 		//Sets the lore
@@ -468,11 +468,11 @@ public class LightsaberManager implements Listener {
 		}
 		
 		if(!lore.isEmpty()) {
-			in.setLore(lore);
+			meta.setLore(lore);
 		}
 		
 		//Sets the model data
-		in.setCustomModelData(modeldata);
+		meta.setCustomModelData(modeldata);
 		
 		//Sets the enchantments
 		for(Map.Entry<Enchantment, Integer> enchant : enchants.entrySet()) {
@@ -481,15 +481,15 @@ public class LightsaberManager implements Listener {
 		
 		//Sets the damage and speed attributes
 		AttributeModifier damage = new AttributeModifier(UUID.randomUUID(), "generic.attackDamage", a_damage, AttributeModifier.Operation.ADD_NUMBER, EquipmentSlot.HAND);
-		in.addAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE, damage);
+		meta.addAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE, damage);
 		AttributeModifier speed = new AttributeModifier(UUID.randomUUID(), "generic.attackSpeed", a_attackspeed, AttributeModifier.Operation.ADD_NUMBER, EquipmentSlot.HAND);
-		in.addAttributeModifier(Attribute.GENERIC_ATTACK_SPEED, speed);
+		meta.addAttributeModifier(Attribute.GENERIC_ATTACK_SPEED, speed);
 		
 		//Hides the attributes
-		if(hideattributes) in.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+		if(hideattributes) meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
 		
 		//Applies these meta tags
-		item.setItemMeta(in);
+		item.setItemMeta(meta);
 		
 		if(charged) {
 			item = EnergizedItem.create(main, item, maxcharge, true, true);
