@@ -20,7 +20,7 @@ public class SpaceAsyncPlayerChatEvent implements Listener {
 	}
 	
 	@EventHandler
-	public void blockPlace(AsyncPlayerChatEvent e) {
+	public void chat(AsyncPlayerChatEvent e) {
 		TeleporterGUI.attemptChat(main, e);
 	}
 

@@ -30,7 +30,7 @@ public class SpaceBlockBreakEvent implements Listener {
 	}
 	
 	@EventHandler
-	public void blockPlace(BlockBreakEvent e) {
+	public void blockBreak(BlockBreakEvent e) {
 		enchantmentManager.preventGlassBreak(e);
 		oreManager.attemptBreak(e);
 		customItems.attemptBreak(e);

@@ -12,7 +12,7 @@ import org.bukkit.event.block.BlockPistonRetractEvent;
 public class SpaceBlockPistonRetractEvent implements Listener {
 
 	@EventHandler
-	public void pistonExtend(BlockPistonRetractEvent e) {
+	public void pistonRetract(BlockPistonRetractEvent e) {
 		for (Block b : e.getBlocks()) {
 			if (b.hasMetadata("conduit")) {
 				e.setCancelled(true);

@@ -21,7 +21,7 @@ public class SpaceEnchantItemEvent implements Listener {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void interact(EnchantItemEvent e) {
+	public void enchant(EnchantItemEvent e) {
 		enchantManager.attemptEnchant(e);
 	}
 

@@ -40,7 +40,7 @@ public class SpaceInventoryDragEvent implements Listener {
      * check before forwarding the event.
      */
     @EventHandler(priority = EventPriority.LOWEST)
-    public void click(InventoryDragEvent e) {
+    public void drag(InventoryDragEvent e) {
 
         rocketGUI.attemptDrag(main, e);
         fabricatorGUI.attemptDrag(main, e);

@@ -26,7 +26,7 @@ public class SpacePlayerArmorStandManipulateEvent implements Listener {
 	// Uses the default NORMAL priority rather than the LOWEST used by the inventory listeners. The
 	// rocket handler always runs before the vehicle handler on the same event.
 	@EventHandler
-	public void dropEvent(PlayerArmorStandManipulateEvent e) {
+	public void manipulate(PlayerArmorStandManipulateEvent e) {
 		rocketManager.attemptManipulate(main, e);
 		VehicleManager.attemptManipulate(main, e);
 	}

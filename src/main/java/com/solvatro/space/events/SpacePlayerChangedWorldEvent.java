@@ -21,7 +21,7 @@ public class SpacePlayerChangedWorldEvent implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void open(PlayerChangedWorldEvent e) {
+	public void changedWorld(PlayerChangedWorldEvent e) {
 		// The location is read after the world change, so the lookup finds the destination planet.
 		// A null result turns gravity back on only if it was off.
 		Planet planet = main.getWorldManager().getPlanetByLocation(e.getPlayer().getLocation());

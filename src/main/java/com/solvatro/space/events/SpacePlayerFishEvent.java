@@ -20,7 +20,7 @@ public class SpacePlayerFishEvent implements Listener {
     }
 
     @EventHandler
-    public void blockPlace(PlayerFishEvent e) {
+    public void fish(PlayerFishEvent e) {
         customItems.attemptReel(e);
     }
 

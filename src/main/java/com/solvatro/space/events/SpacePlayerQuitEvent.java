@@ -20,7 +20,7 @@ public class SpacePlayerQuitEvent implements Listener {
 	}
 
 	@EventHandler
-	public void blockPlace(PlayerQuitEvent event) {
+	public void quit(PlayerQuitEvent event) {
 
 		if (Main.ADVANCEMENTS) {
 

@@ -18,7 +18,7 @@ public class SpacePlayerTeleportEvent implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void open(PlayerTeleportEvent event) {
+	public void teleport(PlayerTeleportEvent event) {
 
 		Planet to = main.getWorldManager().getPlanetByLocation(event.getTo());
 

@@ -17,7 +17,7 @@ public class SpacePrepareItemCraftEvent implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void interact(PrepareItemCraftEvent event) {
+	public void prepareCraft(PrepareItemCraftEvent event) {
 		
 		main.getCraftingManager().monitorTheGrid(event);
 	}

@@ -18,7 +18,7 @@ public class SpaceProjectileLaunchEvent implements Listener {
 	}
 	
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void hit(ProjectileLaunchEvent event) {
+	public void launch(ProjectileLaunchEvent event) {
 		
 		gravityManager.attemptLaunch(event);
 	}
