@@ -156,76 +156,76 @@ public class AdminGUI {
         return i;
     }
 
-    private static ItemStack registerIntStatus(Main main, ItemStack mImportant, Planet planet, String s, String s1, String s2){
-        ItemStack itemStack = new ItemStack(mImportant);
+    private static ItemStack registerIntStatus(Main main, ItemStack template, Planet planet, String settingKey, String offLabel, String onLabel){
+        ItemStack itemStack = new ItemStack(template);
 
-        int i = WorldConfig.getFile(main).getInt("Worlds." + planet.getWorld() + "." + s);
+        int i = WorldConfig.getFile(main).getInt("Worlds." + planet.getWorld() + "." + settingKey);
 
-        ItemMeta mImportantMeta = mImportant.getItemMeta();
+        ItemMeta templateMeta = template.getItemMeta();
         ArrayList<String> lore = new ArrayList<>();
-        if (mImportantMeta.hasLore()) mImportantMeta.getLore().clear();
+        if (templateMeta.hasLore()) templateMeta.getLore().clear();
         lore.add(
-                (i == 1) ? ChatColor.translateAlternateColorCodes('&', s2)
-                        : ChatColor.translateAlternateColorCodes('&', s1)
+                (i == 1) ? ChatColor.translateAlternateColorCodes('&', onLabel)
+                        : ChatColor.translateAlternateColorCodes('&', offLabel)
         );
 
         if (i == 1){
-            mImportantMeta.addEnchant(new Glow(main), 1, true);
+            templateMeta.addEnchant(new Glow(main), 1, true);
         } else {
-            mImportantMeta.removeEnchant(new Glow(main));
+            templateMeta.removeEnchant(new Glow(main));
         }
-        mImportantMeta.setLore(lore);
+        templateMeta.setLore(lore);
 
-        itemStack.setItemMeta(mImportantMeta);
+        itemStack.setItemMeta(templateMeta);
 
         return itemStack;
     }
 
-    private static ItemStack registerIntStatus(Main main, ItemStack mImportant, Planet planet, String s, String s1, String s2, String s3){
-        ItemStack itemStack = new ItemStack(mImportant);
+    private static ItemStack registerIntStatus(Main main, ItemStack template, Planet planet, String settingKey, String coldLabel, String normalLabel, String hotLabel){
+        ItemStack itemStack = new ItemStack(template);
 
-        int i = WorldConfig.getFile(main).getInt("Worlds." + planet.getWorld() + "." + s);
+        int i = WorldConfig.getFile(main).getInt("Worlds." + planet.getWorld() + "." + settingKey);
 
-        ItemMeta mImportantMeta = mImportant.getItemMeta();
+        ItemMeta templateMeta = template.getItemMeta();
         ArrayList<String> lore = new ArrayList<>();
-        if (mImportantMeta.hasLore()) mImportantMeta.getLore().clear();
+        if (templateMeta.hasLore()) templateMeta.getLore().clear();
         lore.add(
                 ((i == -1) ? ChatColor.AQUA.toString() + ChatColor.BOLD
-                        : ChatColor.GRAY) + s1
+                        : ChatColor.GRAY) + coldLabel
         );
         lore.add(
                 ((i == 0) ? ChatColor.GOLD.toString() + ChatColor.BOLD
-                        : ChatColor.GRAY) + s2
+                        : ChatColor.GRAY) + normalLabel
         );
         lore.add(
                 ((i == 1) ? ChatColor.RED.toString() + ChatColor.BOLD
-                        : ChatColor.GRAY) + s3
+                        : ChatColor.GRAY) + hotLabel
         );
 
-        mImportantMeta.setLore(lore);
+        templateMeta.setLore(lore);
 
-        itemStack.setItemMeta(mImportantMeta);
+        itemStack.setItemMeta(templateMeta);
 
         return itemStack;
     }
 
-    private static ItemStack registerStatus(Main main, ItemStack mImportant, Planet planet, String s){
-        ItemStack itemStack = new ItemStack(mImportant);
+    private static ItemStack registerStatus(Main main, ItemStack template, Planet planet, String settingKey){
+        ItemStack itemStack = new ItemStack(template);
 
-        boolean b = WorldConfig.getFile(main).getBoolean("Worlds." + planet.getWorld() + "." + s);
+        boolean b = WorldConfig.getFile(main).getBoolean("Worlds." + planet.getWorld() + "." + settingKey);
 
-        ItemMeta mImportantMeta = mImportant.getItemMeta();
+        ItemMeta templateMeta = template.getItemMeta();
         ArrayList<String> lore = new ArrayList<>();
-        if (mImportantMeta.hasLore()) mImportantMeta.getLore().clear();
+        if (templateMeta.hasLore()) templateMeta.getLore().clear();
         lore.add((b)? ENABLED : DISABLED);
         if (b){
-            mImportantMeta.addEnchant(new Glow(main), 1, true);
+            templateMeta.addEnchant(new Glow(main), 1, true);
         } else {
-            mImportantMeta.removeEnchant(new Glow(main));
+            templateMeta.removeEnchant(new Glow(main));
         }
-        mImportantMeta.setLore(lore);
+        templateMeta.setLore(lore);
 
-        itemStack.setItemMeta(mImportantMeta);
+        itemStack.setItemMeta(templateMeta);
 
         return itemStack;
     }

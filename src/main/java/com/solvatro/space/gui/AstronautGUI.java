@@ -64,14 +64,14 @@ public class AstronautGUI {
 		}
 		int from = 36 * (gui.getPage() - 1);
 		int to = from + 36;		
-		List<Player> onlinePlayers2 = new ArrayList<Player>(main.getServer().getOnlinePlayers());	    
-		onlinePlayers2.removeIf(p -> main.getWorldManager().getPlanetByLocation(p.getLocation()) == null);
+		List<Player> playersOnPlanets = new ArrayList<Player>(main.getServer().getOnlinePlayers());	    
+		playersOnPlanets.removeIf(p -> main.getWorldManager().getPlanetByLocation(p.getLocation()) == null);
 		for(int i = from; i < to; i ++) {
 			try {
-				Player playerX = onlinePlayers2.get(i);
-				Planet planet = main.getWorldManager().getPlanetByLocation(playerX.getLocation());
+				Player listedPlayer = playersOnPlanets.get(i);
+				Planet planet = main.getWorldManager().getPlanetByLocation(listedPlayer.getLocation());
 				if (planet != null) {
-					gui.addItem(getHead(planet, playerX), event -> {
+					gui.addItem(getHead(planet, listedPlayer), event -> {
 						event.setCancelled(true);
 					});
 				}				

@@ -74,25 +74,25 @@ public class AtomiserGUI {
 									
 									try{
 										
-										ArrayList<ItemStack> matrixAll = main.getCraftingManager().getRecipe(main.getCraftingManager().getStringFromStack(inv.getItem(20), false));
-										ArrayList<ItemStack> matrixXX = new ArrayList<ItemStack>();
-										ItemStack ps1 = null;
+										ArrayList<ItemStack> recipeGrid = main.getCraftingManager().getRecipe(main.getCraftingManager().getStringFromStack(inv.getItem(20), false));
+										ArrayList<ItemStack> scaledGrid = new ArrayList<ItemStack>();
+										ItemStack ingredient = null;
 										
 										for (int i = 0; i <= 8; i++){
-											ps1 = matrixAll.get(i);
-											if (ps1 != null) ps1.setAmount(ratio);
-											matrixXX.add(ps1);
+											ingredient = recipeGrid.get(i);
+											if (ingredient != null) ingredient.setAmount(ratio);
+											scaledGrid.add(ingredient);
 										}
 										
-										inv.setItem(14, matrixXX.get(0));
-										inv.setItem(15, matrixXX.get(1));
-										inv.setItem(16, matrixXX.get(2));
-										inv.setItem(23, matrixXX.get(3));
-										inv.setItem(24, matrixXX.get(4));
-										inv.setItem(25, matrixXX.get(5));
-										inv.setItem(32, matrixXX.get(6));
-										inv.setItem(33, matrixXX.get(7));
-										inv.setItem(34, matrixXX.get(8));
+										inv.setItem(14, scaledGrid.get(0));
+										inv.setItem(15, scaledGrid.get(1));
+										inv.setItem(16, scaledGrid.get(2));
+										inv.setItem(23, scaledGrid.get(3));
+										inv.setItem(24, scaledGrid.get(4));
+										inv.setItem(25, scaledGrid.get(5));
+										inv.setItem(32, scaledGrid.get(6));
+										inv.setItem(33, scaledGrid.get(7));
+										inv.setItem(34, scaledGrid.get(8));
 									} catch (Exception e){
 										
 									}
@@ -379,25 +379,25 @@ public class AtomiserGUI {
 						
 						try{
 							
-							ArrayList<ItemStack> matrixAll = main.getCraftingManager().getRecipe(main.getCraftingManager().getStringFromStack(e.getWhoClicked().getOpenInventory().getItem(20), false));
-							ArrayList<ItemStack> matrixXX = new ArrayList<ItemStack>();
-							ItemStack ps1 = null;
+							ArrayList<ItemStack> recipeGrid = main.getCraftingManager().getRecipe(main.getCraftingManager().getStringFromStack(e.getWhoClicked().getOpenInventory().getItem(20), false));
+							ArrayList<ItemStack> scaledGrid = new ArrayList<ItemStack>();
+							ItemStack ingredient = null;
 							
 							for (int i = 0; i <= 8; i++){
-								ps1 = matrixAll.get(i);
-								if (ps1 != null) ps1.setAmount(ratio);
-								matrixXX.add(ps1);
+								ingredient = recipeGrid.get(i);
+								if (ingredient != null) ingredient.setAmount(ratio);
+								scaledGrid.add(ingredient);
 							}
 							
-							e.getWhoClicked().getOpenInventory().setItem(14, matrixXX.get(0));
-							e.getWhoClicked().getOpenInventory().setItem(15, matrixXX.get(1));
-							e.getWhoClicked().getOpenInventory().setItem(16, matrixXX.get(2));
-							e.getWhoClicked().getOpenInventory().setItem(23, matrixXX.get(3));
-							e.getWhoClicked().getOpenInventory().setItem(24, matrixXX.get(4));
-							e.getWhoClicked().getOpenInventory().setItem(25, matrixXX.get(5));
-							e.getWhoClicked().getOpenInventory().setItem(32, matrixXX.get(6));
-							e.getWhoClicked().getOpenInventory().setItem(33, matrixXX.get(7));
-							e.getWhoClicked().getOpenInventory().setItem(34, matrixXX.get(8));
+							e.getWhoClicked().getOpenInventory().setItem(14, scaledGrid.get(0));
+							e.getWhoClicked().getOpenInventory().setItem(15, scaledGrid.get(1));
+							e.getWhoClicked().getOpenInventory().setItem(16, scaledGrid.get(2));
+							e.getWhoClicked().getOpenInventory().setItem(23, scaledGrid.get(3));
+							e.getWhoClicked().getOpenInventory().setItem(24, scaledGrid.get(4));
+							e.getWhoClicked().getOpenInventory().setItem(25, scaledGrid.get(5));
+							e.getWhoClicked().getOpenInventory().setItem(32, scaledGrid.get(6));
+							e.getWhoClicked().getOpenInventory().setItem(33, scaledGrid.get(7));
+							e.getWhoClicked().getOpenInventory().setItem(34, scaledGrid.get(8));
 							
 						} catch (Exception e1){
 							

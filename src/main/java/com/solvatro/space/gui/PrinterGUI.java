@@ -418,9 +418,9 @@ public class PrinterGUI {
 	private int pagesNeeded(Main main, ArrayList<ItemStack> flags) {
 		// Returns the smallest x with size <= 16x: 0 to 16 flags give 1, 17 give 2, and 33 give 3;
 		// beyond 99 pages (1584 flags) it falls back to 1.
-		int totalPageNumber = flags.size();
+		int flagCount = flags.size();
 		for(int x = 1; x < 100; x++) {
-			if(totalPageNumber <= x*16) {
+			if(flagCount <= x*16) {
 				return x;
 			}
 		}

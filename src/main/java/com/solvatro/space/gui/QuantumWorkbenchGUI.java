@@ -93,10 +93,10 @@ public class QuantumWorkbenchGUI {
 	}
 
 	private void addToGUI(Main main, InventoryView inv) {
-		int firstSlot = 16 * (getCurrentPage(main, inv)-1);
-		int endSlot = firstSlot + 16;
+		int firstIndex = 16 * (getCurrentPage(main, inv)-1);
+		int endIndex = firstIndex + 16;
 
-		for (int i = firstSlot; i < endSlot; i++) {
+		for (int i = firstIndex; i < endIndex; i++) {
 			try {
 				if (!isIdentical(inv.getItem(19), main.getLightsaberManager().getLightsabers().get(i).getOn())) {
 					removeFiller(main, inv);
@@ -234,17 +234,17 @@ public class QuantumWorkbenchGUI {
 										event.setCancelled(true);
 										
 										if (event.getCurrentItem().isSimilar(forwardActive)) {
-											openGUI(main, (Player) event.getWhoClicked(), getNextPage(main, getCurrentPage(main, event.getView()), main.getLightsaberManager().getLightsabers()), event.getInventory().getItem(19));
+											openGUI(main, whoClicked, getNextPage(main, getCurrentPage(main, event.getView()), main.getLightsaberManager().getLightsabers()), event.getInventory().getItem(19));
 										}
 										if (event.getCurrentItem().isSimilar(backActive)) {
-											openGUI(main, (Player) event.getWhoClicked(), getPreviousPage(main, getCurrentPage(main, event.getView()), main.getLightsaberManager().getLightsabers()), event.getInventory().getItem(19));
+											openGUI(main, whoClicked, getPreviousPage(main, getCurrentPage(main, event.getView()), main.getLightsaberManager().getLightsabers()), event.getInventory().getItem(19));
 										}
 	
 										if (main.getLightsaberManager().isSaber(main, event.getCurrentItem()) == true) {
 											LightsaberData data = main.getLightsaberManager().getData(event.getCurrentItem());
 	
 											if (clickedInventory.getItem(19) != null) {
-												purchaseItem(main, (Player) event.getWhoClicked(), event.getCurrentItem(), data.getCost(), clickedInventory.getItem(19));
+												purchaseItem(main, whoClicked, event.getCurrentItem(), data.getCost(), clickedInventory.getItem(19));
 											} else {
 												clearGUI(main, clickedInventory);
 												event.setCancelled(true);
@@ -260,7 +260,7 @@ public class QuantumWorkbenchGUI {
 								event.setCancelled(true);
 	
 								if (main.getItems().gui_quantumworkbench_return.equals(event.getCurrentItem())) {
-									openGUI(main, (Player) event.getWhoClicked(), 1, clickedInventory.getItem(3));
+									openGUI(main, whoClicked, 1, clickedInventory.getItem(3));
 								} else {
 									try {
 										if (event.getCurrentItem().getItemMeta().getDisplayName().equals(main.getItems().gui_quantumworkbench_purchase.getItemMeta().getDisplayName())) {
