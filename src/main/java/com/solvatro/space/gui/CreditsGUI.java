@@ -46,7 +46,6 @@ public class CreditsGUI {
 	}
 	
 	public void openGUI(Player p) {
-		Object stackHead = null;
 		Inventory inv = Bukkit.createInventory(null, 9*6, titleFormat);
 		for(int x = 0;x < 10; x++) {
 			inv.setItem(x, main.getItems().gui_nothing);

@@ -54,17 +54,14 @@ public class RocketGUI {
 	@SuppressWarnings("deprecation")
 	public static void openGUI(Main m, final Player p, Planet current, boolean fromRocket) {
 		if (current == null) current = m.getWorldManager().getPlanetsToDisplay().get(0);
-		String tit = ChatColor.WHITE + NBConstant.PRECURSOR.getUnicode() + (ALT_GUI ? NBConstant.ALT_ROCKET_BACKGROUND : NBConstant.ROCKET_BACKGROUND).getUnicode() + NBConstant.WORLD_ALIGN.getUnicode() + current.getDisplayName();
-		if (!fromRocket) tit = tit + NBConstant.WORLD_ALIGN.getUnicode();
-		Inventory inv = m.getServer().createInventory(null, 45, tit);
-		
-		ItemStack is = null;
+		String title = ChatColor.WHITE + NBConstant.PRECURSOR.getUnicode() + (ALT_GUI ? NBConstant.ALT_ROCKET_BACKGROUND : NBConstant.ROCKET_BACKGROUND).getUnicode() + NBConstant.WORLD_ALIGN.getUnicode() + current.getDisplayName();
+		if (!fromRocket) title = title + NBConstant.WORLD_ALIGN.getUnicode();
+		Inventory inv = m.getServer().createInventory(null, 45, title);
 		
 		/*
 		 * Set the middle slot of the inventory to the current planet.
 		 */
-		is = generateSkull(m, current, p);
-		inv.setItem(22, is);
+		inv.setItem(22, generateSkull(m, current, p));
 		
 		int offset = m.getConfig().getBoolean("Variables.Rockets.Use-Alternate-GUI-Offset") ? 0 : 9;
 		
@@ -132,7 +129,7 @@ public class RocketGUI {
 	 * 
 	 * @param m
 	 * 			The main class instance.
-	 * @param d
+	 * @param planet
 	 * 			The planet data to create a skull for.
 	 * @param player
 	 * 			The player to base the data off of (e.g. checking fuel requirements).
@@ -140,35 +137,35 @@ public class RocketGUI {
 	 * 			The ItemStack created.
 	 */
 	@SuppressWarnings("deprecation")
-	private static ItemStack generateSkull(Main m, Planet d, Player player) {
-		if (d.getSkullID() != null) {
-			ItemStack is = new ItemStack(SkullManager.createSkull(d.getSkullID(), d.getWorld(), UUID.randomUUID()));
+	private static ItemStack generateSkull(Main m, Planet planet, Player player) {
+		if (planet.getSkullID() != null) {
+			ItemStack is = new ItemStack(SkullManager.createSkull(planet.getSkullID(), planet.getWorld(), UUID.randomUUID()));
 			ItemMeta meta = is.getItemMeta();
-			meta.setDisplayName(ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', d.getDisplayName()));
-			if (d.hasLore()) {
-				ArrayList<String> arr = new ArrayList<String>();
-				arr.add(ChatColor.translateAlternateColorCodes('&', d.getSkullLore()));
-				arr.add("");
-				arr.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Temperature-Status").replaceAll("%temperature%", getTemperatureString(m, d))));
-				arr.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Oxygen-Status").replaceAll("%oxygen%", d.hasOxygen() ? Lang.getFile(m).getString("GUI.Rocket.Oxygen.Breathable") : Lang.getFile(m).getString("GUI.Rocket.Oxygen.Anoxic"))));
-				arr.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Radioactive-Status").replaceAll("%radioactive%", d.isRadioactive() ? Lang.getFile(m).getString("GUI.Rocket.Radioactive.Dangerous") : Lang.getFile(m).getString("GUI.Rocket.Radioactive.Safe"))));
-				arr.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Acid-Rain-Status").replaceAll("%rain%", d.acidRain() ? Lang.getFile(m).getString("GUI.Rocket.Acid-Rain.Dangerous") : Lang.getFile(m).getString("GUI.Rocket.Acid-Rain.Safe"))));
+			meta.setDisplayName(ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', planet.getDisplayName()));
+			if (planet.hasLore()) {
+				ArrayList<String> lore = new ArrayList<String>();
+				lore.add(ChatColor.translateAlternateColorCodes('&', planet.getSkullLore()));
+				lore.add("");
+				lore.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Temperature-Status").replaceAll("%temperature%", getTemperatureString(m, planet))));
+				lore.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Oxygen-Status").replaceAll("%oxygen%", planet.hasOxygen() ? Lang.getFile(m).getString("GUI.Rocket.Oxygen.Breathable") : Lang.getFile(m).getString("GUI.Rocket.Oxygen.Anoxic"))));
+				lore.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Radioactive-Status").replaceAll("%radioactive%", planet.isRadioactive() ? Lang.getFile(m).getString("GUI.Rocket.Radioactive.Dangerous") : Lang.getFile(m).getString("GUI.Rocket.Radioactive.Safe"))));
+				lore.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Acid-Rain-Status").replaceAll("%rain%", planet.acidRain() ? Lang.getFile(m).getString("GUI.Rocket.Acid-Rain.Dangerous") : Lang.getFile(m).getString("GUI.Rocket.Acid-Rain.Safe"))));
 				try {
-					arr.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Fuel-Status").replaceAll("%fuel%", d.requiresFuel() ? (rocketManager.getFuel((ArmorStand) player.getVehicle(), m) >= d.getFuelRequirement() ? "&a" : "&c") + d.getFuelRequirement() : Lang.getFile(m).getString("GUI.Rocket.Cost.Free"))));
+					lore.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(m).getString("GUI.Rocket.Fuel-Status").replaceAll("%fuel%", planet.requiresFuel() ? (rocketManager.getFuel((ArmorStand) player.getVehicle(), m) >= planet.getFuelRequirement() ? "&a" : "&c") + planet.getFuelRequirement() : Lang.getFile(m).getString("GUI.Rocket.Cost.Free"))));
 				} catch (Exception e) { }
-				meta.setLore(arr);
+				meta.setLore(lore);
 			}
 			is.setItemMeta(meta);
 			return is;
 		}
-		ItemStack is = new ItemStack(SkullManager.getHead(d.hasOxygen() ? "earth" : "secondaryPlanet"));
-		if (d.getWorld().equalsIgnoreCase(m.getConfig().getString("Variables.Space-Stations.World-Name"))) is = new ItemStack(SkullManager.getHead("station"));
+		ItemStack is = new ItemStack(SkullManager.getHead(planet.hasOxygen() ? "earth" : "secondaryPlanet"));
+		if (planet.getWorld().equalsIgnoreCase(m.getConfig().getString("Variables.Space-Stations.World-Name"))) is = new ItemStack(SkullManager.getHead("station"));
 		ItemMeta meta = is.getItemMeta();
-		meta.setDisplayName(ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', d.getDisplayName()));
-		if (d.hasLore()) {
-			ArrayList<String> arr = new ArrayList<String>();
-			arr.add(ChatColor.translateAlternateColorCodes('&', d.getSkullLore()));
-			meta.setLore(arr);
+		meta.setDisplayName(ChatColor.WHITE + ChatColor.translateAlternateColorCodes('&', planet.getDisplayName()));
+		if (planet.hasLore()) {
+			ArrayList<String> lore = new ArrayList<String>();
+			lore.add(ChatColor.translateAlternateColorCodes('&', planet.getSkullLore()));
+			meta.setLore(lore);
 		}
 		is.setItemMeta(meta);
 		return is;
@@ -249,8 +246,7 @@ public class RocketGUI {
 		int newPos = currentPos + 1;
 		if (newPos == arr.size()) newPos = 0;
 		
-		Planet newObj = arr.get(newPos);
-		return newObj;
+		return arr.get(newPos);
 	}
 	
 	/**
@@ -267,8 +263,7 @@ public class RocketGUI {
 		int newPos = currentPos - 1;
 		if (newPos < 0) newPos = arr.size() - 1;
 		
-		Planet newObj = arr.get(newPos);
-		return newObj;
+		return arr.get(newPos);
 	}
 	
 	/**

@@ -208,7 +208,7 @@ public class SuitFabricatorGUI {
 			// First check for title
 			if (event.getView().getTitle() != null) {
 				if (isMainTitle(event.getView())) {
-					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+					if (event.getView().getTopInventory().equals(event.getClickedInventory())) {
 						event.setCancelled(true);
 						if (event.getCurrentItem() != null) {
 							if (plugin.getItems().voyagerIcon.equals(event.getCurrentItem())) {
@@ -226,7 +226,7 @@ public class SuitFabricatorGUI {
 						event.setCancelled(true);
 					}
 				} else if (isExtendedTitle(event.getView())) {
-					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+					if (event.getView().getTopInventory().equals(event.getClickedInventory())) {
 						event.setCancelled(true);
 						if (event.getCurrentItem() != null) {
 							craftGUI(plugin, player, event.getCurrentItem());
@@ -238,7 +238,7 @@ public class SuitFabricatorGUI {
 						event.setCancelled(true);
 					}
 				} else if (isSlottedTitle(event.getView())) {
-					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+					if (event.getView().getTopInventory().equals(event.getClickedInventory())) {
 						event.setCancelled(true);
 						if (event.getCurrentItem() != null) {
 							craftGUI(plugin, player, event.getCurrentItem());
@@ -250,7 +250,7 @@ public class SuitFabricatorGUI {
 						event.setCancelled(true);
 					}
 				} else if (isCraftTitle(event.getView())) {
-					if (((Object) event.getView().getTopInventory()).equals(event.getClickedInventory())) {
+					if (event.getView().getTopInventory().equals(event.getClickedInventory())) {
 						if (event.getSlot() == 27) {
 							event.setCancelled(true);
 							String back = SpaceStack.getNBTString(plugin, event.getView().getTopInventory().getItem(13), "spaceRecipeManager");
@@ -332,11 +332,11 @@ public class SuitFabricatorGUI {
 								for (ItemStack item : getRequirements(plugin, event.getView())) {
 									event.getView().getTopInventory().removeItem(item);
 								}
-								attemptAdd(plugin, (Player) event.getWhoClicked(), event.getView().getTopInventory().getItem(13));
+								attemptAdd(plugin, player, event.getView().getTopInventory().getItem(13));
 
 								event.getWhoClicked().sendMessage(new StringBuilder().append(plugin.getPrefix()).append(Lang.getFile(plugin).getString("Messages.Suit-Fabricator.Purchased").replaceAll("%item%", ChatColor.stripColor(event.getView().getTopInventory().getItem(13).getItemMeta().getDisplayName()))).toString());
 								if (Main.ADVANCEMENTS) {
-									SpaceAdvancementManager.grant((Player) event.getWhoClicked(), SpaceAdvancementManager.suit);
+									SpaceAdvancementManager.grant(player, SpaceAdvancementManager.suit);
 								}
 
 							}

@@ -121,22 +121,22 @@ public class TeleporterGUI {
 		} else if (teleporterData.getLocation().getWorld().getEnvironment().equals(World.Environment.CUSTOM)) {
 			xMat = XMaterial.DIAMOND_BLOCK;
 		}
-		ItemStack it = new ItemStack(xMat.parseMaterial());
-		ItemMeta itM = it.getItemMeta();
-		List<String> loreL = new ArrayList<>();
-		loreL.add(ChatColor.translateAlternateColorCodes('&', "&7World&8:&7 " + teleporterData.getLocation().getWorld().getName()));
-		loreL.add(ChatColor.translateAlternateColorCodes('&', "&7X&8:&7 " + teleporterData.getLocation().getBlockX()));
-		loreL.add(ChatColor.translateAlternateColorCodes('&', "&7Y&8:&7 " + teleporterData.getLocation().getBlockY()));
-		loreL.add(ChatColor.translateAlternateColorCodes('&', "&7Z&8:&7 " + teleporterData.getLocation().getBlockZ()));
-		loreL.add("");
-		if (infoLore) loreL.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("GUI.Teleporter.Full.Lore.1")));
-		if (lore) loreL.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("GUI.Teleporter.Full.Lore.2")));
-		if (lore) loreL.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("GUI.Teleporter.Full.Lore.3")));
-		if (teleporterData.getName() != null) itM.setDisplayName(ChatColor.translateAlternateColorCodes('&', teleporterData.getName()));
-		itM.setLore(loreL);
-		it.setItemMeta(itM);
-		SpaceStack.setNBT(main, it, "teleportable", "handheldTeleporterGUI");
-		return it;
+		ItemStack icon = new ItemStack(xMat.parseMaterial());
+		ItemMeta iconMeta = icon.getItemMeta();
+		List<String> loreLines = new ArrayList<>();
+		loreLines.add(ChatColor.translateAlternateColorCodes('&', "&7World&8:&7 " + teleporterData.getLocation().getWorld().getName()));
+		loreLines.add(ChatColor.translateAlternateColorCodes('&', "&7X&8:&7 " + teleporterData.getLocation().getBlockX()));
+		loreLines.add(ChatColor.translateAlternateColorCodes('&', "&7Y&8:&7 " + teleporterData.getLocation().getBlockY()));
+		loreLines.add(ChatColor.translateAlternateColorCodes('&', "&7Z&8:&7 " + teleporterData.getLocation().getBlockZ()));
+		loreLines.add("");
+		if (infoLore) loreLines.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("GUI.Teleporter.Full.Lore.1")));
+		if (lore) loreLines.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("GUI.Teleporter.Full.Lore.2")));
+		if (lore) loreLines.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("GUI.Teleporter.Full.Lore.3")));
+		if (teleporterData.getName() != null) iconMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', teleporterData.getName()));
+		iconMeta.setLore(loreLines);
+		icon.setItemMeta(iconMeta);
+		SpaceStack.setNBT(main, icon, "teleportable", "handheldTeleporterGUI");
+		return icon;
 	}
 
 	public static ArrayList<TeleporterData> getDatas(Main main, ItemStack item, int size) {
@@ -175,8 +175,7 @@ public class TeleporterGUI {
 		int x = Integer.parseInt(ChatColor.stripColor(loreList.get(1)).replaceAll("X: ", ""));
 		int y = Integer.parseInt(ChatColor.stripColor(loreList.get(2)).replaceAll("Y: ", ""));
 		int z = Integer.parseInt(ChatColor.stripColor(loreList.get(3)).replaceAll("Z: ", ""));
-		World bukworld = Bukkit.getWorld(world);
-		return new Location(bukworld, x + 0.5, y, z + 0.5);
+		return new Location(Bukkit.getWorld(world), x + 0.5, y, z + 0.5);
 	}
 
 	public static void attemptChat(Main main, AsyncPlayerChatEvent event) {
