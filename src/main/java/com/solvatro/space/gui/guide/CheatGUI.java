@@ -104,9 +104,9 @@ public class CheatGUI implements Listener {
 		int startPoint = 28 * (gui.getPage() - 1);
 		int endPoint = startPoint + 28;
 
-		for (int slot = startPoint; slot < endPoint; slot++) {
+		for (int index = startPoint; index < endPoint; index++) {
 			try {
-				gui.addItem(category.getItems().get(slot), action -> {
+				gui.addItem(category.getItems().get(index), action -> {
 					action.setCancelled(true);
 
 					if (action.getAction() == InventoryAction.PICKUP_ALL) {

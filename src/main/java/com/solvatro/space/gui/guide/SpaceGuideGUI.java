@@ -149,38 +149,38 @@ public class SpaceGuideGUI {
 		p.openInventory(inv);
 	}
 	
-	private void category(Main main, Category category, Player p, int inv) {
-		Inventory inve = Bukkit.getServer().createInventory(null, 54, Lang.getFile(main).getString("GUI.Guide.Titles.Recipe-Selection") + " - " + inv);
+	private void category(Main main, Category category, Player p, int page) {
+		Inventory inventory = Bukkit.getServer().createInventory(null, 54, Lang.getFile(main).getString("GUI.Guide.Titles.Recipe-Selection") + " - " + page);
 		for (int i = 1; i < 54; i++)
-			inve.setItem(i, main.getItems().gui_nothing);
+			inventory.setItem(i, main.getItems().gui_nothing);
 		for (int i = 10; i < 44; i++)
-			inve.setItem(i, new ItemStack(XMaterial.AIR.parseMaterial()));
-		inve.setItem(0, back);
-		inve.setItem(4, category.getIcon());
-		inve.setItem(17, main.getItems().gui_nothing);
-		inve.setItem(18, main.getItems().gui_nothing);
-		inve.setItem(26, main.getItems().gui_nothing);
-		inve.setItem(27, main.getItems().gui_nothing);
-		inve.setItem(27, main.getItems().gui_nothing);
-		inve.setItem(35, main.getItems().gui_nothing);
-		inve.setItem(36, main.getItems().gui_nothing);
-		if (pagesNeeded(main, category.getIcon(), category.getItems()) > inv)
-			inve.setItem(52, categoriesForwardActive);
-		else inve.setItem(52, categoriesForwardInactive);
-		if (inv == 1)
-			inve.setItem(46, categoriesBackInactive);
-		else inve.setItem(46, categoriesBackActive);
-			int min = (28 * (inv - 1));
+			inventory.setItem(i, new ItemStack(XMaterial.AIR.parseMaterial()));
+		inventory.setItem(0, back);
+		inventory.setItem(4, category.getIcon());
+		inventory.setItem(17, main.getItems().gui_nothing);
+		inventory.setItem(18, main.getItems().gui_nothing);
+		inventory.setItem(26, main.getItems().gui_nothing);
+		inventory.setItem(27, main.getItems().gui_nothing);
+		inventory.setItem(27, main.getItems().gui_nothing);
+		inventory.setItem(35, main.getItems().gui_nothing);
+		inventory.setItem(36, main.getItems().gui_nothing);
+		if (pagesNeeded(main, category.getIcon(), category.getItems()) > page)
+			inventory.setItem(52, categoriesForwardActive);
+		else inventory.setItem(52, categoriesForwardInactive);
+		if (page == 1)
+			inventory.setItem(46, categoriesBackInactive);
+		else inventory.setItem(46, categoriesBackActive);
+			int min = (28 * (page - 1));
 			int max = min + 28;
 			for (int i = min; i < max; i++) {
 				try {
-				inve.addItem(category.getItems().get(i));
+				inventory.addItem(category.getItems().get(i));
 			} catch (IndexOutOfBoundsException e) {
 				break;
 				}
 			}
 		GuideHistoryManager.push(p, p.getOpenInventory());
-		p.openInventory(inve);
+		p.openInventory(inventory);
 	}
 	
 	private void craftGUI(Main main, Player p, ItemStack item, String link, ItemStack craftingTable) {
@@ -890,8 +890,8 @@ public class SpaceGuideGUI {
 		ArrayList<ItemStack> usages = new ArrayList<ItemStack>();
 		for (ItemStack item : main.getCraftingManager().recipeResults) {
 			if (SpaceStack.isSpaceItem(main, item, "spaceRecipeManager")) {
-				String clear = main.getCraftingManager().getStringFromStack(item, false);
-				if (main.getCraftingManager().getRecipe(clear).contains(designated)) {
+				String recipeName = main.getCraftingManager().getStringFromStack(item, false);
+				if (main.getCraftingManager().getRecipe(recipeName).contains(designated)) {
 					ItemStack usage = item.clone();
 					usage.setAmount(1);
 					if (!usages.contains(usage))
@@ -902,38 +902,38 @@ public class SpaceGuideGUI {
 		return usages;
 	}
 	
-	private void usagesMenu(Main main, Player p, ItemStack item, int inv) {
+	private void usagesMenu(Main main, Player p, ItemStack item, int page) {
 		ArrayList<ItemStack> usages = getUsages(main, item);
-		Inventory inve = Bukkit.createInventory(null, 54, Lang.getFile(main).getString("GUI.Guide.Titles.Usages") + " - " + inv);
-		inve.setItem(0, back);
+		Inventory inventory = Bukkit.createInventory(null, 54, Lang.getFile(main).getString("GUI.Guide.Titles.Usages") + " - " + page);
+		inventory.setItem(0, back);
 		for (int i = 1; i < 10; i++)
-			inve.setItem(i, main.getItems().gui_nothing);
-		inve.setItem(4, item);
+			inventory.setItem(i, main.getItems().gui_nothing);
+		inventory.setItem(4, item);
 		for (int i = 44; i < 54; i++)
-			inve.setItem(i, main.getItems().gui_nothing);
-		if (pagesNeeded(main, item, usages) > inv)
-			inve.setItem(52, usagesForwardActive);
-		else inve.setItem(52, usagesForwardInactive);
-		if (inv == 1)
-			inve.setItem(46, usagesBackInactive);
-			else inve.setItem(46, usagesBackActive);
-		inve.setItem(17, main.getItems().gui_nothing);
-		inve.setItem(18, main.getItems().gui_nothing);
-		inve.setItem(26, main.getItems().gui_nothing);
-		inve.setItem(27, main.getItems().gui_nothing);
-		inve.setItem(27, main.getItems().gui_nothing);
-		inve.setItem(35, main.getItems().gui_nothing);
-		inve.setItem(36, main.getItems().gui_nothing);
-		int min = (28 * (inv - 1));
+			inventory.setItem(i, main.getItems().gui_nothing);
+		if (pagesNeeded(main, item, usages) > page)
+			inventory.setItem(52, usagesForwardActive);
+		else inventory.setItem(52, usagesForwardInactive);
+		if (page == 1)
+			inventory.setItem(46, usagesBackInactive);
+			else inventory.setItem(46, usagesBackActive);
+		inventory.setItem(17, main.getItems().gui_nothing);
+		inventory.setItem(18, main.getItems().gui_nothing);
+		inventory.setItem(26, main.getItems().gui_nothing);
+		inventory.setItem(27, main.getItems().gui_nothing);
+		inventory.setItem(27, main.getItems().gui_nothing);
+		inventory.setItem(35, main.getItems().gui_nothing);
+		inventory.setItem(36, main.getItems().gui_nothing);
+		int min = (28 * (page - 1));
 		int max = min + 28;
 		for (int i = min; i < max; i++) {
 			try {
-			inve.addItem(usages.get(i));
+			inventory.addItem(usages.get(i));
 		} catch (IndexOutOfBoundsException e) {
 			break;
 			}
 		}
-		p.openInventory(inve);
+		p.openInventory(inventory);
 	}
 	
 	private boolean hasUsagesMenu(Main main, ItemStack item, InventoryView view) {
@@ -957,16 +957,16 @@ public class SpaceGuideGUI {
 		return 1;
 	}
 	
-	private int getNextPage(Main main, ItemStack icon, int inv, ArrayList<ItemStack> items) {
-		if (inv == pagesNeeded(main, icon, items))
+	private int getNextPage(Main main, ItemStack icon, int currentPage, ArrayList<ItemStack> items) {
+		if (currentPage == pagesNeeded(main, icon, items))
 			return 1;
-		return inv + 1;
+		return currentPage + 1;
 	}
 	
-	private int getPreviousPage(Main main, ItemStack icon, int inv, ArrayList<ItemStack> items) {
-		if (inv == 1)
+	private int getPreviousPage(Main main, ItemStack icon, int currentPage, ArrayList<ItemStack> items) {
+		if (currentPage == 1)
 			return pagesNeeded(main, icon, items);
-		return inv - 1;
+		return currentPage - 1;
 	}
 	
 	private int getCurrentPage(Main main, InventoryView view) {
@@ -975,7 +975,7 @@ public class SpaceGuideGUI {
 	}
 	
 	// Reached from SpaceGuideGUIClosure12: the suit pieces for one slot, as the spacesuits category lists them
-	static void access$1(SpaceGuideGUI gui, Main main, ArrayList<ItemStack> items, String slot) {
+	static void addSuitPieces(SpaceGuideGUI gui, Main main, ArrayList<ItemStack> items, String slot) {
 		Category pieces = new Category(null);
 		SpaceCategories.addForString(main, pieces, slot);
 		items.addAll(pieces.getItems());

@@ -13,10 +13,10 @@ class SpaceGuideGUIClosure12 extends ArrayList<ItemStack> {
 	SpaceGuideGUIClosure12(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
-		SpaceGuideGUI.access$1(spaceGuideGUI, main, this, "Helmet");
-		SpaceGuideGUI.access$1(spaceGuideGUI, main, this, "Chestplate");
-		SpaceGuideGUI.access$1(spaceGuideGUI, main, this, "Leggings");
-		SpaceGuideGUI.access$1(spaceGuideGUI, main, this, "Boots");
+		SpaceGuideGUI.addSuitPieces(spaceGuideGUI, main, this, "Helmet");
+		SpaceGuideGUI.addSuitPieces(spaceGuideGUI, main, this, "Chestplate");
+		SpaceGuideGUI.addSuitPieces(spaceGuideGUI, main, this, "Leggings");
+		SpaceGuideGUI.addSuitPieces(spaceGuideGUI, main, this, "Boots");
 	}
 
 }

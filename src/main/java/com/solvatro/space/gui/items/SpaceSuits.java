@@ -47,9 +47,9 @@ public class SpaceSuits {
 		for (String enchantment : main.getConfig().getStringList("Variables.Space-Suits.Voyager.Tier-1.Enchantments")) {
 
 			try {
-				String Name = enchantment.toString().trim().split(":")[0];
-				int lvl = Integer.parseInt(enchantment.toString().trim().split(":")[1]);
-				Enchantment ench = Enchantment.getByName(Name);
+				String enchantmentName = enchantment.trim().split(":")[0];
+				int lvl = Integer.parseInt(enchantment.trim().split(":")[1]);
+				Enchantment ench = Enchantment.getByName(enchantmentName);
 
 				voyager1Helmet.addUnsafeEnchantment(ench, lvl);
 				voyager1Chestplate.addUnsafeEnchantment(ench, lvl);
@@ -74,9 +74,9 @@ public class SpaceSuits {
 		for (String enchantment : main.getConfig().getStringList("Variables.Space-Suits.Voyager.Tier-2.Enchantments")) {
 
 			try {
-				String Name = enchantment.toString().trim().split(":")[0];
-				int lvl = Integer.parseInt(enchantment.toString().trim().split(":")[1]);
-				Enchantment ench = Enchantment.getByName(Name);
+				String enchantmentName = enchantment.trim().split(":")[0];
+				int lvl = Integer.parseInt(enchantment.trim().split(":")[1]);
+				Enchantment ench = Enchantment.getByName(enchantmentName);
 
 				voyager2Helmet.addUnsafeEnchantment(ench, lvl);
 				voyager2Chestplate.addUnsafeEnchantment(ench, lvl);
@@ -101,9 +101,9 @@ public class SpaceSuits {
 		for (String enchantment : main.getConfig().getStringList("Variables.Space-Suits.Voyager.Tier-3.Enchantments")) {
 
 			try {
-				String Name = enchantment.toString().trim().split(":")[0];
-				int lvl = Integer.parseInt(enchantment.toString().trim().split(":")[1]);
-				Enchantment ench = Enchantment.getByName(Name);
+				String enchantmentName = enchantment.trim().split(":")[0];
+				int lvl = Integer.parseInt(enchantment.trim().split(":")[1]);
+				Enchantment ench = Enchantment.getByName(enchantmentName);
 
 				voyager3Helmet.addUnsafeEnchantment(ench, lvl);
 				voyager3Chestplate.addUnsafeEnchantment(ench, lvl);
@@ -128,9 +128,9 @@ public class SpaceSuits {
 		for (String enchantment : main.getConfig().getStringList("Variables.Space-Suits.Voyager.Tier-4.Enchantments")) {
 
 			try {
-				String Name = enchantment.toString().trim().split(":")[0];
-				int lvl = Integer.parseInt(enchantment.toString().trim().split(":")[1]);
-				Enchantment ench = Enchantment.getByName(Name);
+				String enchantmentName = enchantment.trim().split(":")[0];
+				int lvl = Integer.parseInt(enchantment.trim().split(":")[1]);
+				Enchantment ench = Enchantment.getByName(enchantmentName);
 
 				voyager4Helmet.addUnsafeEnchantment(ench, lvl);
 				voyager4Chestplate.addUnsafeEnchantment(ench, lvl);
@@ -155,9 +155,9 @@ public class SpaceSuits {
 		for (String enchantment : main.getConfig().getStringList("Variables.Space-Suits.Voyager.Tier-5.Enchantments")) {
 
 			try {
-				String Name = enchantment.toString().trim().split(":")[0];
-				int lvl = Integer.parseInt(enchantment.toString().trim().split(":")[1]);
-				Enchantment ench = Enchantment.getByName(Name);
+				String enchantmentName = enchantment.trim().split(":")[0];
+				int lvl = Integer.parseInt(enchantment.trim().split(":")[1]);
+				Enchantment ench = Enchantment.getByName(enchantmentName);
 
 				voyager5Helmet.addUnsafeEnchantment(ench, lvl);
 				voyager5Chestplate.addUnsafeEnchantment(ench, lvl);
@@ -190,9 +190,9 @@ public class SpaceSuits {
 		for (String enchantment : main.getConfig().getStringList("Variables.Space-Suits.Rogue.Enchantments")) {
 
 			try {
-				String Name = enchantment.toString().trim().split(":")[0];
-				int lvl = Integer.parseInt(enchantment.toString().trim().split(":")[1]);
-				Enchantment ench = Enchantment.getByName(Name);
+				String enchantmentName = enchantment.trim().split(":")[0];
+				int lvl = Integer.parseInt(enchantment.trim().split(":")[1]);
+				Enchantment ench = Enchantment.getByName(enchantmentName);
 
 				rogueHelmet.addUnsafeEnchantment(ench, lvl);
 				rogueChestplate.addUnsafeEnchantment(ench, lvl);
@@ -286,32 +286,32 @@ public class SpaceSuits {
 	}
 
 	// HELPER \\
-	private ItemStack createSpaceSuit(Main PLUGIN, XMaterial material, String name, String registry_key,
+	private ItemStack createSpaceSuit(Main plugin, XMaterial material, String name, String registry_key,
 			ColorConstant color) {
 		return enchantmentManager.addEnchant(
-				applyColour(new SpaceStack(PLUGIN, material, "&f" + name, registry_key, color.getID())
+				applyColour(new SpaceStack(plugin, material, "&f" + name, registry_key, color.getID())
 						.hideNonArmorTags(), color),
-				new Airtight(PLUGIN), hasGlint(PLUGIN, color));
+				new Airtight(plugin), hasGlint(plugin, color));
 	}
 
-	private ItemStack createArmorSet(Main PLUGIN, XMaterial material, String name, String registry_key,
+	private ItemStack createArmorSet(Main plugin, XMaterial material, String name, String registry_key,
 			ColorConstant color) {
 		return (applyColour(
-				new SpaceStack(PLUGIN, material, "&f" + name, registry_key, color.getID()).hideNonArmorTags(), color));
+				new SpaceStack(plugin, material, "&f" + name, registry_key, color.getID()).hideNonArmorTags(), color));
 	}
 
-	private ItemStack createArmorSet(Main PLUGIN, XMaterial material, String name, String lore, String registry_key,
+	private ItemStack createArmorSet(Main plugin, XMaterial material, String name, String lore, String registry_key,
 			ColorConstant color) {
-		return (applyColour(new SpaceStack(PLUGIN, material, "&f" + name, registry_key, color.getID()).addLores(lore)
+		return (applyColour(new SpaceStack(plugin, material, "&f" + name, registry_key, color.getID()).addLores(lore)
 				.hideNonArmorTags(), color));
 	}
 
-	private ItemStack createHazmatSuit(Main PLUGIN, XMaterial material, String name, String registry_key,
+	private ItemStack createHazmatSuit(Main plugin, XMaterial material, String name, String registry_key,
 			ColorConstant color) {
 		return enchantmentManager.addEnchant(
-				applyColour(new SpaceStack(PLUGIN, material, "&f" + name, registry_key, color.getID())
+				applyColour(new SpaceStack(plugin, material, "&f" + name, registry_key, color.getID())
 						.hideNonArmorTags(), color),
-				new Hazmat(PLUGIN), hasGlint(PLUGIN, color));
+				new Hazmat(plugin), hasGlint(plugin, color));
 	}
 
 	private String getName(Main main, String path) {
