@@ -93,17 +93,17 @@ public class CraftingManager {
 		FurnaceRecipe raw_palladium_recipe = new FurnaceRecipe(new NamespacedKey(main, "rawPalladiumFurnace"), main.getItems().palladiumIngot, new RecipeChoice.ExactChoice(main.getItems().rawPalladium), 10, 200);
 		FurnaceRecipe raw_titanium_recipe = new FurnaceRecipe(new NamespacedKey(main, "rawTitaniumFurnace"), main.getItems().titaniumIngot, new RecipeChoice.ExactChoice(main.getItems().rawTitanium), 8, 200);
 		FurnaceRecipe raw_lead_recipe = new FurnaceRecipe(new NamespacedKey(main, "rawLeadFurnace"), main.getItems().leadIngot, new RecipeChoice.ExactChoice(main.getItems().rawLead), 10, 200);
-		FurnaceRecipe dust_aluminium_alloy_alloy_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustAluminiumAlloyFurnace"), main.getItems().aluminiumAlloyIngot, new RecipeChoice.ExactChoice(main.getItems().aluminiumAlloyDust), 7, 200);
-		FurnaceRecipe dust_palladium_alloric_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustPalladiumFurnace"), main.getItems().palladiumIngot, new RecipeChoice.ExactChoice(main.getItems().palladiumDust), 10, 200);
-		FurnaceRecipe dust_titanium_alloriotic_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustTitaniumFurnace"), main.getItems().titaniumIngot, new RecipeChoice.ExactChoice(main.getItems().titaniumDust), 8, 200);
-		FurnaceRecipe dust_lead_alloriate_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustLeadFurnace"), main.getItems().leadIngot, new RecipeChoice.ExactChoice(main.getItems().leadDust), 10, 200);
-		FurnaceRecipe dust_iron_alloric_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustIronFurnace"), new ItemStack(XMaterial.IRON_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().ironDust), 10, 200);
-		FurnaceRecipe dust_gold_alloric_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustGoldFurnace"), new ItemStack(XMaterial.GOLD_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().goldDust), 8, 200);
-		FurnaceRecipe dust_copper_alloric_recipe;
+		FurnaceRecipe dust_aluminium_alloy_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustAluminiumAlloyFurnace"), main.getItems().aluminiumAlloyIngot, new RecipeChoice.ExactChoice(main.getItems().aluminiumAlloyDust), 7, 200);
+		FurnaceRecipe dust_palladium_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustPalladiumFurnace"), main.getItems().palladiumIngot, new RecipeChoice.ExactChoice(main.getItems().palladiumDust), 10, 200);
+		FurnaceRecipe dust_titanium_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustTitaniumFurnace"), main.getItems().titaniumIngot, new RecipeChoice.ExactChoice(main.getItems().titaniumDust), 8, 200);
+		FurnaceRecipe dust_lead_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustLeadFurnace"), main.getItems().leadIngot, new RecipeChoice.ExactChoice(main.getItems().leadDust), 10, 200);
+		FurnaceRecipe dust_iron_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustIronFurnace"), new ItemStack(XMaterial.IRON_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().ironDust), 10, 200);
+		FurnaceRecipe dust_gold_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustGoldFurnace"), new ItemStack(XMaterial.GOLD_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().goldDust), 8, 200);
+		FurnaceRecipe dust_copper_recipe;
 		if (version.contains("1_16")) {
-			dust_copper_alloric_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustCopperFurnace"), new ItemStack(XMaterial.NETHER_BRICK.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 200);
+			dust_copper_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustCopperFurnace"), new ItemStack(XMaterial.NETHER_BRICK.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 200);
 		} else {
-			dust_copper_alloric_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustCopperFurnace"), new ItemStack(XMaterial.COPPER_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 200);
+			dust_copper_recipe = new FurnaceRecipe(new NamespacedKey(main, "dustCopperFurnace"), new ItemStack(XMaterial.COPPER_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 200);
 		}
 
 		// Blast Furnace
@@ -111,17 +111,17 @@ public class CraftingManager {
 		BlastingRecipe raw_palladium_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "rawPalladiumBlastFurnace"), main.getItems().palladiumIngot, new RecipeChoice.ExactChoice(main.getItems().rawPalladium), 10, 100);
 		BlastingRecipe raw_titanium_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "rawTitaniumBlastFurnace"), main.getItems().titaniumIngot, new RecipeChoice.ExactChoice(main.getItems().rawTitanium), 8, 100);
 		BlastingRecipe raw_lead_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "rawLeadBlastFurnace"), main.getItems().leadIngot, new RecipeChoice.ExactChoice(main.getItems().rawLead), 10, 100);
-		BlastingRecipe dust_aluminium_alloy_alloy_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustAluminiumAlloyBlastFurnace"), main.getItems().aluminiumAlloyIngot, new RecipeChoice.ExactChoice(main.getItems().aluminiumAlloyDust), 7, 100);
-		BlastingRecipe dust_palladium_alloric_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustPalladiumBlastFurnace"), main.getItems().palladiumIngot, new RecipeChoice.ExactChoice(main.getItems().palladiumDust), 10, 100);
-		BlastingRecipe dust_titanium_alloriotic_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustTitaniumBlastFurnace"), main.getItems().titaniumIngot, new RecipeChoice.ExactChoice(main.getItems().titaniumDust), 8, 100);
-		BlastingRecipe dust_lead_alloriate_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustLeadBlastFurnace"), main.getItems().leadIngot, new RecipeChoice.ExactChoice(main.getItems().leadDust), 10, 100);
-		BlastingRecipe dust_iron_alloric_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustIronBlastFurnace"), new ItemStack(XMaterial.IRON_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().ironDust), 10, 100);
-		BlastingRecipe dust_gold_alloric_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustGoldBlastFurnace"), new ItemStack(XMaterial.GOLD_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().goldDust), 8, 100);
-		BlastingRecipe dust_copper_alloric_recipe_blast;
+		BlastingRecipe dust_aluminium_alloy_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustAluminiumAlloyBlastFurnace"), main.getItems().aluminiumAlloyIngot, new RecipeChoice.ExactChoice(main.getItems().aluminiumAlloyDust), 7, 100);
+		BlastingRecipe dust_palladium_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustPalladiumBlastFurnace"), main.getItems().palladiumIngot, new RecipeChoice.ExactChoice(main.getItems().palladiumDust), 10, 100);
+		BlastingRecipe dust_titanium_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustTitaniumBlastFurnace"), main.getItems().titaniumIngot, new RecipeChoice.ExactChoice(main.getItems().titaniumDust), 8, 100);
+		BlastingRecipe dust_lead_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustLeadBlastFurnace"), main.getItems().leadIngot, new RecipeChoice.ExactChoice(main.getItems().leadDust), 10, 100);
+		BlastingRecipe dust_iron_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustIronBlastFurnace"), new ItemStack(XMaterial.IRON_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().ironDust), 10, 100);
+		BlastingRecipe dust_gold_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustGoldBlastFurnace"), new ItemStack(XMaterial.GOLD_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().goldDust), 8, 100);
+		BlastingRecipe dust_copper_recipe_blast;
 		if (version.contains("1_16")) {
-			dust_copper_alloric_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustCopperBlastFurnace"), new ItemStack(XMaterial.NETHER_BRICK.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 100);
+			dust_copper_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustCopperBlastFurnace"), new ItemStack(XMaterial.NETHER_BRICK.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 100);
 		} else {
-			dust_copper_alloric_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustCopperBlastFurnace"), new ItemStack(XMaterial.COPPER_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 100);
+			dust_copper_recipe_blast = new BlastingRecipe(new NamespacedKey(main, "dustCopperBlastFurnace"), new ItemStack(XMaterial.COPPER_INGOT.parseMaterial()), new RecipeChoice.ExactChoice(main.getItems().copperDust), 10, 100);
 		}
 
 		// Furnace
@@ -129,26 +129,26 @@ public class CraftingManager {
 		Bukkit.addRecipe(raw_palladium_recipe);
 		Bukkit.addRecipe(raw_titanium_recipe);
 		Bukkit.addRecipe(raw_lead_recipe);
-		Bukkit.addRecipe(dust_aluminium_alloy_alloy_recipe);
-		Bukkit.addRecipe(dust_palladium_alloric_recipe);
-		Bukkit.addRecipe(dust_titanium_alloriotic_recipe);
-		Bukkit.addRecipe(dust_lead_alloriate_recipe);
-		Bukkit.addRecipe(dust_iron_alloric_recipe);
-		Bukkit.addRecipe(dust_gold_alloric_recipe);
-		Bukkit.addRecipe(dust_copper_alloric_recipe);
+		Bukkit.addRecipe(dust_aluminium_alloy_recipe);
+		Bukkit.addRecipe(dust_palladium_recipe);
+		Bukkit.addRecipe(dust_titanium_recipe);
+		Bukkit.addRecipe(dust_lead_recipe);
+		Bukkit.addRecipe(dust_iron_recipe);
+		Bukkit.addRecipe(dust_gold_recipe);
+		Bukkit.addRecipe(dust_copper_recipe);
 
 		// Blast Furnace
 		Bukkit.addRecipe(raw_aluminium_alloy_recipe_blast);
 		Bukkit.addRecipe(raw_palladium_recipe_blast);
 		Bukkit.addRecipe(raw_titanium_recipe_blast);
 		Bukkit.addRecipe(raw_lead_recipe_blast);
-		Bukkit.addRecipe(dust_aluminium_alloy_alloy_recipe_blast);
-		Bukkit.addRecipe(dust_palladium_alloric_recipe_blast);
-		Bukkit.addRecipe(dust_titanium_alloriotic_recipe_blast);
-		Bukkit.addRecipe(dust_lead_alloriate_recipe_blast);
-		Bukkit.addRecipe(dust_iron_alloric_recipe_blast);
-		Bukkit.addRecipe(dust_gold_alloric_recipe_blast);
-		Bukkit.addRecipe(dust_copper_alloric_recipe_blast);
+		Bukkit.addRecipe(dust_aluminium_alloy_recipe_blast);
+		Bukkit.addRecipe(dust_palladium_recipe_blast);
+		Bukkit.addRecipe(dust_titanium_recipe_blast);
+		Bukkit.addRecipe(dust_lead_recipe_blast);
+		Bukkit.addRecipe(dust_iron_recipe_blast);
+		Bukkit.addRecipe(dust_gold_recipe_blast);
+		Bukkit.addRecipe(dust_copper_recipe_blast);
 		return 22;
 
 	}
@@ -1831,9 +1831,9 @@ public class CraftingManager {
 								inventory.setItem(0, null);
 
 								// Try the key without the block variant
-								String key2 = getStringFromStack(recipe.getResult(), false); 
+								String baseKey = getStringFromStack(recipe.getResult(), false); 
 								correctRecipe.clear();
-								correctRecipe = getRecipe(key2);
+								correctRecipe = getRecipe(baseKey);
 								for (int i = 1; i < 10; i++) {
 									if (inventory.getItem(i) != null) {
 										ItemStack d = inventory.getItem(i).clone();
@@ -1930,65 +1930,65 @@ public class CraftingManager {
 
 		// Any damageable Space ingredient marks the recipe for manual matching
 		if (i1 != null) {
-			ItemStack c0 = new ItemStack(i1);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('A', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i1);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('A', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('A', XMaterial.AIR.parseMaterial());
 		}
 		if (i2 != null) {
-			ItemStack c0 = new ItemStack(i2);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('B', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i2);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('B', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('B', XMaterial.AIR.parseMaterial());
 		}
 		if (i3 != null) {
-			ItemStack c0 = new ItemStack(i3);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('C', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i3);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('C', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('C', XMaterial.AIR.parseMaterial());
 		}
 		if (i4 != null) {
-			ItemStack c0 = new ItemStack(i4);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('D', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i4);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('D', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('D', XMaterial.AIR.parseMaterial());
 		}
 		if (i5 != null) {
-			ItemStack c0 = new ItemStack(i5);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('E', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i5);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('E', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('E', XMaterial.AIR.parseMaterial());
 		}
 		if (i6 != null) {
-			ItemStack c0 = new ItemStack(i6);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('F', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i6);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('F', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('F', XMaterial.AIR.parseMaterial());
 		}
 		if (i7 != null) {
-			ItemStack c0 = new ItemStack(i7);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('G', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i7);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('G', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('G', XMaterial.AIR.parseMaterial());
 		}
 		if (i8 != null) {
-			ItemStack c0 = new ItemStack(i8);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('H', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i8);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('H', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('H', XMaterial.AIR.parseMaterial());
 		}
 		if (i9 != null) {
-			ItemStack c0 = new ItemStack(i9);
-			similarDetected |= (c0.getType().getMaxDurability() > 0) & (getStringFromStack(c0, false) != null);
-			recipe.setIngredient('I', new RecipeChoice.ExactChoice(c0));
+			ItemStack ingredient = new ItemStack(i9);
+			similarDetected |= (ingredient.getType().getMaxDurability() > 0) & (getStringFromStack(ingredient, false) != null);
+			recipe.setIngredient('I', new RecipeChoice.ExactChoice(ingredient));
 		} else {
 			recipe.setIngredient('I', XMaterial.AIR.parseMaterial());
 		}
