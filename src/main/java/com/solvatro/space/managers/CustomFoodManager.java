@@ -106,9 +106,8 @@ public class CustomFoodManager {
 		List<String> lore = meta.getLore();
 		int cal = Integer.parseInt(ChatColor.stripColor(lore.get(0).split("/")[0]).trim());
 		if (cal < main.getConfig().getInt("Variables.Lunchbox.Max-Calories")) {
-			String unit = ChatColor.WHITE + NBConstant.PRECURSOR.getUnicode() + NBConstant.LUNCHBOX_BACKGROUND.getUnicode();
-			unit = unit + NBConstant.RESET_ALIGN.getUnicode() + ChatColor.RESET + "Lunchbox";
-			String title = unit;
+			String title = ChatColor.WHITE + NBConstant.PRECURSOR.getUnicode() + NBConstant.LUNCHBOX_BACKGROUND.getUnicode();
+			title = title + NBConstant.RESET_ALIGN.getUnicode() + ChatColor.RESET + "Lunchbox";
 			Inventory inv = main.getServer().createInventory(null, 27, title);
 			this.processBar(main, player.openInventory(inv), cal);
 		} else {
@@ -241,14 +240,14 @@ public class CustomFoodManager {
 								this.reprocessLunchbox(main, event);
 							} else {
 								if (event.getCurrentItem().isSimilar(event.getView().getTopInventory().getItem(11))) {
-									int a1 = event.getCurrentItem().getAmount();
-									int a2 = event.getView().getTopInventory().getItem(11).getAmount();
-									if (event.getCurrentItem().getMaxStackSize() >= (a1 + a2)) {
-										event.getView().getTopInventory().getItem(11).setAmount((a1 + a2));
+									int movedAmount = event.getCurrentItem().getAmount();
+									int slotAmount = event.getView().getTopInventory().getItem(11).getAmount();
+									if (event.getCurrentItem().getMaxStackSize() >= (movedAmount + slotAmount)) {
+										event.getView().getTopInventory().getItem(11).setAmount((movedAmount + slotAmount));
 										event.getCurrentItem().setAmount(0);
 										this.reprocessLunchbox(main, event);
 									} else {
-										int excess = a1 - (event.getView().getTopInventory().getItem(11).getMaxStackSize() - a2);
+										int excess = movedAmount - (event.getView().getTopInventory().getItem(11).getMaxStackSize() - slotAmount);
 										event.getView().getTopInventory().getItem(11).setAmount(event.getView().getTopInventory().getItem(11).getMaxStackSize());
 										event.getCurrentItem().setAmount(excess);
 										this.reprocessLunchbox(main, event);
@@ -284,8 +283,8 @@ public class CustomFoodManager {
 							Player player = (Player) e.getWhoClicked();
 							InventoryView view = e.getView();
 							if (utils.isFood(item)) {
-								ItemStack instance = isBox(main, player.getInventory().getItemInMainHand()) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInOffHand();
-								ItemMeta meta = instance.getItemMeta();
+								ItemStack box = isBox(main, player.getInventory().getItemInMainHand()) ? player.getInventory().getItemInMainHand() : player.getInventory().getItemInOffHand();
+								ItemMeta meta = box.getItemMeta();
 								List<String> lore = meta.getLore();
 								int max = main.getConfig().getInt("Variables.Lunchbox.Max-Calories");
 								int cal = Integer.parseInt(ChatColor.stripColor(lore.get(0).split("/")[0]).trim());
@@ -321,7 +320,7 @@ public class CustomFoodManager {
 									
 									lore.set(0, ChatColor.translateAlternateColorCodes('&', "&7" + cal + " &8/ &7") + main.getConfig().getInt("Variables.Lunchbox.Max-Calories"));
 									meta.setLore(lore);
-									instance.setItemMeta(meta);
+									box.setItemMeta(meta);
 									
 									processBar(main, e.getView(), cal);
 									return;
@@ -344,7 +343,7 @@ public class CustomFoodManager {
 								view.setItem(11, null);
 								lore.set(0, ChatColor.translateAlternateColorCodes('&', "&7" + cal + " &8/ &7") + main.getConfig().getInt("Variables.Lunchbox.Max-Calories"));
 								meta.setLore(lore);
-								instance.setItemMeta(meta);
+								box.setItemMeta(meta);
 								processBar(main, e.getView(), cal);
 							}
 						}
@@ -388,9 +387,8 @@ public class CustomFoodManager {
 	}
 	
 	public int getDisplayFrame(Main main, int cal) {
-		double multiplePercentage = main.getConfig().getInt("Variables.Lunchbox.Max-Calories");
-		double percentage = cal / multiplePercentage;
-		int level = (int)(24 * percentage);
-		return level;
+		double maxCalories = main.getConfig().getInt("Variables.Lunchbox.Max-Calories");
+		double percentage = cal / maxCalories;
+		return (int)(24 * percentage);
 	}
 }

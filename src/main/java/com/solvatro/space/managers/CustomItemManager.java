@@ -379,7 +379,7 @@ public class CustomItemManager {
                                         ParticleUtils.drawLine(p.getEyeLocation(), entity.getEyeLocation(), 0.1D, Particle.REDSTONE, new Particle.DustOptions(org.bukkit.Color.RED, 0.5F));
 
                                         if (!(result.getHitEntity() instanceof ArmorStand)) {
-                                            entity.damage((int)(main.getConfig().getInt("Variables.Tools.Laser-Gun.Damage")), p);
+                                            entity.damage(main.getConfig().getInt("Variables.Tools.Laser-Gun.Damage"), p);
                                         }
 
                                         entity.setFireTicks((int)(main.getConfig().getInt("Variables.Cooldowns.Laser-Gun") * 2.5));
@@ -412,14 +412,14 @@ public class CustomItemManager {
                         for (Entity entity : p.getWorld().getNearbyEntities(p.getLocation(), 5, 5, 5)) {
                             if (!entity.equals(p) && !(entity instanceof ArmorStand) && !(entity instanceof Boat) && !(entity instanceof Minecart)) {
                                 if (EnergizedItem.getCharge(gauntlet) > 0) { 
-                                    Location pLoc = entity.getLocation();
-                                    Location eLoc = p.getLocation();
+                                    Location entityLoc = entity.getLocation();
+                                    Location playerLoc = p.getLocation();
 
                                     Vector vector;
                                     if (entity.hasGravity()) {
-                                        vector = pLoc.toVector().subtract(eLoc.toVector().add(new Vector(0, -1, 0)));
+                                        vector = entityLoc.toVector().subtract(playerLoc.toVector().add(new Vector(0, -1, 0)));
                                     } else {
-                                        vector = pLoc.toVector().subtract(eLoc.toVector().add(new Vector(0, 0, 0)));
+                                        vector = entityLoc.toVector().subtract(playerLoc.toVector().add(new Vector(0, 0, 0)));
                                     }
 
                                     entity.setVelocity(vector.multiply(0.5D));
@@ -678,7 +678,7 @@ public class CustomItemManager {
                     if (active & e.getState() != PlayerFishEvent.State.IN_GROUND) {
                         Damageable im = (Damageable)e.getPlayer().getInventory().getItemInMainHand().getItemMeta();
                         im.setDamage(im.getDamage() + 1);
-                        e.getPlayer().getInventory().getItemInMainHand().setItemMeta((ItemMeta)im);
+                        e.getPlayer().getInventory().getItemInMainHand().setItemMeta(im);
                         if (im.getDamage() >= e.getPlayer().getInventory().getItemInMainHand().getType().getMaxDurability()) {
                             e.getPlayer().getInventory().getItemInMainHand().setAmount(0);
                         }
@@ -750,7 +750,7 @@ public class CustomItemManager {
 
                         if (EnergizedItem.getCharge(p.getInventory().getChestplate()) != 0){
                             if (EnergizedItem.getCharge(p.getInventory().getChestplate()) - damage >= 0) {
-                                EnergizedItem.setCharge(p.getInventory().getChestplate(), (int)(EnergizedItem.getCharge(p.getInventory().getChestplate()) - damage));
+                                EnergizedItem.setCharge(p.getInventory().getChestplate(), EnergizedItem.getCharge(p.getInventory().getChestplate()) - damage);
                                 EnergizedItem.setCorrectDisplayCharge(main, p.getInventory().getChestplate());
                                 e.setCancelled(true);
                             } else if (EnergizedItem.getCharge(p.getInventory().getChestplate()) - damage < 0) {

@@ -33,7 +33,7 @@ public class GravityManager {
 
 	private Main main;
 	
-	private HashMap<String, Projectile> Map = new HashMap<String, Projectile>();
+	private HashMap<String, Projectile> floatingProjectiles = new HashMap<String, Projectile>();
 
 	public GravityManager(Main main) {
 		this.main = main;
@@ -74,11 +74,11 @@ public class GravityManager {
 					shooter.setVelocity(shooter.getLocation().getDirection().multiply(-0.2));
 				}
 
-				Map.put(e.getEntity().getUniqueId().toString(), e.getEntity());
+				floatingProjectiles.put(e.getEntity().getUniqueId().toString(), e.getEntity());
 				
 				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 					public void run() {
-						Map.remove(e.getEntity().getUniqueId().toString());
+						floatingProjectiles.remove(e.getEntity().getUniqueId().toString());
 						e.getEntity().remove();
 					}
 				}, 1200);
@@ -275,21 +275,21 @@ public class GravityManager {
 		setActive(gBoots, main, !gBootsActive(gBoots, main));
 	}
 	
-	private void setActive(ItemStack item, Main main, boolean out) {
+	private void setActive(ItemStack item, Main main, boolean active) {
 		
 		ItemMeta m = item.getItemMeta();
 		List<String> l = m.getLore();
 		
-		for (String key : l) {
-			if (out) {
-				if (key.equals(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Inactive.Name")))) {
-					l.remove(key);
+		for (String loreLine : l) {
+			if (active) {
+				if (loreLine.equals(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Inactive.Name")))) {
+					l.remove(loreLine);
 					l.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Active.Name")));
 					break;
 				}				
 			} else {
-				if (key.equals(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Active.Name")))) {
-					l.remove(key);
+				if (loreLine.equals(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Active.Name")))) {
+					l.remove(loreLine);
 					l.add(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Inactive.Name")));
 					break;
 				}	
@@ -306,8 +306,8 @@ public class GravityManager {
 		ItemMeta m = item.getItemMeta();
 		List<String> l = m.getLore();
 		
-		for (String key : l) {
-			if (key.equals(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Active.Name")))) {
+		for (String loreLine : l) {
+			if (loreLine.equals(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Items.General.Space-Suits.G-Boots.Active.Name")))) {
 				return true;
 			}
 		}

@@ -340,8 +340,8 @@ public class RadiationManager {
 		if(e.getEntity() instanceof Arrow && e.getEntity().getCustomName() != null) {
 			if(e.getEntity().getCustomName().equals("RadioactiveArrow") && e.getHitEntity() instanceof LivingEntity) {
 				if(e.getHitEntity() instanceof Player) {
-					Player shooter = (Player)e.getHitEntity();
-					if(isProtected(shooter)) {
+					Player hitPlayer = (Player)e.getHitEntity();
+					if(isProtected(hitPlayer)) {
 						return;
 					}
 				}
@@ -376,14 +376,14 @@ public class RadiationManager {
 			// (-1,0), (0,-1) and (0,0), each with the full yield.
 			for(int x = -1;x<1;x++) {
 				for(int z = -1;z<1;z++) {
-					TNTPrimed tnt = (TNTPrimed) nukeExplodeEvent.getLocation().getWorld().spawn(nukeExplodeEvent.getLocation().clone().add(x, 0, z), TNTPrimed.class);
+					TNTPrimed tnt = nukeExplodeEvent.getLocation().getWorld().spawn(nukeExplodeEvent.getLocation().clone().add(x, 0, z), TNTPrimed.class);
 					tnt.setYield(nukeExplodeEvent.getYield());
 					// A fuse of zero makes each TNT detonate at once.
 					tnt.setFuseTicks(0);
 				}
 			}
 		}else {
-			TNTPrimed tnt = (TNTPrimed) nukeExplodeEvent.getLocation().getWorld().spawn(nukeExplodeEvent.getLocation(), TNTPrimed.class);
+			TNTPrimed tnt = nukeExplodeEvent.getLocation().getWorld().spawn(nukeExplodeEvent.getLocation(), TNTPrimed.class);
 			tnt.setYield(nukeExplodeEvent.getYield());
 			tnt.setFuseTicks(0);
 		}
@@ -556,12 +556,12 @@ public class RadiationManager {
 	//Create an action bar to represent the time it takes for the effects of the basic iodine pill to finish
 	private String actionBar(double time, double limit) {
 		String aBar = "";
-		// percent is the elapsed share scaled to 20 bars, so 30 of 150 seconds gives 4 red bars
+		// elapsedBars is the elapsed share scaled to 20 bars, so 30 of 150 seconds gives 4 red bars
 		// after 16 green ones.
-		int percent = (int) ((time / limit) * 20);
-		int remaining = 20 - percent;
+		int elapsedBars = (int) ((time / limit) * 20);
+		int remaining = 20 - elapsedBars;
 		for(int i = 0;i<remaining;i++) {aBar += ChatColor.GREEN + "|";}
-		for(int i = 0;i<percent;i++) {aBar += ChatColor.RED + "|";}
+		for(int i = 0;i<elapsedBars;i++) {aBar += ChatColor.RED + "|";}
 		return aBar;
 	}
 	

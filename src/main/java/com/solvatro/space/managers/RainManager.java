@@ -103,7 +103,7 @@ public class RainManager {
 		}
 
 		// Calculate blocks between player and sky through scan
-		for (int i = (int) player.getLocation().getBlockY(); i < 320; i++) {
+		for (int i = player.getLocation().getBlockY(); i < 320; i++) {
 			Location test = new Location(player.getWorld(), player.getLocation().getX(), i, player.getLocation().getZ());
 			if (!test.getBlock().getType().equals(XMaterial.AIR.parseMaterial())) {
 				return true;

@@ -189,7 +189,7 @@ public class RocketManager{
 			// launches. A 5-second countdown therefore launches at tick 100.
 			countdowns.put(p, countdownTime);
 			p.sendTitle(ChatColor.RED.toString()+countdownTime, null);
-			int ID = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+			int titleTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 
 				@Override
 				public void run() {
@@ -208,7 +208,7 @@ public class RocketManager{
 				
 			}, 20, 20);
 			
-			int ID2 = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
+			int smokeTaskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
 
 				@Override
 				public void run() {
@@ -233,13 +233,13 @@ public class RocketManager{
 				
 			}, 4, 4);
 			
-			// Only this delayed task cancels the repeating tasks ID and ID2.
+			// Only this delayed task cancels the repeating tasks titleTaskId and smokeTaskId.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(main, new Runnable() {
 				
 				@Override
 				public void run() {
-					Bukkit.getScheduler().cancelTask(ID);
-					Bukkit.getScheduler().cancelTask(ID2);
+					Bukkit.getScheduler().cancelTask(titleTaskId);
+					Bukkit.getScheduler().cancelTask(smokeTaskId);
 					if(p.getVehicle()!=null) {
 						if(stand!=null) {
 							if(p.getVehicle().equals(stand)) {
@@ -353,7 +353,7 @@ public class RocketManager{
 								SpaceAdvancementManager.grant(p, SpaceAdvancementManager.multiplanetary);
 							}
 						}
-						((ArmorStand) p.getVehicle()).remove();
+						p.getVehicle().remove();
 						if(planet.getRocketMode()==1){
 							// Rocket mode 1 puts the player on the highest block at their x/z,
 							// because the stand was just removed in mid-air. Four ticks later they
@@ -449,7 +449,7 @@ public class RocketManager{
 	 * changes with the fill level, through middleRocketFrame. It is called after every fuel change
 	 * so the display stays current.
 	 */
-	public void recalcuteFrame(Main main, ArmorStand rocket, GUI gui) {
+	public void recalculateFrame(Main main, ArmorStand rocket, GUI gui) {
 		ItemStack rocketFrameBackground = new SpaceStack(main, XMaterial.REDSTONE_LAMP, "&f" + getFuel(rocket, main) + "&8/ &f" + getMaxFuel(main), "rocketFuelStatusBackground", 26).hideAllTags().toItemStack();
 		ItemStack rocketFrameMiddle = new SpaceStack(main, XMaterial.REDSTONE_LAMP, "&f" + getFuel(rocket, main) + "&8/ &f" + getMaxFuel(main), "rocketFuelStatusMiddle", middleRocketFrame(main, getFuel(rocket, main))).hideAllTags().toItemStack();
 		for(int i : slots) {
@@ -459,7 +459,7 @@ public class RocketManager{
 	}
 	
 	/**
-	 * Slot 10 is the bucket input, slots 11–13 show an arrow between fillers, and recalcuteFrame
+	 * Slot 10 is the bucket input, slots 11–13 show an arrow between fillers, and recalculateFrame
 	 * draws the gauge. Drag locking is turned off so items can be dragged into slot 10.
 	 */
 	public void openFuelGUI(Main main, Player player, ArmorStand rocket) {
@@ -470,7 +470,7 @@ public class RocketManager{
 		gui.setItem(11, main.getItems().gui_nothing, cancel);
 		gui.setItem(12, forwards, cancel);
 		gui.setItem(13, main.getItems().gui_nothing, cancel);
-		recalcuteFrame(main, rocket, gui);
+		recalculateFrame(main, rocket, gui);
 		gui.addClickAction(event->{
 			// Placing a fuel bucket from the cursor into slot 10 of the top inventory works like
 			// this. changeFuel is evaluated last, so fuel is added only when every other check
@@ -480,14 +480,14 @@ public class RocketManager{
 				event.setCancelled(true);
 				event.setCursor(event.getInventory().getItem(10));
 				event.getInventory().setItem(10, XMaterial.BUCKET.parseItem());
-				recalcuteFrame(main, rocket, gui);
+				recalculateFrame(main, rocket, gui);
 			}else if(event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)&&event.getClickedInventory().equals(event.getView().getBottomInventory())) {
 				if(event.getView().getTopInventory().getItem(10)==null&&SpaceStack.hasNBT(main, event.getCurrentItem(), "fuelBucket", "spaceRecipeManager")) {
 					if(changeFuel(rocket, main)) {
 						event.setCancelled(true);
 						event.setCurrentItem(null);
 						event.getInventory().setItem(10, XMaterial.BUCKET.parseItem());
-						recalcuteFrame(main, rocket, gui);
+						recalculateFrame(main, rocket, gui);
 					}
 				}
 			}
@@ -505,7 +505,7 @@ public class RocketManager{
 							if(SpaceStack.hasNBT(main, event.getInventory().getItem(10), "fuelBucket", "spaceRecipeManager")) {
 								if(changeFuel(rocket, main)) {
 									event.getInventory().setItem(10, XMaterial.BUCKET.parseItem());
-									recalcuteFrame(main, rocket, gui);
+									recalculateFrame(main, rocket, gui);
 								}
 							}
 						}

@@ -40,7 +40,7 @@ public class SpaceAdvancementManager {
 		orbit = createAdvancement(liftoff, frame, SkullManager.getHead("station"), "Orbit", "Create a space station", 4, 0.5f, "orbit", null);
 		evasion = createAdvancement(advancedalloys, frame, main.getItems().emergencyKit, "Evasion", "Use an emergency kit to escape the vacuum of space", 1.5f, 1, "evasion", null);
 		multiplanetary = createAdvancement(liftoff, frame, SkullManager.getHead("moon"), "Multiplanetary", "Travel to another planet using a rocket", 4, -0.5f, "multiplanetary", null);
-		step = createAdvancement(multiplanetary, frame, (ItemStack) main.getItems().getFlags().getFlags().get(0), "One small step", "Plant a flag", 5, -1, "step", null);
+		step = createAdvancement(multiplanetary, frame, main.getItems().getFlags().getFlags().get(0), "One small step", "Plant a flag", 5, -1, "step", null);
 		suit = createAdvancement(advancedalloys, frame, main.getItems().getSuits().voyager1Chestplate, "A step forward", "Create a space suit item in the suit fabricator", 1.5f, -1, "suit", null);
 		upgraded = createAdvancement(suit, frame, main.getItems().modularWorkbench, "Upgrades people, upgrades", "Modify armor in the modular workbench", 2.5f, -1.5f, "upgraded", null);
 		death = createAdvancement(multiplanetary, frame, new ItemStack(Material.SKELETON_SKULL), "lol, noob", "Suffocate in the vacuum of space", 5, 0, "death", null);
@@ -51,7 +51,7 @@ public class SpaceAdvancementManager {
 		}
 	}
 	
-	private static Advancement createAdvancement(Advancement parent, AdvancementDisplay.AdvancementFrame display, ItemStack icon, String title, String desc, float x, float y, String identifier, AdvancementVisibility vis){
+	private static Advancement createAdvancement(Advancement parent, AdvancementDisplay.AdvancementFrame advancementFrame, ItemStack icon, String title, String desc, float x, float y, String identifier, AdvancementVisibility vis){
 	    if(!isPackagedVersion()) return null;
 	    
 		JSONMessage titleM = new JSONMessage(new TextComponent(title));
@@ -59,7 +59,7 @@ public class SpaceAdvancementManager {
 	    
 		if(vis == null) vis = AdvancementVisibility.PARENT_GRANTED;
 		
-	    AdvancementDisplay advancementDisplay = new AdvancementDisplay(icon, titleM, descM, display, vis);
+	    AdvancementDisplay advancementDisplay = new AdvancementDisplay(icon, titleM, descM, advancementFrame, vis);
 		
 		if(parent == null){
 			advancementDisplay.setBackgroundTexture("textures/block/gray_concrete.png");
