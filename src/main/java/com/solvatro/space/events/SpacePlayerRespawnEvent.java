@@ -34,16 +34,16 @@ public class SpacePlayerRespawnEvent implements Listener {
 			}
 		}
 
-		Planet to = main.getWorldManager().getPlanetByLocation(event.getPlayer().getLocation());
+		Planet planet = main.getWorldManager().getPlanetByLocation(event.getPlayer().getLocation());
 
-		if (to != null && !to.getWorld().equalsIgnoreCase(to.getRespawnWorld())) {
+		if (planet != null && !planet.getWorld().equalsIgnoreCase(planet.getRespawnWorld())) {
 
 			try {
 
-				event.setRespawnLocation(Bukkit.getWorld(to.getRespawnWorld()).getSpawnLocation());
+				event.setRespawnLocation(Bukkit.getWorld(planet.getRespawnWorld()).getSpawnLocation());
 			} catch (Exception e) {
 
-				main.log("World \"" + to.getRespawnWorld() + "\" does not exist. Please fix this in your worlds.yml");
+				main.log("World \"" + planet.getRespawnWorld() + "\" does not exist. Please fix this in your worlds.yml");
 			}
 		}
 

@@ -32,8 +32,8 @@ public class ChainsawUseEvent extends Event {
     }
 
     // Set whether the event is cancelled or not.
-    public void setCancelled(boolean l) {
-        isCancelled = l;
+    public void setCancelled(boolean cancelled) {
+        isCancelled = cancelled;
     }
 
     // Get the list of blocks that will be destroyed.

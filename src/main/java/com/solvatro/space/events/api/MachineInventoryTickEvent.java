@@ -26,8 +26,8 @@ public class MachineInventoryTickEvent extends Event {
     }
 
     // Set whether the event is cancelled or not.
-    public void setCancelled(boolean l) {
-        isCancelled = l;
+    public void setCancelled(boolean cancelled) {
+        isCancelled = cancelled;
     }
 
     public static HandlerList getHandlerList() {

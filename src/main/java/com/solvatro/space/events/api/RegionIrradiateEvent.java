@@ -42,8 +42,8 @@ public class RegionIrradiateEvent extends Event {
     }
 
     // Set whether the event is cancelled or not.
-    public void setCancelled(boolean l) {
-        isCancelled = l;
+    public void setCancelled(boolean cancelled) {
+        isCancelled = cancelled;
     }
 
     public static HandlerList getHandlerList() {

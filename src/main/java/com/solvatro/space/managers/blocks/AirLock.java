@@ -113,8 +113,7 @@ public class AirLock {
         Collection<Entity> nearby = location.getWorld().getNearbyEntities(l.add(0.5, 0.5, 0.5), 0.4, 0.4, 0.4);
         for (Entity e : nearby) {
             if (e instanceof ArmorStand) {
-                ArmorStand stand = (ArmorStand) e;
-                return stand;
+                return (ArmorStand) e;
             }
         }
         return null;
@@ -134,8 +133,8 @@ public class AirLock {
                 for (int z = -1; z < 2; z++) {
                     Block block = event.getBlock().getLocation().add(x, y, z).getBlock();
                     if (block.getType().equals(XMaterial.BARRIER.parseMaterial())) {
-                        Location locationAfter = block.getLocation();
-                        Collection<Entity> nearby = locationAfter.getWorld().getNearbyEntities(locationAfter.add(0.5, 0.0, 0.5), 0.4, 1.0, 0.4);
+                        Location barrierLocation = block.getLocation();
+                        Collection<Entity> nearby = barrierLocation.getWorld().getNearbyEntities(barrierLocation.add(0.5, 0.0, 0.5), 0.4, 1.0, 0.4);
                         for (Entity e : nearby) {
                             if (e instanceof ArmorStand) {
                                 ArmorStand stand = (ArmorStand) e;

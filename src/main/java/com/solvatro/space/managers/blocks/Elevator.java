@@ -25,8 +25,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Elevator implements CustomBlock {
 	private Main main;
 	
-	public Elevator(Main insertPlugin) {
-		main = insertPlugin;
+	public Elevator(Main main) {
+		this.main = main;
 	}
 	
 	@Override

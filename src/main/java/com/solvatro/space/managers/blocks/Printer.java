@@ -21,8 +21,8 @@ public class Printer implements CustomBlock {
 	private Main main;
 	private PrinterGUI printerGUI;
 	
-	public Printer(Main insertPlugin) {
-		main = insertPlugin;
+	public Printer(Main main) {
+		this.main = main;
 		printerGUI = new PrinterGUI(main);
 	}
 	

@@ -21,8 +21,8 @@ public class QuantumWorkbench implements CustomBlock {
 	private Main main;
 	private QuantumWorkbenchGUI quantumWorkbenchGUI;
 	
-	public QuantumWorkbench(Main insertPlugin) {
-		main = insertPlugin;
+	public QuantumWorkbench(Main main) {
+		this.main = main;
 		quantumWorkbenchGUI = new QuantumWorkbenchGUI(main);
 	}
 	

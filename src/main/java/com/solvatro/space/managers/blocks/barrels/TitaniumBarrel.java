@@ -127,7 +127,7 @@ public class TitaniumBarrel implements CustomBlock {
 				main.getOccupationManager().removePlayer(p);
 			}
 		} else {
-			p.sendMessage(String.valueOf(main.getPrefix()) + ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Inventory-Occupied")));
+			p.sendMessage(main.getPrefix() + ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Inventory-Occupied")));
 		}
 	}
 
