@@ -974,7 +974,7 @@ public class SpaceGuideGUI {
 		return Integer.parseInt(title.substring(title.lastIndexOf(' ') + 1));
 	}
 	
-	// Reached from SpaceGuideGUIClosure12: the suit pieces for one slot, as the spacesuits category lists them
+	// Reached from SpacesuitItems: the suit pieces for one slot, as the spacesuits category lists them
 	static void addSuitPieces(SpaceGuideGUI gui, Main main, ArrayList<ItemStack> items, String slot) {
 		Category pieces = new Category(null);
 		SpaceCategories.addForString(main, pieces, slot);

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
-class SpaceGuideGUIClosure9 extends ArrayList<ItemStack> {
+class EnergySystemItems extends ArrayList<ItemStack> {
 
 	final SpaceGuideGUI spaceGuideGUI;
 
-	SpaceGuideGUIClosure9(SpaceGuideGUI spaceGuideGUI, Main main) {
+	EnergySystemItems(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
 		add(main.getItems().conduit);

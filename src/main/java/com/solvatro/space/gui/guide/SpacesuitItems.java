@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
-class SpaceGuideGUIClosure12 extends ArrayList<ItemStack> {
+class SpacesuitItems extends ArrayList<ItemStack> {
 
 	final SpaceGuideGUI spaceGuideGUI;
 
-	SpaceGuideGUIClosure12(SpaceGuideGUI spaceGuideGUI, Main main) {
+	SpacesuitItems(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
 		SpaceGuideGUI.addSuitPieces(spaceGuideGUI, main, this, "Helmet");

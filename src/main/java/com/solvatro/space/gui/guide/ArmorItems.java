@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
-class SpaceGuideGUIClosure13 extends ArrayList<ItemStack> {
+class ArmorItems extends ArrayList<ItemStack> {
 
 	final SpaceGuideGUI spaceGuideGUI;
 
-	SpaceGuideGUIClosure13(SpaceGuideGUI spaceGuideGUI, Main main) {
+	ArmorItems(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
 		add(main.getItems().getSuits().solarHelmet);

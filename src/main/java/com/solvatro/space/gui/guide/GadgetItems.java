@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
-class SpaceGuideGUIClosure8 extends ArrayList<ItemStack> {
+class GadgetItems extends ArrayList<ItemStack> {
 
 	final SpaceGuideGUI spaceGuideGUI;
 
-	SpaceGuideGUIClosure8(SpaceGuideGUI spaceGuideGUI, Main main) {
+	GadgetItems(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
 		add(main.getItems().modularController);

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
-class SpaceGuideGUIClosure2 extends ArrayList<ItemStack> {
+class ComponentItems extends ArrayList<ItemStack> {
 
 	final SpaceGuideGUI spaceGuideGUI;
 
-	SpaceGuideGUIClosure2(SpaceGuideGUI spaceGuideGUI, Main main) {
+	ComponentItems(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
 		add(main.getItems().capacitor);

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import org.bukkit.inventory.ItemStack;
 
-class SpaceGuideGUIClosure6 extends ArrayList<ItemStack> {
+class FoodItems extends ArrayList<ItemStack> {
 
 	final SpaceGuideGUI spaceGuideGUI;
 
-	SpaceGuideGUIClosure6(SpaceGuideGUI spaceGuideGUI, Main main) {
+	FoodItems(SpaceGuideGUI spaceGuideGUI, Main main) {
 		this.spaceGuideGUI = spaceGuideGUI;
 
 		add(main.getItems().baguette);
