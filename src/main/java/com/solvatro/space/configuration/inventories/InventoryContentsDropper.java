@@ -5,9 +5,9 @@ import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-class InventoryHandlerClosure4 implements Runnable {
+class InventoryContentsDropper implements Runnable {
 
-    InventoryHandlerClosure4(Inventory inventory, Location location) {
+    InventoryContentsDropper(Inventory inventory, Location location) {
         inv = inventory;
         loc = location;
     }

@@ -5,9 +5,9 @@ import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-class InventoryHandlerClosure6 implements Runnable {
+class WorkbenchGridDropper implements Runnable {
 
-    InventoryHandlerClosure6(Inventory inventory, Location location) {
+    WorkbenchGridDropper(Inventory inventory, Location location) {
         inv = inventory;
         loc = location;
     }

@@ -6,9 +6,9 @@ import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-class InventoryHandlerClosure3 implements Runnable {
+class StoredItemsFiller implements Runnable {
 
-    InventoryHandlerClosure3(ArrayList arrayList, Inventory inventory) {
+    StoredItemsFiller(ArrayList arrayList, Inventory inventory) {
         items = arrayList;
         inv = inventory;
     }

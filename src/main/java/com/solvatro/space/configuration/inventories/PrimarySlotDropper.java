@@ -6,9 +6,9 @@ import org.bukkit.Location;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-class InventoryHandlerClosure5 implements Runnable {
+class PrimarySlotDropper implements Runnable {
 
-    InventoryHandlerClosure5(Inventory inventory, Location location) {
+    PrimarySlotDropper(Inventory inventory, Location location) {
         inv = inventory;
         loc = location;
     }
