@@ -151,9 +151,9 @@ public class InventoryHandler {
             }
             int i = 0;
             if(items != null) {
-                for(Object i0 : items) {
-                    if(i0 != null) {
-                        ItemStack item = (ItemStack) i0;
+                for(Object stored : items) {
+                    if(stored != null) {
+                        ItemStack item = (ItemStack) stored;
                         if(item != null) {
                             if(!item.getType().equals(Material.AIR)) {
                                 inv.setItem(i, item);
@@ -175,19 +175,19 @@ public class InventoryHandler {
         if(InventoryConfig.getFile(main).getString("Inventories." + encode(location) + ".Title") != null) {
             ArrayList items = (ArrayList) InventoryConfig.getFile(main).getList("Inventories." + encode(location) + ".Items");
             int size = InventoryConfig.getFile(main).getInt("Inventories." + encode(location) + ".Size");
-            boolean onePlayerAhead = size == 5;
-            boolean worldWithSize10 = size == 10;
-            if(onePlayerAhead | worldWithSize10) {
-                size = worldWithSize10 ? 18 : 9;
+            boolean isFiveSlot = size == 5;
+            boolean isWorkbench = size == 10;
+            if(isFiveSlot | isWorkbench) {
+                size = isWorkbench ? 18 : 9;
             }
 
             Inventory inv = main.getServer().createInventory(null, size,
                     ChatColor.translateAlternateColorCodes('&', InventoryConfig.getFile(main).getString("Inventories." + encode(location) + ".Title")));
             int i = 0;
             if(items != null) {
-                for(Object i0 : items) {
-                    if(i0 != null) {
-                        ItemStack item = (ItemStack) i0;
+                for(Object stored : items) {
+                    if(stored != null) {
+                        ItemStack item = (ItemStack) stored;
                         if(item != null) {
                             if(!item.getType().equals(Material.AIR)) {
                                 inv.setItem(i, item);
@@ -214,9 +214,9 @@ public class InventoryHandler {
                 inv = main.getServer().createInventory(null, 18,
                         ChatColor.translateAlternateColorCodes('&', InventoryConfig.getFile(main).getString("Inventories." + encode(location) + ".Title")));
             } else {
-                boolean onePlayerAhead = size == 5;
-                boolean worldWithSize10 = size == 10;
-                if(onePlayerAhead | worldWithSize10) {
+                boolean isFiveSlot = size == 5;
+                boolean isWorkbench = size == 10;
+                if(isFiveSlot | isWorkbench) {
                     size = 9;
                 }
 
@@ -225,9 +225,9 @@ public class InventoryHandler {
             }
             int i = 0;
             if(items != null) {
-                for(Object i0 : items) {
-                    if(i0 != null) {
-                        ItemStack item = (ItemStack) i0;
+                for(Object stored : items) {
+                    if(stored != null) {
+                        ItemStack item = (ItemStack) stored;
                         if(item != null) {
                             if(!item.getType().equals(Material.AIR)) {
                                 inv.setItem(i, item);
@@ -290,10 +290,10 @@ public class InventoryHandler {
             return;
         }
 
-        for(ItemStack same : inv.getContents()) {
-            if(same != null) {
-                if(!same.getType().equals(Material.AIR)) {
-                    location.getWorld().dropItemNaturally(location, same);
+        for(ItemStack item : inv.getContents()) {
+            if(item != null) {
+                if(!item.getType().equals(Material.AIR)) {
+                    location.getWorld().dropItemNaturally(location, item);
                 }
             }
         }
@@ -306,10 +306,10 @@ public class InventoryHandler {
         }
 
         for(int i : mac.getSlots()) {
-            ItemStack same = inv.getItem(i);
-            if(same != null) {
-                if(!same.getType().equals(XMaterial.AIR.parseMaterial())) {
-                    location.getWorld().dropItemNaturally(location, same);
+            ItemStack item = inv.getItem(i);
+            if(item != null) {
+                if(!item.getType().equals(XMaterial.AIR.parseMaterial())) {
+                    location.getWorld().dropItemNaturally(location, item);
                 }
             }
         }
@@ -323,11 +323,11 @@ public class InventoryHandler {
 
         // The first slot is skipped when dropping
         int i = 0;
-        for(ItemStack same : inv.getContents()) {
+        for(ItemStack item : inv.getContents()) {
             if(i > 0) {
-                if(same != null) {
-                    if(!same.getType().equals(Material.AIR)) {
-                        location.getWorld().dropItemNaturally(location, same);
+                if(item != null) {
+                    if(!item.getType().equals(Material.AIR)) {
+                        location.getWorld().dropItemNaturally(location, item);
                     }
                 }
             }
