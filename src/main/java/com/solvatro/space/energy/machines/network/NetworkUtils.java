@@ -79,16 +79,16 @@ public class NetworkUtils {
 	/**
 	 * Merge two networks into one and clear duplicates.
 	 * @param main The instance of the plugin.
-	 * @param e1 The network 1 to merge.
-	 * @param e2 The network 2 to merge.
+	 * @param first The first network to merge.
+	 * @param second The second network to merge.
 	 * @return A new merged network. 
 	 */
-	public EnergyNetwork mergeNetworks(Main main, EnergyNetwork e1, EnergyNetwork e2) {
-		ArrayList<Machine> tempMachines = new ArrayList<Machine>(e1.getMachines());
-		tempMachines.addAll(e2.getMachines());
+	public EnergyNetwork mergeNetworks(Main main, EnergyNetwork first, EnergyNetwork second) {
+		ArrayList<Machine> tempMachines = new ArrayList<Machine>(first.getMachines());
+		tempMachines.addAll(second.getMachines());
 		ArrayList<Machine> machines = tempMachines.stream().distinct().collect(Collectors.toCollection(ArrayList::new));
-		ArrayList<Location> tempConduits = new ArrayList<Location>(e1.getConduits());
-		tempConduits.addAll(e2.getConduits());
+		ArrayList<Location> tempConduits = new ArrayList<Location>(first.getConduits());
+		tempConduits.addAll(second.getConduits());
 		ArrayList<Location> conduits = tempConduits.stream().distinct().collect(Collectors.toCollection(ArrayList::new));
 		return new EnergyNetwork(main, machines, conduits);
 	}
@@ -110,8 +110,7 @@ public class NetworkUtils {
 			if (total > 25.0) {
 				total = 25.0;
 			}
-			int amount = (int)Math.ceil(total);
-			density = amount;
+			density = (int)Math.ceil(total);
 		}
 		return density;
 	}
@@ -133,8 +132,7 @@ public class NetworkUtils {
 			if (total > 35.0) {
 				total = 35.0;
 			}
-			int amount = (int)Math.ceil(total);
-			speed = amount;
+			speed = (int)Math.ceil(total);
 		}
 		return speed;
 	}
@@ -147,9 +145,9 @@ public class NetworkUtils {
 	 */
 	public boolean networkNearby(Block b) {
 		for (Block near : getAdjacentBlocks(b)) {
-			boolean t = near.hasMetadata("machine");
-			boolean u = near.hasMetadata("conduit");
-			if (t | u) {
+			boolean isMachine = near.hasMetadata("machine");
+			boolean isConduit = near.hasMetadata("conduit");
+			if (isMachine | isConduit) {
 				return true;
 			}
 		}
@@ -240,8 +238,7 @@ public class NetworkUtils {
 	public ArrayList<Block> getAdjacentBlocks(Block block) {
 		ArrayList<Block> temp = new ArrayList<Block>();
 		for (int i = 0; i < adjacents.size(); i++) {
-			Block rel = block.getRelative(adjacents.get(i));
-			temp.add(rel);
+			temp.add(block.getRelative(adjacents.get(i)));
 		}
 		return temp;
 	}
@@ -256,8 +253,7 @@ public class NetworkUtils {
 		ArrayList<Block> temp = new ArrayList<Block>();
 		for (int i = 0; i < adjacents.size(); i++) {
 			if (!adjacents.get(i).equals(BlockFace.DOWN)) {
-				Block rel = block.getRelative(adjacents.get(i));
-				temp.add(rel);
+				temp.add(block.getRelative(adjacents.get(i)));
 			}
 		}
 		return temp;
@@ -271,13 +267,13 @@ public class NetworkUtils {
 	 * @return A list of tagged adjacent blocks.
 	 */
 	private ArrayList<Block> findAdjacent(Block block, String tag) {
-		ArrayList<Block> fList = new ArrayList<Block>();
+		ArrayList<Block> tagged = new ArrayList<Block>();
 		for (Block e : getAdjacentBlocks(block)) {
 			if (e.hasMetadata(tag)) {
-				fList.add(e);
+				tagged.add(e);
 			}
 		}
-		return fList;
+		return tagged;
 	}
 	
 	
@@ -291,8 +287,7 @@ public class NetworkUtils {
 		Collection<Entity> e = l.getWorld().getNearbyEntities(location.add(0.5, 0.5, 0.5), 0.4, 0.4, 0.4);
 		for (Entity entity : e) {
 			if (entity instanceof ArmorStand) {
-				ArmorStand stand = (ArmorStand)entity;
-				return stand;
+				return (ArmorStand)entity;
 			}
 		}
 		return null;
@@ -310,8 +305,7 @@ public class NetworkUtils {
 		ArrayList<ArmorStand> temp = new ArrayList<ArmorStand>();
 		for (Entity entity : e) {
 			if (entity instanceof ArmorStand) {
-				ArmorStand stand = (ArmorStand)entity;
-				temp.add(stand);
+				temp.add((ArmorStand)entity);
 			}
 		}
 		return temp;
@@ -358,9 +352,7 @@ public class NetworkUtils {
 		}
 		nodeCount = nodes.size();
 		// Empty Node Cases
-		boolean empty1 = nodeCount == 0;
-		boolean empty2 = nodes.isEmpty();
-		if (empty1 | empty2) {
+		if (nodeCount == 0 | nodes.isEmpty()) {
 			network.kill();
 			networks.remove(network);
 			return;
@@ -389,8 +381,7 @@ public class NetworkUtils {
 				}
 				// Again check if the network is empty.
 				nodeCount = nodes.size();
-				boolean empty = nodeCount == 0;
-				if (empty) {
+				if (nodeCount == 0) {
 					network.kill();
 					networks.remove(network);
 				}
@@ -419,14 +410,13 @@ public class NetworkUtils {
 			ArrayList<Block> adjacent = getAdjacentBlocks(node.getLocation().getBlock());
 			int totalAdjacent = 0;
 			for (Block b : adjacent) {
-				boolean mach1 = b.hasMetadata("conduit");
-				boolean mach2 = b.hasMetadata("machine");
-				if ((mach1 | mach2)) {
+				boolean isConduit = b.hasMetadata("conduit");
+				boolean isMachine = b.hasMetadata("machine");
+				if ((isConduit | isMachine)) {
 					totalAdjacent++;
 				}
 			}
-			boolean b = totalAdjacent == 1;
-			if (b) {
+			if (totalAdjacent == 1) {
 				ends++;
 			}
 		}
@@ -448,10 +438,10 @@ public class NetworkUtils {
 			currentNetwork.add(local.get(0));
 			local.remove(local.get(0));
 		}
-		ArrayList<Node> hORBanger = rec(null, local, currentNetwork);
-		local.removeAll(hORBanger);
+		ArrayList<Node> connectedNodes = collectConnected(null, local, currentNetwork);
+		local.removeAll(connectedNodes);
 		EnergyNetwork network = new EnergyNetwork(main, null, null);
-		for (Node n : hORBanger) {
+		for (Node n : connectedNodes) {
 			network.addNode(n);
 		}
 		networks.add(network);
@@ -468,9 +458,9 @@ public class NetworkUtils {
 	 * @param currentOne The nodes in the current tree.
 	 * @return The current network of nodes.
 	 */
-	private ArrayList<Node> rec(ArrayList<Node> currentNetwork, ArrayList<Node> local, ArrayList<Node> currentOne) {
+	private ArrayList<Node> collectConnected(ArrayList<Node> currentNetwork, ArrayList<Node> local, ArrayList<Node> currentOne) {
 		ArrayList<Node> tempOne = new ArrayList<Node>(currentOne);
-		ArrayList<Node> local2 = new ArrayList<Node>(local);
+		ArrayList<Node> remaining = new ArrayList<Node>(local);
 		if (currentNetwork == null) {
 			currentNetwork = new ArrayList<Node>();
 		}
@@ -479,8 +469,8 @@ public class NetworkUtils {
 				if (containsAdjacent(tempOne, n)) {
 					currentNetwork.add(n);
 					tempOne.add(n);
-					local2.remove(n);
-					currentOne = rec(currentNetwork, local2, tempOne);
+					remaining.remove(n);
+					currentOne = collectConnected(currentNetwork, remaining, tempOne);
 				}
 			}	
 		}
@@ -553,8 +543,7 @@ public class NetworkUtils {
 	public int getEnergyDisplayFrame(Machine m) {
 		double max = m.getMaxEnergy();
 		double per = m.getEnergy() / max;
-		int frame = (int)(per * 24.0);
-		return frame;
+		return (int)(per * 24.0);
 	}
 	
 	
@@ -566,8 +555,7 @@ public class NetworkUtils {
 	public int getOxygenDisplayFrame(Machine m) {
 		double max = m.getMaxOxygen();
 		double per = m.getOxygen() / max;
-		int frame = (int)(per * 24.0);
-		return frame;
+		return (int)(per * 24.0);
 	}
 	
 	
@@ -579,8 +567,7 @@ public class NetworkUtils {
 	public int getCoolantDisplayFrame(Machine m) {
 		double max = m.getMaxCoolant();
 		double per = m.getCoolant() / max;
-		int frame = (int)(per * 24.0);
-		return frame;
+		return (int)(per * 24.0);
 	}
 	
 	
