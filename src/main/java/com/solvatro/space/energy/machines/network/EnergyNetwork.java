@@ -3,6 +3,7 @@ package com.solvatro.space.energy.machines.network;
 import com.solvatro.interface4.util.XMaterial;
 import com.solvatro.space.configuration.Lang;
 import com.solvatro.space.configuration.inventories.InventoryHandler;
+import com.solvatro.space.energy.InventorySlot;
 import com.solvatro.space.energy.Machine;
 import com.solvatro.space.energy.Node;
 import com.solvatro.space.gui.items.SpaceStack;
@@ -303,9 +304,9 @@ public class EnergyNetwork {
 						if(machine.isMachine(main, "Geothermal-Generator")) {
 							if(canAdd(hopper, XMaterial.BUCKET)) {
 								if(inv != null) {	
-									if(inv.getItem(23) != null) {
-										if(inv.getItem(23).getType().equals(XMaterial.BUCKET.parseMaterial())) {
-											inv.getItem(23).setAmount(inv.getItem(23).getAmount() - 1);
+									if(inv.getItem(InventorySlot.PRIMARY.getSlot()) != null) {
+										if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getType().equals(XMaterial.BUCKET.parseMaterial())) {
+											inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() - 1);
 											hopper.getInventory().addItem(new ItemStack(XMaterial.BUCKET.parseMaterial()));
 											if(machine.isInventoryOpen()) {
 												machine.setRequiresUpdate(true);
@@ -317,11 +318,11 @@ public class EnergyNetwork {
 						} else if(machine.isMachine(main, "Electric-Arc-Furnace") | machine.isMachine(main, "Electric-Furnace") | machine.isMachine(main, "Pulverizer")) {
 							if(canAdd(hopper)) {
 								if(inv != null) {
-									if(inv.getItem(25) != null) {
-										ItemStack clone = inv.getItem(25).clone();
+									if(inv.getItem(InventorySlot.SECONDARY.getSlot()) != null) {
+										ItemStack clone = inv.getItem(InventorySlot.SECONDARY.getSlot()).clone();
 										clone.setAmount(1);
 										hopper.getInventory().addItem(clone);
-										inv.getItem(25).setAmount(inv.getItem(25).getAmount() - 1);
+										inv.getItem(InventorySlot.SECONDARY.getSlot()).setAmount(inv.getItem(InventorySlot.SECONDARY.getSlot()).getAmount() - 1);
 										if(machine.isInventoryOpen()) {
 											machine.setRequiresUpdate(true);
 										}
@@ -331,13 +332,13 @@ public class EnergyNetwork {
 						} else if(machine.isMachine(main, "Coolant-Unit")) {
 							if(canAdd(hopper)) {
 								if(inv != null) {
-									if(inv.getItem(23) != null) {
-										if(EnergizedItem.isChargedItem(main, inv.getItem(23))) {
-											if(EnergizedItem.getCharge(inv.getItem(23)) == 0) {
-												ItemStack clone = inv.getItem(23).clone();
+									if(inv.getItem(InventorySlot.PRIMARY.getSlot()) != null) {
+										if(EnergizedItem.isChargedItem(main, inv.getItem(InventorySlot.PRIMARY.getSlot()))) {
+											if(EnergizedItem.getCharge(inv.getItem(InventorySlot.PRIMARY.getSlot())) == 0) {
+												ItemStack clone = inv.getItem(InventorySlot.PRIMARY.getSlot()).clone();
 												clone.setAmount(1);
 												hopper.getInventory().addItem(clone);
-												inv.getItem(23).setAmount(inv.getItem(23).getAmount() - 1);
+												inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() - 1);
 												if(machine.isInventoryOpen()) {
 													machine.setRequiresUpdate(true);
 												}
@@ -349,13 +350,13 @@ public class EnergyNetwork {
 						} else if(machine.isMachine(main, "Charging-Station") | machine.isMachine(main, "Tank-Refiller") | machine.isMachine(main, "Electrolytic-Condenser")) {
 							if(canAdd(hopper)) {
 								if(inv != null) {
-									if(inv.getItem(23) != null) {
-										if(EnergizedItem.isChargedItem(main, inv.getItem(23))) {
-											if(EnergizedItem.getCharge(inv.getItem(23)) == EnergizedItem.getMaxCharge(inv.getItem(23))) {
-												ItemStack clone = inv.getItem(23).clone();
+									if(inv.getItem(InventorySlot.PRIMARY.getSlot()) != null) {
+										if(EnergizedItem.isChargedItem(main, inv.getItem(InventorySlot.PRIMARY.getSlot()))) {
+											if(EnergizedItem.getCharge(inv.getItem(InventorySlot.PRIMARY.getSlot())) == EnergizedItem.getMaxCharge(inv.getItem(InventorySlot.PRIMARY.getSlot()))) {
+												ItemStack clone = inv.getItem(InventorySlot.PRIMARY.getSlot()).clone();
 												clone.setAmount(1);
 												hopper.getInventory().addItem(clone);
-												inv.getItem(23).setAmount(inv.getItem(23).getAmount() - 1);
+												inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() - 1);
 												if(machine.isInventoryOpen()) {
 													machine.setRequiresUpdate(true);
 												}
@@ -380,17 +381,17 @@ public class EnergyNetwork {
 		try {
 			if(machine.isMachine(main, "Coal-Generator")) {
 				if(hasType(hopper, XMaterial.COAL)) {
-					if(inv.getItem(23) == null) {
-						inv.setItem(23, new ItemStack(XMaterial.COAL.parseMaterial()));
+					if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
+						inv.setItem(InventorySlot.PRIMARY.getSlot(), new ItemStack(XMaterial.COAL.parseMaterial()));
 						int first = hopper.getInventory().first(XMaterial.COAL.parseMaterial());
 						hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 						if(machine.isInventoryOpen()) {
 							machine.setRequiresUpdate(true);
 						}
 					} else {
-						if(inv.getItem(23).getType().equals(XMaterial.COAL.parseMaterial())) {
-							if(inv.getItem(23).getAmount() < inv.getItem(23).getMaxStackSize()) {
-								inv.getItem(23).setAmount(inv.getItem(23).getAmount() + 1);
+						if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getType().equals(XMaterial.COAL.parseMaterial())) {
+							if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() < inv.getItem(InventorySlot.PRIMARY.getSlot()).getMaxStackSize()) {
+								inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() + 1);
 								int first = hopper.getInventory().first(XMaterial.COAL.parseMaterial());
 								hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 								if(machine.isInventoryOpen()) {
@@ -400,17 +401,17 @@ public class EnergyNetwork {
 						}
 					}
 				} else if(hasType(hopper, XMaterial.CHARCOAL)) {
-					if(inv.getItem(23) == null) {
-						inv.setItem(23, new ItemStack(XMaterial.CHARCOAL.parseMaterial()));
+					if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
+						inv.setItem(InventorySlot.PRIMARY.getSlot(), new ItemStack(XMaterial.CHARCOAL.parseMaterial()));
 						int first = hopper.getInventory().first(XMaterial.CHARCOAL.parseMaterial());
 						hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 						if(machine.isInventoryOpen()) {
 							machine.setRequiresUpdate(true);
 						}
 					} else {
-						if(inv.getItem(23).getType().equals(XMaterial.CHARCOAL.parseMaterial())) {
-							if(inv.getItem(23).getAmount() < inv.getItem(23).getMaxStackSize()) {
-								inv.getItem(23).setAmount(inv.getItem(23).getAmount() + 1);
+						if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getType().equals(XMaterial.CHARCOAL.parseMaterial())) {
+							if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() < inv.getItem(InventorySlot.PRIMARY.getSlot()).getMaxStackSize()) {
+								inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() + 1);
 								int first = hopper.getInventory().first(XMaterial.CHARCOAL.parseMaterial());
 								hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 								if(machine.isInventoryOpen()) {
@@ -424,18 +425,18 @@ public class EnergyNetwork {
 				for(ItemStack item : hopper.getInventory().getContents()) {
 					if(item != null && !item.getType().equals(XMaterial.AIR.parseMaterial())) {
 						if(item.isSimilar(main.getItems().uraniumDust)) {
-							if(inv.getItem(23) == null) {
+							if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
 								ItemStack clone = item.clone();
 								clone.setAmount(1);
-								inv.setItem(23, clone);
+								inv.setItem(InventorySlot.PRIMARY.getSlot(), clone);
 								item.setAmount(item.getAmount() - 1);
 								if(machine.isInventoryOpen()) {
 									machine.setRequiresUpdate(true);
 								}
 								return;
-							} else if(inv.getItem(23).isSimilar(main.getItems().uraniumDust)) {
-								if(inv.getItem(23).getAmount() < inv.getItem(23).getMaxStackSize()) {
-									inv.getItem(23).setAmount(inv.getItem(23).getAmount() + 1);
+							} else if(inv.getItem(InventorySlot.PRIMARY.getSlot()).isSimilar(main.getItems().uraniumDust)) {
+								if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() < inv.getItem(InventorySlot.PRIMARY.getSlot()).getMaxStackSize()) {
+									inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() + 1);
 									item.setAmount(item.getAmount() - 1);
 									if(machine.isInventoryOpen()) {
 										machine.setRequiresUpdate(true);
@@ -448,8 +449,8 @@ public class EnergyNetwork {
 				}
 			} else if(machine.isMachine(main, "Geothermal-Generator")) {
 				if(hasType(hopper, XMaterial.LAVA_BUCKET)) {
-					if(inv.getItem(23) == null) {
-						inv.setItem(23, new ItemStack(XMaterial.LAVA_BUCKET.parseMaterial()));
+					if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
+						inv.setItem(InventorySlot.PRIMARY.getSlot(), new ItemStack(XMaterial.LAVA_BUCKET.parseMaterial()));
 						int first = hopper.getInventory().first(XMaterial.LAVA_BUCKET.parseMaterial());
 						hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 						if(machine.isInventoryOpen()) {
@@ -457,17 +458,17 @@ public class EnergyNetwork {
 						}
 					}
 				} else if(hasType(hopper, XMaterial.MAGMA_BLOCK)) {
-					if(inv.getItem(23) == null) {
-						inv.setItem(23, new ItemStack(XMaterial.MAGMA_BLOCK.parseMaterial()));
+					if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
+						inv.setItem(InventorySlot.PRIMARY.getSlot(), new ItemStack(XMaterial.MAGMA_BLOCK.parseMaterial()));
 						int first = hopper.getInventory().first(XMaterial.MAGMA_BLOCK.parseMaterial());
 						hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 						if(machine.isInventoryOpen()) {
 							machine.setRequiresUpdate(true);
 						}
 					} else {
-						if(inv.getItem(23).getType().equals(XMaterial.MAGMA_BLOCK.parseMaterial())) {
-							if(inv.getItem(23).getAmount() < inv.getItem(23).getMaxStackSize()) {
-								inv.getItem(23).setAmount(inv.getItem(23).getAmount() + 1);
+						if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getType().equals(XMaterial.MAGMA_BLOCK.parseMaterial())) {
+							if(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() < inv.getItem(InventorySlot.PRIMARY.getSlot()).getMaxStackSize()) {
+								inv.getItem(InventorySlot.PRIMARY.getSlot()).setAmount(inv.getItem(InventorySlot.PRIMARY.getSlot()).getAmount() + 1);
 								int first = hopper.getInventory().first(XMaterial.MAGMA_BLOCK.parseMaterial());
 								hopper.getInventory().getItem(first).setAmount(hopper.getInventory().getItem(first).getAmount() - 1);
 								if(machine.isInventoryOpen()) {
@@ -478,12 +479,12 @@ public class EnergyNetwork {
 					}
 				}
 			} else if(machine.isMachine(main, "Electric-Arc-Furnace") | machine.isMachine(main, "Electric-Furnace") | machine.isMachine(main, "Pulverizer")) {
-				if(inv.getItem(23) == null) {
+				if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
 					for(ItemStack item : hopper.getInventory().getContents()) {
 						if(item != null && !item.getType().equals(XMaterial.AIR.parseMaterial())) {
 							ItemStack clone = item.clone();
 							clone.setAmount(1);
-							inv.setItem(23, clone);
+							inv.setItem(InventorySlot.PRIMARY.getSlot(), clone);
 							item.setAmount(item.getAmount() - 1);
 							if(machine.isInventoryOpen()) {
 								machine.setRequiresUpdate(true);
@@ -493,14 +494,14 @@ public class EnergyNetwork {
 					}
 				}
 			} else if(machine.isMachine(main, "Tank-Refiller")) {
-				if(inv.getItem(23) == null) {
+				if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
 					for(ItemStack item : hopper.getInventory().getContents()) {
 						if(item != null && !item.getType().equals(XMaterial.AIR.parseMaterial())) {
 							if(TankManager.isTankIgnoreZero(main, item)) {
 								if(EnergizedItem.getCharge(item) < EnergizedItem.getMaxCharge(item)) {
 									ItemStack clone = item.clone();
 									clone.setAmount(1);
-									inv.setItem(23, clone);
+									inv.setItem(InventorySlot.PRIMARY.getSlot(), clone);
 									item.setAmount(item.getAmount() - 1);
 									if(machine.isInventoryOpen()) {
 										machine.setRequiresUpdate(true);
@@ -512,14 +513,14 @@ public class EnergyNetwork {
 					}
 				}
 			} else if(machine.isMachine(main, "Coolant-Unit") | machine.isMachine(main, "Electrolytic-Condenser")) {
-				if(inv.getItem(23) == null) {
+				if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
 					for(ItemStack item : hopper.getInventory().getContents()) {
 						if(item != null && !item.getType().equals(XMaterial.AIR.parseMaterial())) {
 							if(EnergizedItem.isChargedItem(main, item)) {
 								if(SpaceStack.hasNBT(main, item, "coolantCell", "spaceRecipeManager")) {
 									ItemStack clone = item.clone();
 									clone.setAmount(1);
-									inv.setItem(23, clone);
+									inv.setItem(InventorySlot.PRIMARY.getSlot(), clone);
 									item.setAmount(item.getAmount() - 1);
 									if(machine.isInventoryOpen()) {
 										machine.setRequiresUpdate(true);
@@ -531,7 +532,7 @@ public class EnergyNetwork {
 					}
 				}
 			} else if(machine.isMachine(main, "Charging-Station")) {
-				if(inv.getItem(23) == null) {
+				if(inv.getItem(InventorySlot.PRIMARY.getSlot()) == null) {
 					for(ItemStack item : hopper.getInventory().getContents()) {
 						if(item != null && !item.getType().equals(XMaterial.AIR.parseMaterial())) {
 							if(EnergizedItem.isChargedItem(main, item)) {
@@ -539,7 +540,7 @@ public class EnergyNetwork {
 									if(EnergizedItem.getCharge(item) < EnergizedItem.getMaxCharge(item)) {
 										ItemStack clone = item.clone();
 										clone.setAmount(1);
-										inv.setItem(23, clone);
+										inv.setItem(InventorySlot.PRIMARY.getSlot(), clone);
 										item.setAmount(item.getAmount() - 1);
 										if(machine.isInventoryOpen()) {
 											machine.setRequiresUpdate(true);
@@ -723,8 +724,8 @@ public class EnergyNetwork {
 						}
 						
 						if(toBreak.getState() instanceof InventoryHolder) {
-							InventoryHolder inventory = (InventoryHolder) toBreak.getState();
-							for(ItemStack item : inventory.getInventory().getContents()) {
+							InventoryHolder holder = (InventoryHolder) toBreak.getState();
+							for(ItemStack item : holder.getInventory().getContents()) {
 								if(item != null && !item.getType().equals(XMaterial.AIR.parseMaterial())) {
 									drops.add(item);
 								}
@@ -914,26 +915,26 @@ public class EnergyNetwork {
 						break tries;
 					}
 					
-					for(Machine machines : energyEmitters) {
-						if(machines.isActive()) {
-							if(machines.getEnergy() - density >= 0) {
+					for(Machine emitter : energyEmitters) {
+						if(emitter.isActive()) {
+							if(emitter.getEnergy() - density >= 0) {
 								i--;
-								machines.setEnergy(machines.getEnergy() - density);
+								emitter.setEnergy(emitter.getEnergy() - density);
 								if(machine.getEnergy() + density <= machine.getMaxEnergy()) {
 									machine.setEnergy(machine.getEnergy() + density);
 								} else {
-									machines.setEnergy(machines.getEnergy() + machine.getEnergy() + density - machine.getMaxEnergy());
+									emitter.setEnergy(emitter.getEnergy() + machine.getEnergy() + density - machine.getMaxEnergy());
 									machine.setEnergy(machine.getMaxEnergy());
 								}
-							} else if(machines.getEnergy() > 0) {
+							} else if(emitter.getEnergy() > 0) {
 								i--;
-								int left = machines.getEnergy();
-								machines.setEnergy(0);
+								int left = emitter.getEnergy();
+								emitter.setEnergy(0);
 								
 								if(machine.getEnergy() + left <= machine.getMaxEnergy()) {
 									machine.setEnergy(machine.getEnergy() + left);
 								} else {
-									machines.setEnergy(machine.getEnergy() + left - machine.getMaxEnergy());
+									emitter.setEnergy(machine.getEnergy() + left - machine.getMaxEnergy());
 									machine.setEnergy(machine.getMaxEnergy());
 								}
 							}
@@ -1029,26 +1030,26 @@ public class EnergyNetwork {
 						break tries;
 					}
 					
-					for(Machine machines : oxygenEmitters) {
-						if(machines.isActive()) {
-							if(machines.getOxygen() - density >= 0) {
+					for(Machine emitter : oxygenEmitters) {
+						if(emitter.isActive()) {
+							if(emitter.getOxygen() - density >= 0) {
 								i--;
-								machines.setOxygen(machines.getOxygen() - density);
+								emitter.setOxygen(emitter.getOxygen() - density);
 								if(machine.getOxygen() + density <= machine.getMaxOxygen()) {
 									machine.setOxygen(machine.getOxygen() + density);
 								} else {
-									machines.setOxygen(machines.getOxygen() + machine.getOxygen() + density - machine.getMaxOxygen());
+									emitter.setOxygen(emitter.getOxygen() + machine.getOxygen() + density - machine.getMaxOxygen());
 									machine.setOxygen(machine.getMaxOxygen());
 								}
-							} else if(machines.getOxygen() > 0) {
+							} else if(emitter.getOxygen() > 0) {
 								i--;
-								int left = machines.getOxygen();
-								machines.setOxygen(0);
+								int left = emitter.getOxygen();
+								emitter.setOxygen(0);
 								
 								if(machine.getOxygen() + left <= machine.getMaxOxygen()) {
 									machine.setOxygen(machine.getOxygen() + left);
 								} else {
-									machines.setOxygen(machine.getOxygen() + left - machine.getMaxOxygen());
+									emitter.setOxygen(machine.getOxygen() + left - machine.getMaxOxygen());
 									machine.setOxygen(machine.getMaxOxygen());
 								}
 							}
@@ -1088,26 +1089,26 @@ public class EnergyNetwork {
 						break tries;
 					}
 					
-					for(Machine machines : coolantEmitters) {
-						if(machines.isActive()) {
-							if(machines.getCoolant() - density >= 0) {
+					for(Machine emitter : coolantEmitters) {
+						if(emitter.isActive()) {
+							if(emitter.getCoolant() - density >= 0) {
 								i--;
-								machines.setCoolant(machines.getCoolant() - density);
+								emitter.setCoolant(emitter.getCoolant() - density);
 								if(machine.getCoolant() + density <= machine.getMaxCoolant()) {
 									machine.setCoolant(machine.getCoolant() + density);
 								} else {
-									machines.setCoolant(machines.getCoolant() + machine.getCoolant() + density - machine.getMaxCoolant());
+									emitter.setCoolant(emitter.getCoolant() + machine.getCoolant() + density - machine.getMaxCoolant());
 									machine.setCoolant(machine.getMaxCoolant());
 								}
-							} else if(machines.getCoolant() > 0) {
+							} else if(emitter.getCoolant() > 0) {
 								i--;
-								int left = machines.getCoolant();
-								machines.setCoolant(0);
+								int left = emitter.getCoolant();
+								emitter.setCoolant(0);
 								
 								if(machine.getCoolant() + left <= machine.getMaxCoolant()) {
 									machine.setCoolant(machine.getCoolant() + left);
 								} else {
-									machines.setCoolant(machine.getCoolant() + left - machine.getMaxCoolant());
+									emitter.setCoolant(machine.getCoolant() + left - machine.getMaxCoolant());
 									machine.setCoolant(machine.getMaxCoolant());
 								}
 							}
