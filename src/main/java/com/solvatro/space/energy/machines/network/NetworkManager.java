@@ -45,9 +45,9 @@ public class NetworkManager {
 	public NetworkManager(Main main) {
 		this.main = main;
 		
-		for(String worlds : main.getConfig().getStringList("Variables.Energy.Blacklist-Worlds")) {
-			if(Bukkit.getWorld(worlds) == null) continue;
-			blacklistedWorlds.add(Bukkit.getWorld(worlds));
+		for(String worldName : main.getConfig().getStringList("Variables.Energy.Blacklist-Worlds")) {
+			if(Bukkit.getWorld(worldName) == null) continue;
+			blacklistedWorlds.add(Bukkit.getWorld(worldName));
 		}
 	}
 	
@@ -63,33 +63,33 @@ public class NetworkManager {
 			}
 			ArrayList<Machine> machines = new ArrayList<Machine>(); 
 			
-			int size2 = (int) MachineConfig.getFile(main).get(prefix + "size");
+			int machineCount = (int) MachineConfig.getFile(main).get(prefix + "size");
 			boolean blocked = false;
-			for(int s2 = 0; s2 < size2; s2++) {
-				int energy = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".energy", 0);
-				int maxEnergy = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".maxEnergy", 0);
+			for(int machineIndex = 0; machineIndex < machineCount; machineIndex++) {
+				int energy = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".energy", 0);
+				int maxEnergy = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".maxEnergy", 0);
 				
-				int coolant = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".coolant", 0);
-				int maxCoolant = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".maxCoolant", 0);
+				int coolant = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".coolant", 0);
+				int maxCoolant = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".maxCoolant", 0);
 				
-				int oxygen = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".oxygen", 0);
-				int maxOxygen = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".maxOxygen", 0);
+				int oxygen = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".oxygen", 0);
+				int maxOxygen = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".maxOxygen", 0);
 				
-				Location location = PositionUtils.getLocation(main, prefix, s2);
-				boolean active = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".active", true);
-				boolean hologram = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".showHologram", false);
+				Location location = PositionUtils.getLocation(main, prefix, machineIndex);
+				boolean active = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".active", true);
+				boolean hologram = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".showHologram", false);
 				
-				boolean emitsOxygen = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".emitsOxygen", false);
-				boolean emitsEnergy = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".emitsEnergy", false);
-				boolean emitsCoolant = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".emitsCoolant", false);
-				boolean hasInventory = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".hasInventory", false);
-				boolean isCluster = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".isCluster", false);
-				boolean showParticles = MachineConfig.getFile(main).getBoolean(prefix + "machines." + s2 + ".showParticles", false);
+				boolean emitsOxygen = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".emitsOxygen", false);
+				boolean emitsEnergy = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".emitsEnergy", false);
+				boolean emitsCoolant = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".emitsCoolant", false);
+				boolean hasInventory = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".hasInventory", false);
+				boolean isCluster = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".isCluster", false);
+				boolean showParticles = MachineConfig.getFile(main).getBoolean(prefix + "machines." + machineIndex + ".showParticles", false);
 				
-				String dataString = MachineConfig.getFile(main).getString(prefix + "machines." + s2 + ".dataString", null);
-				int dataInt = MachineConfig.getFile(main).getInt(prefix + "machines." + s2 + ".dataInt", -1);
+				String dataString = MachineConfig.getFile(main).getString(prefix + "machines." + machineIndex + ".dataString", null);
+				int dataInt = MachineConfig.getFile(main).getInt(prefix + "machines." + machineIndex + ".dataInt", -1);
 				
-				String name = MachineConfig.getFile(main).getString(prefix + "machines." + s2 + ".name");
+				String name = MachineConfig.getFile(main).getString(prefix + "machines." + machineIndex + ".name");
 				
 				Machine machine = new Machine(name, energy, maxEnergy, oxygen, maxOxygen, coolant, maxCoolant, location, active, hologram, emitsOxygen, emitsEnergy, emitsCoolant, dataString, dataInt, showParticles);
 				
@@ -99,7 +99,7 @@ public class NetworkManager {
 				}
 				
 				if(hasInventory) {
-					ArrayList<Integer> slots = (ArrayList<Integer>) MachineConfig.getFile(main).get(prefix + "machines." + s2 + ".slots");
+					ArrayList<Integer> slots = (ArrayList<Integer>) MachineConfig.getFile(main).get(prefix + "machines." + machineIndex + ".slots");
 					
 					if(slots == null) {
 						slots = new ArrayList<Integer>();
@@ -165,41 +165,41 @@ public class NetworkManager {
 			MachineConfig.getFile(main).set(prefix + "conduits", network.getConduits());
 			PositionUtils.saveConduits(network.getConduits(), prefix, main);
 			
-			for(int s2 = 0; s2 < network.getMachines().size(); s2++) {
-				Machine machine = network.getMachines().get(s2);
+			for(int machineIndex = 0; machineIndex < network.getMachines().size(); machineIndex++) {
+				Machine machine = network.getMachines().get(machineIndex);
 				
-				MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".location", PositionUtils.toString(machine.getLocation()));
-				MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".name", machine.getName());
+				MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".location", PositionUtils.toString(machine.getLocation()));
+				MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".name", machine.getName());
 			
 				if(machine.getMaxEnergy() > 0) {
-					MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".energy", machine.getEnergy());
-					MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".maxEnergy", machine.getMaxEnergy());
+					MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".energy", machine.getEnergy());
+					MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".maxEnergy", machine.getMaxEnergy());
 				}
 				
 				if(machine.getMaxOxygen() > 0) {
-					MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".oxygen", machine.getOxygen());
-					MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".maxOxygen", machine.getMaxOxygen());
+					MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".oxygen", machine.getOxygen());
+					MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".maxOxygen", machine.getMaxOxygen());
 				}
 				
 				if(machine.getMaxCoolant() > 0) {
-					MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".coolant", machine.getCoolant());
-					MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".maxCoolant", machine.getMaxCoolant());
+					MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".coolant", machine.getCoolant());
+					MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".maxCoolant", machine.getMaxCoolant());
 				}
 				
-				MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".active", machine.isActive());
-				if(machine.shouldShowHologram()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".showHologram", machine.shouldShowHologram());
-				if(machine.emitsOxygen()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".emitsOxygen", machine.emitsOxygen());
-				if(machine.emitsEnergy()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".emitsEnergy", machine.emitsEnergy());
-				if(machine.emitsCoolant()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".emitsCoolant", machine.emitsCoolant());
-				if(machine.hasInventory()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".hasInventory", machine.hasInventory());
-				if(machine.isCluster()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".isCluster", machine.isCluster());
+				MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".active", machine.isActive());
+				if(machine.shouldShowHologram()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".showHologram", machine.shouldShowHologram());
+				if(machine.emitsOxygen()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".emitsOxygen", machine.emitsOxygen());
+				if(machine.emitsEnergy()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".emitsEnergy", machine.emitsEnergy());
+				if(machine.emitsCoolant()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".emitsCoolant", machine.emitsCoolant());
+				if(machine.hasInventory()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".hasInventory", machine.hasInventory());
+				if(machine.isCluster()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".isCluster", machine.isCluster());
 				
-				if(machine.getDataString() != null) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".dataString", machine.getDataString());
-				if(machine.hasDataInt()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".dataInt", machine.getDataInt());
+				if(machine.getDataString() != null) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".dataString", machine.getDataString());
+				if(machine.hasDataInt()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".dataInt", machine.getDataInt());
 			
-				if(machine.getShowParticles() != null) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".showParticles", machine.getShowParticles());
+				if(machine.getShowParticles() != null) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".showParticles", machine.getShowParticles());
 				
-				if(machine.hasInventory()) MachineConfig.getFile(main).set(prefix + "machines." + s2 + ".slots", machine.getSlots());
+				if(machine.hasInventory()) MachineConfig.getFile(main).set(prefix + "machines." + machineIndex + ".slots", machine.getSlots());
 			}
 		}
 
@@ -215,7 +215,7 @@ public class NetworkManager {
 		return networks;
 	}
 
-	public void attemptPlace(ItemStack item, BlockPlaceEvent event, Machine createMachine) {
+	public void attemptPlace(ItemStack item, BlockPlaceEvent event, Machine machine) {
 		if(isBlacklisted(event.getBlock().getWorld())) {
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.World-Blacklisted")));
@@ -243,44 +243,44 @@ public class NetworkManager {
 			event.setCancelled(true);
 			event.getBlock().setType(Material.BARRIER);
 			
-			StandManager.placeStand(createMachine.getName(), event.getBlock().getLocation(), event.getPlayer(), item);
+			StandManager.placeStand(machine.getName(), event.getBlock().getLocation(), event.getPlayer(), item);
 			
-			machinePlace(event, createMachine);
+			machinePlace(event, machine);
 			event.getBlock().setMetadata("machine", new FixedMetadataValue(main, true));
 			adjustSurrounding(event.getBlock());
 			setBarrier(event.getBlock());
 			
-			createMachine.setEnergy(energyNbt);
-			createMachine.setOxygen(oxygenNbt);
-			createMachine.setCoolant(coolantNbt);
+			machine.setEnergy(energyNbt);
+			machine.setOxygen(oxygenNbt);
+			machine.setCoolant(coolantNbt);
 			
 			saveNetworks(main, false);
 			
-			if(createMachine.isMachine(main, "Solar-Panel")) {
-				StandManager.placeStand("upperPanel", createMachine.getLocation().clone().add(0, 0.1, 0), main.getItems().solarPanel_head_on);
+			if(machine.isMachine(main, "Solar-Panel")) {
+				StandManager.placeStand("upperPanel", machine.getLocation().clone().add(0, 0.1, 0), main.getItems().solarPanel_head_on);
 			}
 			
-			if(createMachine.isMachine(main, "Advanced-Solar-Panel")) {
-				StandManager.placeStand("upperPanel", createMachine.getLocation().clone().add(0, 0.1, 0), main.getItems().solarPanel_head_advanced_on);
+			if(machine.isMachine(main, "Advanced-Solar-Panel")) {
+				StandManager.placeStand("upperPanel", machine.getLocation().clone().add(0, 0.1, 0), main.getItems().solarPanel_head_advanced_on);
 			}
 					
-			if(createMachine.isMachine(main, "Quantum-Solar-Panel")) {
-				StandManager.placeStand("upperPanel", createMachine.getLocation().clone().add(0, 0.1, 0), main.getItems().solarPanel_head_quantum_on);
+			if(machine.isMachine(main, "Quantum-Solar-Panel")) {
+				StandManager.placeStand("upperPanel", machine.getLocation().clone().add(0, 0.1, 0), main.getItems().solarPanel_head_quantum_on);
 			}	
 		}
 	}
 
-	private void machinePlace(BlockPlaceEvent event, Machine createMachine) {
+	private void machinePlace(BlockPlaceEvent event, Machine machine) {
 		if(this.networks.size() > 0) { 
 			if(this.utils.networkNearby(event.getBlock())) {
 				ArrayList<EnergyNetwork> networks = this.utils.findNearbyNetworks(this.networks, event.getBlock());
 				
 				if(networks.size() > 0) {
 					if(networks.size() == 1) {
-						networks.get(0).addMachine(createMachine);
+						networks.get(0).addMachine(machine);
 					} else {
 						EnergyNetwork network = new EnergyNetwork(main, null, null);
-						network.addMachine(createMachine);
+						network.addMachine(machine);
 						
 						for(int n = 0; n < networks.size(); n++) {
 							network = this.utils.mergeNetworks(main, network, networks.get(n));
@@ -294,12 +294,12 @@ public class NetworkManager {
 				}
 			} else {
 				EnergyNetwork network = new EnergyNetwork(main, null, null);
-				network.addMachine(createMachine);
+				network.addMachine(machine);
 				this.networks.add(network);
 			}
 		} else {
 			EnergyNetwork network = new EnergyNetwork(main, null, null);
-			network.addMachine(createMachine);
+			network.addMachine(machine);
 			this.networks.add(network);
 		}
 		
@@ -473,8 +473,8 @@ public class NetworkManager {
 					Machine machine = this.utils.getMachineAtLocation(network, stand.getLocation());
 				
 					if(machine.isMachine(main, "Solar-Panel") | machine.isMachine(main, "Advanced-Solar-Panel") | machine.isMachine(main, "Quantum-Solar-Panel")) {
-						ArmorStand stand2 = main.getNetworkManager().getUtils().getStandAtLocationWithName(machine.getLocation().clone().add(0, 0.1, 0), "upperPanel");
-						if(stand2 != null) stand2.remove();
+						ArmorStand panelStand = main.getNetworkManager().getUtils().getStandAtLocationWithName(machine.getLocation().clone().add(0, 0.1, 0), "upperPanel");
+						if(panelStand != null) panelStand.remove();
 					} else if(machine.isMachine(main, "Forcefield-Generator")) {
 						Forcefield forcefield = ForcefieldManager.getForcefield(machine);
 						if(forcefield != null) {
@@ -533,10 +533,10 @@ public class NetworkManager {
 		utils.recalculateWholeNetwork(main, networks, network);
 	}
 	
-	private void removeconduit(EnergyNetwork network, Location stand) {
+	private void removeconduit(EnergyNetwork network, Location location) {
 		if(network == null) return;
 		
-		network.removeConduit(stand.getBlock().getLocation());
+		network.removeConduit(location.getBlock().getLocation());
 		
 		utils.recalculateWholeNetwork(main, networks, network);
 	}
