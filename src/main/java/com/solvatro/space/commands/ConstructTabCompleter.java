@@ -92,10 +92,10 @@ public class ConstructTabCompleter implements TabCompleter{
 				// can be typed freely even when it was never suggested. A first word with no
 				// branch here falls through to return null.
 				if(Main.ADVANCEMENTS && args[0].equalsIgnoreCase("advancement") && PermissionManager.hasPermission(sender, Permissible.ADVANCEMENT)) {
-					List<String> option = new ArrayList<String>();
-					option.add("grant");
-					option.add("revoke");
-					return option.stream().filter(o -> startsWith(o, args[1])).collect(Collectors.toList());
+					List<String> options = new ArrayList<String>();
+					options.add("grant");
+					options.add("revoke");
+					return options.stream().filter(o -> startsWith(o, args[1])).collect(Collectors.toList());
 				} else if(args[0].equalsIgnoreCase("station")) {
 					List<String> options = new ArrayList<String>();
 					if(PermissionManager.hasPermission(sender, Permissible.STATION_RESET)) options.add("reset");

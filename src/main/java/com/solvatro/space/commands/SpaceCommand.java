@@ -153,7 +153,7 @@ public class SpaceCommand implements CommandExecutor {
 					sender.sendMessage(main.getPrefix() + "- Interface4 " + Bukkit.getPluginManager().getPlugin("Interface4").getDescription().getVersion());
 					sender.sendMessage(main.getPrefix() + "- ProtocolLib " + Bukkit.getPluginManager().getPlugin("ProtocolLib").getDescription().getVersion());
 					sender.sendMessage(main.getPrefix() + "- Vault " + Bukkit.getPluginManager().getPlugin("Vault").getDescription().getVersion());
-					sender.sendMessage(main.getPrefix() + "- " + ((Economy) Bukkit.getServer().getServicesManager().getRegistration(Economy.class).getProvider()).getName() + " " + Bukkit.getServer().getServicesManager().getRegistration(Economy.class).getPlugin().getDescription().getVersion());
+					sender.sendMessage(main.getPrefix() + "- " + Bukkit.getServer().getServicesManager().getRegistration(Economy.class).getProvider().getName() + " " + Bukkit.getServer().getServicesManager().getRegistration(Economy.class).getPlugin().getDescription().getVersion());
 				}
 			} else if (args[0].equalsIgnoreCase("ver") || args[0].equalsIgnoreCase("version")) {
 				
@@ -699,7 +699,7 @@ public class SpaceCommand implements CommandExecutor {
 						if (args[1].equalsIgnoreCase("reset")) {
 							if (PermissionManager.hasPermission(main, sender, Permissible.STATION_RESET, true)) {
 								// Resetting another player's station needs the extra permission
-								if (sender instanceof Player && !((Player) sender).equals(player)
+								if (sender instanceof Player && !sender.equals(player)
 										&& !PermissionManager.hasPermission(main, sender, Permissible.STATION_RESET_OTHER, true)) {
 									return true;
 								}
@@ -752,19 +752,19 @@ public class SpaceCommand implements CommandExecutor {
 							if (PermissionManager.hasPermission(main, sender, Permissible.STATION_TP, true)) {
 								if (DatabaseManager.checkStatus(main, player, "station")) {
 									if (sender instanceof Player) {
-										Player player1 = (Player) sender;
+										Player senderPlayer = (Player) sender;
 										
-										if (player1.equals(player)) {
-											player1.sendMessage(
+										if (senderPlayer.equals(player)) {
+											senderPlayer.sendMessage(
 													main.getPrefix() + Lang.getFile(main).getString("Messages.Station.Warping.Own")
 															.replaceAll("%player%", player.getName()));
 										} else {
-											player1.sendMessage(
+											senderPlayer.sendMessage(
 													main.getPrefix() + Lang.getFile(main).getString("Messages.Station.Warping.Other")
 															.replaceAll("%player%", player.getName()));
 										}
 										
-										StationTeleportEvent event = new StationTeleportEvent(player1, player);
+										StationTeleportEvent event = new StationTeleportEvent(senderPlayer, player);
 										Bukkit.getPluginManager().callEvent(event);
 										
 										if (!event.isCancelled()) {
@@ -787,7 +787,7 @@ public class SpaceCommand implements CommandExecutor {
 							}
 							
 							// A station can only be confirmed by the player buying it
-							if (!(sender instanceof Player) || !((Player) sender).equals(player)) {
+							if (!(sender instanceof Player) || !sender.equals(player)) {
 								sender.sendMessage(main.getPrefix() + ChatColor.translateAlternateColorCodes('&', Lang.getFile(main).getString("Messages.Player-Only-Command")));
 								return true;
 							}

@@ -139,35 +139,35 @@ public class SpaceAPI {
      * "moon".
      */
     public void discardEnergyNetworks(Planet planet) {
-    	ArrayList<EnergyNetwork> validForSaving = new ArrayList<EnergyNetwork>();
+    	ArrayList<EnergyNetwork> toDiscard = new ArrayList<EnergyNetwork>();
     	for (EnergyNetwork nw : getNetworkManager().getNetworks()) {
     		if (!nw.getConduits().isEmpty()) {
     			try {
-	    			Location location = (Location) nw.getConduits().get(0);
+	    			Location location = nw.getConduits().get(0);
 		    		if (location.getWorld().getName().equalsIgnoreCase(planet.getWorld())) {
-		    			validForSaving.add(nw);
+		    			toDiscard.add(nw);
 		    		}
     			} catch (Exception e) {
-    				validForSaving.add(nw);
+    				toDiscard.add(nw);
     			}
     		} else {
     			if (nw.getMachines().isEmpty()) {
     				continue;
     			}
-    			Machine machine = (Machine) nw.getMachines().get(0);
+    			Machine machine = nw.getMachines().get(0);
     			try {
 	    			Location location = machine.getLocation();
 	    			if (location.getWorld().getName().equalsIgnoreCase(planet.getWorld())) {
-	    				validForSaving.add(nw);
+	    				toDiscard.add(nw);
 	    			}
     			} catch (Exception e) {
-    				validForSaving.add(nw);
+    				toDiscard.add(nw);
     			}
     		}
     	}
     	// Removal happens in a second loop because removing from the network list while a for-each
     	// loop is iterating it would throw ConcurrentModificationException.
-    	for (EnergyNetwork nw : validForSaving) {
+    	for (EnergyNetwork nw : toDiscard) {
     		getNetworkManager().getNetworks().remove(nw);
     		nw.kill();
     	}
