@@ -359,12 +359,12 @@ public class SpaceEnchantmentManager {
 			this.addEnchant(clone, ench, true);
 		}
 		
-		for (Map.Entry<Enchantment, Integer> map : leftMap.entrySet()) {
-		  clone.addUnsafeEnchantment(map.getKey(), map.getValue());
+		for (Map.Entry<Enchantment, Integer> entry : leftMap.entrySet()) {
+		  clone.addUnsafeEnchantment(entry.getKey(), entry.getValue());
 		}
 		
-		for (Map.Entry<Enchantment, Integer> map : rightMap.entrySet()) {
-		  clone.addUnsafeEnchantment(map.getKey(), map.getValue());
+		for (Map.Entry<Enchantment, Integer> entry : rightMap.entrySet()) {
+		  clone.addUnsafeEnchantment(entry.getKey(), entry.getValue());
 		}
 		e.setResult(clone);
 		this.main.getServer().getScheduler().runTask(this.main, () -> e.getInventory().setRepairCost(removedEnchants.size() + leftMap.size() + rightMap.size()));
@@ -535,7 +535,7 @@ public class SpaceEnchantmentManager {
 			
 			if (this.hasEnchantment(e.getPlayer().getInventory().getItemInMainHand(), new Magnetic(this.main))) {
 				
-				final int ID = Bukkit.getScheduler().scheduleSyncRepeatingTask(this.main, new Runnable() {
+				final int taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(this.main, new Runnable() {
 					public void run() {
 						if (e.getPlayer().getInventory().getItemInMainHand() == null) return;
 						if (e.getPlayer().getInventory().getItemInMainHand().getItemMeta() == null) return;
@@ -552,7 +552,7 @@ public class SpaceEnchantmentManager {
 				}, 0L, 5L);
 				Bukkit.getScheduler().scheduleSyncDelayedTask(this.main, new Runnable() {
 					public void run() {
-						Bukkit.getScheduler().cancelTask(ID);
+						Bukkit.getScheduler().cancelTask(taskId);
 					}
 				}, 40L);
 			}
@@ -564,12 +564,12 @@ public class SpaceEnchantmentManager {
 	public static ArrayList<ItemStack> getUndyingInventory(Player player) {
 		if (!undyingMap.containsKey(player)) return null;
 		List<ItemStack> list = undyingMap.get(player).getList();
-		ArrayList<ItemStack> list2 = new ArrayList<>();
-		for (ItemStack str : list) {
-			list2.add(str);
+		ArrayList<ItemStack> items = new ArrayList<>();
+		for (ItemStack item : list) {
+			items.add(item);
 		}
 		undyingMap.remove(player);
-		return list2;
+		return items;
 	}
 	
 	public static void addUndyingInventory(Main main, Player player, PlayerDeathEvent e, SpaceEnchantmentManager instance) {

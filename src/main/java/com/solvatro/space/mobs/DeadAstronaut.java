@@ -10,7 +10,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeModifier;
-import org.bukkit.entity.Ageable;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.entity.CreatureSpawnEvent;
@@ -26,17 +25,17 @@ public class DeadAstronaut {
 
     private static ItemStack makeBoots(Main main) {
             ItemStack boots = new ItemStack(main.getItems().getSuits().voyager5Boots);
-            ItemMeta meta2 = boots.getItemMeta();
-            meta2.addAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE, new AttributeModifier("generic.attackDamage", 3.0D, AttributeModifier.Operation.ADD_NUMBER));
-            meta2.addAttributeModifier(Attribute.GENERIC_MOVEMENT_SPEED, new AttributeModifier("generic.movementSpeed", 0.2D, AttributeModifier.Operation.ADD_NUMBER));
-            meta2.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-            meta2.addItemFlags(ItemFlag.HIDE_DESTROYS);
-            meta2.addItemFlags(ItemFlag.HIDE_DYE);
-            meta2.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-            meta2.addItemFlags(ItemFlag.HIDE_PLACED_ON);
-            meta2.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
-            meta2.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
-            boots.setItemMeta(meta2);
+            ItemMeta meta = boots.getItemMeta();
+            meta.addAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE, new AttributeModifier("generic.attackDamage", 3.0D, AttributeModifier.Operation.ADD_NUMBER));
+            meta.addAttributeModifier(Attribute.GENERIC_MOVEMENT_SPEED, new AttributeModifier("generic.movementSpeed", 0.2D, AttributeModifier.Operation.ADD_NUMBER));
+            meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
+            meta.addItemFlags(ItemFlag.HIDE_DESTROYS);
+            meta.addItemFlags(ItemFlag.HIDE_DYE);
+            meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+            meta.addItemFlags(ItemFlag.HIDE_PLACED_ON);
+            meta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
+            meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
+            boots.setItemMeta(meta);
             return boots;
     }
 
@@ -114,7 +113,7 @@ public class DeadAstronaut {
         equip.setBootsDropChance(0.0F);
         zombie.setCanPickupItems(true);
         if (baby)
-            ((Ageable)zombie).setBaby();
+            zombie.setBaby();
     }
 
     public void attemptSpawn(Main main, CreatureSpawnEvent event) {
@@ -123,11 +122,11 @@ public class DeadAstronaut {
                 if (main.getWorldManager().getPlanetByLocation(event.getLocation()) != null)
                     if (main.getWorldManager().getPlanetByLocation(event.getLocation()).hasDeadAstronauts())
                         if (random.nextInt(100) < main.getConfig().getInt("Variables.Mobs.Dead-Astronaut.Spawn-Chance")) {
-                            DeadAstronautSpawnEvent event2 = new DeadAstronautSpawnEvent(event.getLocation());
-                            Bukkit.getPluginManager().callEvent(event2);
+                            DeadAstronautSpawnEvent spawnEvent = new DeadAstronautSpawnEvent(event.getLocation());
+                            Bukkit.getPluginManager().callEvent(spawnEvent);
                             event.setCancelled(true);
-                            if (!event2.isCancelled())
-                                spawn(main, event2.getSpawnLocation(), random.nextBoolean());
+                            if (!spawnEvent.isCancelled())
+                                spawn(main, spawnEvent.getSpawnLocation(), random.nextBoolean());
                         }
     }
 }
