@@ -21,8 +21,7 @@ public class GeneratorUtils {
      * @return Whether the calculation has succeeded.
      */
     public boolean calculatePercent(Random rand, int p) {
-        int check = rand.nextInt(100);
-        if (check < p)
+        if (rand.nextInt(100) < p)
             return true;
         else
             return false;
@@ -63,8 +62,7 @@ public class GeneratorUtils {
         }
         int min = orig - indent;
         int max = orig + indent;
-        int x = min + randBetweenBounds(rand, 0, max - min);
-        return x;
+        return min + randBetweenBounds(rand, 0, max - min);
     }
 
     public boolean oreSuitable(Block b) {

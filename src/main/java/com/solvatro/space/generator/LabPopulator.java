@@ -22,19 +22,19 @@ public class LabPopulator extends BlockPopulator {
     public void populate(World world, Random random, Chunk source) {
         if(world.getName().equalsIgnoreCase(main.getConfig().getString("Variables.Space-Stations.World-Name"))) {return;}
         if(random.nextInt(750) == 1) {
-            final int sourceChunkX = source.getX() << 4;
-            final int sourceChunkZ = source.getZ() << 4;
+            final int chunkCornerX = source.getX() << 4;
+            final int chunkCornerZ = source.getZ() << 4;
 
-            final int chunkX = sourceChunkX + random.nextInt(15);
-            final int chunkZ = sourceChunkZ + random.nextInt(15);
-            final int chunkY = lerp(random, 5, world.getHighestBlockYAt(chunkX, chunkZ) - 10);
+            final int x = chunkCornerX + random.nextInt(15);
+            final int z = chunkCornerZ + random.nextInt(15);
+            final int y = randomBetween(random, 5, world.getHighestBlockYAt(x, z) - 10);
 
 
-            SpaceJigsaws.LAB_REGULAR.generateJigsaw(main, new Location(world, chunkX, chunkY, chunkZ));
+            SpaceJigsaws.LAB_REGULAR.generateJigsaw(main, new Location(world, x, y, z));
         }
     }
 
-    private int lerp(Random rand, int min, int max) {
+    private int randomBetween(Random rand, int min, int max) {
         return rand.nextInt((max - min) + 1) + min;
     }
 

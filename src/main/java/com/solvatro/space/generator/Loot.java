@@ -21,31 +21,31 @@ public class Loot {
         List<String> l = ChestLootConfig.getFile(main).getStringList("Loot." + lootName + ".items");
         for(int i = 0; i < 10 + random.nextInt(16); i++) {
             for (String s : l) {
-                String str = s.split("!")[0];
-                int data = random.nextInt(Integer.parseInt(s.split("!")[1]));
-                if (str.equalsIgnoreCase("randomSpaceItem")) {
+                String itemName = s.split("!")[0];
+                int amount = random.nextInt(Integer.parseInt(s.split("!")[1]));
+                if (itemName.equalsIgnoreCase("randomSpaceItem")) {
                     ItemStack stack = new ItemStack(getRandomSpaceItem(main));
-                    if (stack.getMaxStackSize() >= data) {
-                        stack.setAmount(data);
+                    if (stack.getMaxStackSize() >= amount) {
+                        stack.setAmount(amount);
                     }
                     items.add(stack);
                     continue;
                 }
-                if (main.getCraftingManager().getStackFromString(str) != null) {
+                if (main.getCraftingManager().getStackFromString(itemName) != null) {
 
-                    ItemStack stack = new ItemStack(main.getCraftingManager().getStackFromString(str));
-                    if (stack.getMaxStackSize() >= data) {
-                        stack.setAmount(data);
+                    ItemStack stack = new ItemStack(main.getCraftingManager().getStackFromString(itemName));
+                    if (stack.getMaxStackSize() >= amount) {
+                        stack.setAmount(amount);
                     }
                     items.add(stack);
                 } else {
                     try {
-                        str = str.replace(" ", "_").toUpperCase().trim();
-                        items.add(new ItemStack(Material.valueOf(str), data));
+                        itemName = itemName.replace(" ", "_").toUpperCase().trim();
+                        items.add(new ItemStack(Material.valueOf(itemName), amount));
                     } catch(Exception e) {
                         System.out.println("There is a problem with the loottable.yml file");
                         System.out.println("Please check for typos. This is not a bug.");
-                        System.out.println("Try check to see if " + str + " is a valid item");
+                        System.out.println("Try check to see if " + itemName + " is a valid item");
 
                     }
                 }

@@ -15,7 +15,7 @@ public class MeteorPopulator extends BlockPopulator {
     private int MIN_METEOR_SIZE = 1;
     private int BIG_METEOR_CHANCE = 6;
     private int SMALL_METEOR_SIZE = MIN_METEOR_SIZE * 3;
-    private int BIG_CRATER_SIZE = SMALL_METEOR_SIZE * 2;
+    private int BIG_METEOR_SIZE = SMALL_METEOR_SIZE * 2;
 
     private Main main;
 
@@ -38,7 +38,7 @@ public class MeteorPopulator extends BlockPopulator {
             Vector v = new Vector(x, world.getHighestBlockYAt(x, z), z);
 
             if(random.nextInt(100) <= BIG_METEOR_CHANCE) {
-                r = random.nextInt(BIG_CRATER_SIZE -MIN_METEOR_SIZE+ 1) + MIN_METEOR_SIZE;
+                r = random.nextInt(BIG_METEOR_SIZE -MIN_METEOR_SIZE+ 1) + MIN_METEOR_SIZE;
             } else {
                 r = random.nextInt(SMALL_METEOR_SIZE - MIN_METEOR_SIZE + 1) + MIN_METEOR_SIZE;
             }

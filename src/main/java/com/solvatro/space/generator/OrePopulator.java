@@ -38,12 +38,12 @@ public class OrePopulator extends BlockPopulator {
 	             int vein = 0;
 
 	             // default starting height (y < 1 is not allowed)
-	             int RI = 1;
+	             int minY = 1;
 	             int rarity = utils.yLimit - 1;
 
 	             // highest height for a block in a random chunk (depending on Y currently will be the limit for y)
-	             int highest = (world.getHighestBlockYAt((source.getBlock(chunkX, RI, chunkZ).getLocation())) - utils.veinLimit - 1);
-	             int meanY = RI;
+	             int highest = (world.getHighestBlockYAt((source.getBlock(chunkX, minY, chunkZ).getLocation())) - utils.veinLimit - 1);
+	             int meanY = minY;
 
 	             // amount to increment colinear value by
 	             int delta = 1;
@@ -53,7 +53,7 @@ public class OrePopulator extends BlockPopulator {
 	                   m = XMaterial.EMERALD_ORE.parseMaterial();
 	                   vein = delta;
 
-	                   meanY = utils.randBetweenBounds(random, RI, (int) (highest * 0.2));
+	                   meanY = utils.randBetweenBounds(random, minY, (int) (highest * 0.2));
 
 	             }
 	             else if(utils.calculatePercent(random, 10))
@@ -61,7 +61,7 @@ public class OrePopulator extends BlockPopulator {
 	                  m = XMaterial.DIAMOND_ORE.parseMaterial();
 	                  vein = utils.randBetweenBounds(random, delta - 1, delta + 2);
 
-	                  meanY = utils.randBetweenBounds(random, RI, 30);
+	                  meanY = utils.randBetweenBounds(random, minY, 30);
 
 	             }
 	             else if(utils.calculatePercent(random, 35))
@@ -69,7 +69,7 @@ public class OrePopulator extends BlockPopulator {
 	                 m = XMaterial.GOLD_ORE.parseMaterial();
 	                 vein = utils.randBetweenBounds(random, delta, 3 + delta);
 
-	                 meanY = utils.randBetweenBounds(random, RI + 2, (int) (highest * 0.6));
+	                 meanY = utils.randBetweenBounds(random, minY + 2, (int) (highest * 0.6));
 
 	             }
 	             else if(utils.calculatePercent(random,  50))
@@ -77,7 +77,7 @@ public class OrePopulator extends BlockPopulator {
 	                  m = XMaterial.REDSTONE_ORE.parseMaterial();
 	                  vein = utils.randBetweenBounds(random, delta + 1, 4 + delta);
 
-	                  meanY = utils.randBetweenBounds(random, RI, (int) (highest * 0.4));
+	                  meanY = utils.randBetweenBounds(random, minY, (int) (highest * 0.4));
 
 	             }
 	             else if(utils.calculatePercent(random,  65))
@@ -85,7 +85,7 @@ public class OrePopulator extends BlockPopulator {
 	                  m = XMaterial.IRON_ORE.parseMaterial();
 	                  vein = utils.randBetweenBounds(random, 2 * delta + 3, 10);
 
-	                  meanY = utils.randBetweenBounds(random, RI + 2, (int) (highest * 0.9));
+	                  meanY = utils.randBetweenBounds(random, minY + 2, (int) (highest * 0.9));
 
 	             }
 	             else if(utils.calculatePercent(random,  75))
@@ -93,7 +93,7 @@ public class OrePopulator extends BlockPopulator {
 	                  m = XMaterial.LAPIS_ORE.parseMaterial();
 	                  vein = utils.randBetweenBounds(random, 2 * delta + 3, 10);
 
-	                  meanY = utils.randBetweenBounds(random, RI + 2, (int) (highest * 0.5));
+	                  meanY = utils.randBetweenBounds(random, minY + 2, (int) (highest * 0.5));
 
 	             }
 	             else if(utils.calculatePercent(random,  100))
@@ -101,7 +101,7 @@ public class OrePopulator extends BlockPopulator {
 	                 m = XMaterial.COAL_ORE.parseMaterial();
 	                 vein = utils.randBetweenBounds(random, 2 * delta + 3, 10);
 
-	                 meanY = utils.randBetweenBounds(random, RI, highest);
+	                 meanY = utils.randBetweenBounds(random, minY, highest);
 
 	             }
 	             
@@ -110,7 +110,7 @@ public class OrePopulator extends BlockPopulator {
 	                 m = XMaterial.COAL_ORE.parseMaterial();
 	                 vein = utils.randBetweenBounds(random, 2 * delta + 3, 10);
 
-	                 meanY = utils.randBetweenBounds(random, RI, highest);
+	                 meanY = utils.randBetweenBounds(random, minY, highest);
 
 	             }
 	             

@@ -14,7 +14,7 @@ import org.bukkit.generator.WorldInfo;
 import org.bukkit.util.noise.SimplexOctaveGenerator;
 
 public class SpaceWorldGenerator extends ChunkGenerator {
-    private int y = 70;
+    private int surfaceY = 70;
     private Main main;
     private String worldName;
     private String id;
@@ -62,8 +62,8 @@ public class SpaceWorldGenerator extends ChunkGenerator {
 
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                this.y = (int) ((int) 50d + 15 * generator.noise(chunkX * 16 + x, chunkZ * 16 + z, 0.5, 0.5));
-                for (int y = this.y; y > 0; y--) {
+                this.surfaceY = (int) (50 + 15 * generator.noise(chunkX * 16 + x, chunkZ * 16 + z, 0.5, 0.5));
+                for (int y = this.surfaceY; y > 0; y--) {
                     chunk.setBlock(x, y, z, getRandomBlock(random));
                 }
                 chunk.setBlock(x, 0, z, Material.BEDROCK);

@@ -22,15 +22,15 @@ public class WellPopulator extends BlockPopulator {
     public void populate(World world, Random random, Chunk source) {
         if(world.getName().equalsIgnoreCase(main.getConfig().getString("Variables.Space-Stations.World-Name"))) {return;}
         if(random.nextInt(750) == 1) {
-            final int sourceChunkX = source.getX() << 4;
-            final int sourceChunkZ = source.getZ() << 4;
+            final int chunkCornerX = source.getX() << 4;
+            final int chunkCornerZ = source.getZ() << 4;
 
-            final int chunkX = sourceChunkX + random.nextInt(15);
-            final int chunkZ = sourceChunkZ + random.nextInt(15);
-            final int chunkY = (world.getHighestBlockYAt(chunkX, chunkZ));
+            final int x = chunkCornerX + random.nextInt(15);
+            final int z = chunkCornerZ + random.nextInt(15);
+            final int y = (world.getHighestBlockYAt(x, z));
 
 
-            SpaceJigsaws.WELL.generateJigsaw(main, new Location(world, chunkX, chunkY, chunkZ));
+            SpaceJigsaws.WELL.generateJigsaw(main, new Location(world, x, y, z));
         }
     }
 
