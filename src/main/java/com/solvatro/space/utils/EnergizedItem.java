@@ -94,7 +94,7 @@ public class EnergizedItem {
 			double current = getCharge(is);
 
 			double percent = (max - current) / max;
-			short durability = (short)((double)is.getType().getMaxDurability() * percent);
+			short durability = (short)(is.getType().getMaxDurability() * percent);
 
 			is.setDurability(durability);
 

@@ -21,7 +21,7 @@ public class SpaceStackUtils {
 		ItemStack item = itemStack.clone();
 		item.setAmount(1);
 
-		ItemStack smetleable = null;
+		ItemStack smeltResult = null;
 
 		Iterator<Recipe> recipes = Bukkit.recipeIterator();
 
@@ -35,12 +35,12 @@ public class SpaceStackUtils {
 
 				if (fRecipe.getInput().equals(item)) {
 
-					smetleable = recipe.getResult();
+					smeltResult = recipe.getResult();
 					break;
 				}
 			}
 		}
-		if (smetleable == null) {
+		if (smeltResult == null) {
 
 			if (item.equals(new ItemStack(XMaterial.SAND.parseMaterial()))) {
 
@@ -51,7 +51,7 @@ public class SpaceStackUtils {
 			}
 
 		}
-		return smetleable;
+		return smeltResult;
 	}
 
 	public static ItemStack pulverizedVariant(Main main, ItemStack itemStack) {

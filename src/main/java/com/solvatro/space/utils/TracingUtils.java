@@ -21,18 +21,14 @@ public class TracingUtils {
 
 	public static RayTraceResult traceRay(LivingEntity entity, double max, double size, FluidCollisionMode f) {
 
-		RayTraceResult result = entity.getWorld().rayTrace(entity.getEyeLocation(), entity.getEyeLocation().getDirection(), max, f, true, size, (e) -> {
+		return entity.getWorld().rayTrace(entity.getEyeLocation(), entity.getEyeLocation().getDirection(), max, f, true, size, (e) -> {
 			if (e != entity) return true;
 			return false;
 		});
-
-		return result;
 	}
 
 	public static RayTraceResult traceBlocks(LivingEntity entity, int max) {
 
-		RayTraceResult result = entity.getWorld().rayTraceBlocks(entity.getEyeLocation(), entity.getEyeLocation().getDirection(), max);
-
-		return result;
+		return entity.getWorld().rayTraceBlocks(entity.getEyeLocation(), entity.getEyeLocation().getDirection(), max);
 	}
 }
