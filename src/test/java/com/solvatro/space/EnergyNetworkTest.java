@@ -122,6 +122,13 @@ class EnergyNetworkTest extends ServerTest {
 		String saved = new String(Files.readAllBytes(dataFile("machines.yml").toPath()));
 		assertFalse(saved.contains("world!1!64!10"));
 		assertTrue(saved.contains("world!3!64!10"));
+		// A conduit whose loss leaves one machine alone and the rest in two parts makes three networks
+		player("Bob").getInventory().clear();
+		run("space give Bob coalGenerator", "space give Bob conduit 3", "space give Bob electricFurnace 2", "Bob hold 0", "Bob place 1 64 14",
+				"Bob hold 1", "Bob place 2 64 14", "Bob place 3 64 14", "Bob place 4 64 14", "Bob hold 2", "Bob place 3 64 15", "Bob place 5 64 14", "tick 1");
+		assertTrue(wrench("Bob", 1, 14).contains("Energy 0/3000"));
+		run("Bob hold 6", "Bob left 3 64 14", "tick 1");
+		assertTrue(wrench("Bob", 1, 14).contains("Energy 0/1000"));
 	}
 
 	@Test

@@ -384,8 +384,8 @@ public class NetworkUtils {
 				if (nodeCount == 0) {
 					network.kill();
 					networks.remove(network);
+					return;
 				}
-				return;
 			}
 			int ends = countEnds(nodes);
 			if (ends == 0) {
