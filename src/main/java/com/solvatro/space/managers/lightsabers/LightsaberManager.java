@@ -78,22 +78,7 @@ public class LightsaberManager implements Listener {
 			
 			HashMap<Enchantment, Integer> enchants = new HashMap<Enchantment, Integer>(); 
 			if(enchantedOn == true) {
-				for(String enchantmentLine : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".active.enchantments")) {
-					try {
-						String enchantType = enchantmentLine.trim().split(":")[0];
-						int enchantLevel = Integer.parseInt(enchantmentLine.trim().split(":")[1]);
-						
-						Enchantment enchantment = Enchantment.getByName(enchantType);
-						if(enchantment == null) {
-							throw new IllegalArgumentException(enchantType);
-						}
-						enchants.put(enchantment, enchantLevel);
-					}
-					catch(Exception e) {
-						Bukkit.getLogger().severe("An error occured registering the enchantment " + enchantmentLine + " for " + o);
-						Bukkit.getLogger().severe("This is a config error and should not be reported to the developers");
-					}
-				}
+				addEnchantments(main, o, "active", enchants);
 			}
 			
 			ItemStack activeSaber = createSaber(main, mOn, nameOn, loreOn_1, loreOn_2, loreOn_3, loreOn_4, modelOn, enchants, damOn, speOn, hideattributes, charged, maxcharge);
@@ -115,22 +100,7 @@ public class LightsaberManager implements Listener {
 			
 			enchants.clear();
 			if(enchantedOff == true) {
-				for(String enchantmentLine : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + ".inactive.enchantments")) {
-					try {
-						String enchantType = enchantmentLine.trim().split(":")[0];
-						int enchantLevel = Integer.parseInt(enchantmentLine.trim().split(":")[1]);
-						
-						Enchantment enchantment = Enchantment.getByName(enchantType);
-						if(enchantment == null) {
-							throw new IllegalArgumentException(enchantType);
-						}
-						enchants.put(enchantment, enchantLevel);
-					}
-					catch(Exception e) {
-						Bukkit.getLogger().severe("An error occured registering the enchantment " + enchantmentLine + " for " + o);
-						Bukkit.getLogger().severe("This is a config error and should not be reported to the developers");
-					}
-				}
+				addEnchantments(main, o, "inactive", enchants);
 			}
 			
 			ItemStack inactiveSaber = createSaber(main, mOff, nameOff, loreOff_1, loreOff_2, loreOff_3, loreOff_4, modelOff, enchants, damOff, speOff, hideattributesOff, charged, maxcharge);
@@ -435,6 +405,26 @@ public class LightsaberManager implements Listener {
 		}
 		catch(Exception e) {
 			return false;
+		}
+	}
+	
+	// Adds the enchantments listed as "NAME:level" under Lightsabers.<o>.<state>.enchantments
+	private void addEnchantments(Main main, Object o, String state, HashMap<Enchantment, Integer> enchants) {
+		for(String enchantmentLine : LightsaberConfig.getFile(main).getStringList("Lightsabers." + o + "." + state + ".enchantments")) {
+			try {
+				String enchantType = enchantmentLine.trim().split(":")[0];
+				int enchantLevel = Integer.parseInt(enchantmentLine.trim().split(":")[1]);
+				
+				Enchantment enchantment = Enchantment.getByName(enchantType);
+				if(enchantment == null) {
+					throw new IllegalArgumentException(enchantType);
+				}
+				enchants.put(enchantment, enchantLevel);
+			}
+			catch(Exception e) {
+				Bukkit.getLogger().severe("An error occured registering the enchantment " + enchantmentLine + " for " + o);
+				Bukkit.getLogger().severe("This is a config error and should not be reported to the developers");
+			}
 		}
 	}
 	
