@@ -373,8 +373,8 @@ class EnergyNetworkTest extends ServerTest {
 		// Machines cannot be placed in a blacklisted world
 		String said = run("tick 1", "Mia join", "space give Mia coalGenerator", "Mia tp 0 64 0 moon");
 		assertTrue(slot("Mia", "§f§fCoal Generator") >= 0, said);
-		said = run("Mia hold " + slot("Mia", "§f§fCoal Generator"), "Mia place 3 64 3", "tick 1");
+		said = run("Mia hold " + slot("Mia", "§f§fCoal Generator"), "Mia place 3 150 3", "tick 1");
 		assertTrue(said.contains("[to Mia] This cannot be used in this world."), said);
-		assertEquals(Material.AIR, Bukkit.getWorld("moon").getBlockAt(3, 64, 3).getType());
+		assertEquals(Material.AIR, Bukkit.getWorld("moon").getBlockAt(3, 150, 3).getType());
 	}
 }
